@@ -1,0 +1,29 @@
+package com.eldavik.gmp.hnjxy.commonlib.webview.js;
+
+import android.content.Intent;
+
+import unnamed.BaseActivity;
+
+/**
+ * An Intent that also names the BaseActivity subclass it is meant for; setActivityClass can set or
+ * replace it later.
+ */
+public class ResultIntent extends Intent {
+    private Class<? extends BaseActivity> activityClass;
+
+    public ResultIntent(Class<? extends BaseActivity> activityClass) {
+        this.activityClass = activityClass;
+    }
+
+    public ResultIntent(Class<? extends BaseActivity> activityClass, String action) {
+        super(action);
+    }
+
+    public Class<? extends BaseActivity> getActivityClass() {
+        return activityClass;
+    }
+
+    public void setActivityClass(Class<? extends BaseActivity> activityClass) {
+        this.activityClass = activityClass;
+    }
+}

@@ -1,0 +1,84 @@
+package com.eldavik.gmp.hnjxy.virtualcard.util;
+
+import android.content.Context;
+
+import cn.drarara.hce.util.CapecHceCoreUtil;
+
+import com.eldavik.gmp.hnjxy.virtualcard.VirtualCardBusiness;
+import com.eldavik.gmp.hnjxy.virtualcard.entity.GetUserSecretKeyRes;
+import com.eldavik.gmp.hnjxy.virtualcard.listen.GetCapQrCode;
+import com.eldavik.gmp.hnjxy.virtualcard.listen.SecreKeySuccesListen;
+import com.eldavik.gmp.hnjxy.virtualcard.util.se.Hex;
+
+import unnamed.ToastUtils;
+import unnamed.AppLog;
+
+/**
+ * Singleton. It keeps the Context from the first getInstance call and ignores later ones.
+ */
+public class GetQrCodeUtil {
+    private static GetQrCodeUtil mGetQrCodeUtil;
+    private static final String TAG = "cap_vcard";
+    private final Context mContext;
+    public GetCapQrCode code;
+
+    private String key26 = "";
+
+    public GetQrCodeUtil(Context context) {
+        mContext = context;
+    }
+
+
+    public static synchronized GetQrCodeUtil getInstance(Context context) {
+        if (mGetQrCodeUtil == null) {
+            mGetQrCodeUtil = new GetQrCodeUtil(context);
+        }
+        return mGetQrCodeUtil;
+    }
+
+    String scardsnr;
+
+    /**
+     * 获取二维码
+     *
+     * @param code
+     */
+    public void getCapQrCode(GetCapQrCode code, String scardsnr) {
+        // The callback reads this field later. A second call before the key arrives changes the
+        // card number used for the first request.
+        this.scardsnr = scardsnr;
+        System.currentTimeMillis();
+        getSecretKey(code);
+
+    }
+
+    /**
+     * 获取二维码
+     *
+     * @param codeListen
+     */
+    private void getSecretKey(GetCapQrCode codeListen) {
+        VirtualCardBusiness.getInstance(mContext).getUserSecretKey(new SecreKeySuccesListen() {
+            @Override
+            public void succes(GetUserSecretKeyRes result) {
+                try {
+                    AppLog.info(TAG, "#######getkey26 getResultCode :");
+                    // D, E and the card number are hex strings decoded to bytes. If anything here
+                    // throws, getSuccess is never called.
+                    key26 = CapecHceCoreUtil.doGenerateTOTP(Hex.decodeHexString(result.getD()), Hex.decodeHexString(result.getE()), Hex.decodeHexString(scardsnr), result.getT3(), result.getT2());
+                    codeListen.getSuccess(key26);
+                    AppLog.info(TAG, "#######getQrCode##################### 校园卡二维码key26：" + key26);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String errorcMsg) {
+                // On failure only a toast is shown, and the listener is not notified.
+                ToastUtils.show(mContext, errorcMsg);
+            }
+        }, scardsnr);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.sollator.xkpsdk.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sollator.xkpsdk.R;
+import com.sollator.xkpsdk.databean.ProjectInfo;
+
+public class ProjectInfoAdapter extends ListBaseAdapter<ProjectInfo> {
+    public ProjectInfoAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView( int position,  View convertView,  ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.pop_listview_item, null);
+        }
+        TextView name = ViewFinder.find(convertView, R.id.pop_list_item_name);
+
+
+        ProjectInfo infoItem = getItem(position);
+
+        // A null PrjName skips setText, so a recycled row keeps the text from its previous item.
+        if (infoItem.PrjName != null) {
+            name.setText(infoItem.PrjName);
+        }
+
+
+        return convertView;
+    }
+
+}

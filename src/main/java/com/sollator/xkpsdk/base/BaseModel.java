@@ -1,0 +1,7 @@
+package com.sollator.xkpsdk.base;
+
+/**
+ * Model基类
+ */
+public interface BaseModel {
+}

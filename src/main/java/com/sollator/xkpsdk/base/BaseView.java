@@ -1,0 +1,7 @@
+package com.sollator.xkpsdk.base;
+
+/**
+ * View基类
+ */
+public interface BaseView {
+}
