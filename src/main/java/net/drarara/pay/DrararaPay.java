@@ -31,7 +31,7 @@ public class DrararaPay {
      * 设置支付Domain
      */
     public static void setPaymentDomain(String newPd){
-        payDomain = TextUtils.isEmpty(newPd) ? mContext.getResources().getString(R.string.xq_drarara_pay_domain) : newPd;
+        payDomain = TextUtils.isEmpty(newPd) ? defaultPayDomain() : newPd;
     }
 
     /**
@@ -39,9 +39,16 @@ public class DrararaPay {
      */
     public static String getPayDomain(){
         if (TextUtils.isEmpty(payDomain)){
-            return mContext.getResources().getString(R.string.xq_drarara_pay_domain);
+            return defaultPayDomain();
         }
         return payDomain;
+    }
+
+    /**
+     * 默认支付Domain：系统属性 xq_drarara_pay_domain，未设置时取资源中的值
+     */
+    private static String defaultPayDomain(){
+        return System.getProperty("xq_drarara_pay_domain", mContext.getResources().getString(R.string.xq_drarara_pay_domain));
     }
 
     public static String getPayKey(){
