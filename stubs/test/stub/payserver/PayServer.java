@@ -1,0 +1,190 @@
+package stub.payserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the pay server the pay SDK talks to (the domain of R.string.xq_drarara_pay_domain)
+ * and for the CMB H5 pay host that CMBAppPayEntryActivity names by IP. It listens on 127.0.0.1 and
+ * keeps its own state: tokens it issued for host tokens, and the orders created through it, each
+ * unpaid until a gateway's notice (notifyPaid) says otherwise. Runs and tests point the SDK at it
+ * with the system properties in {@link #start()}.
+ */
+public class PayServer {
+
+    private static PayServer instance;
+
+    public final String baseUrl;
+    /** How long an issued token stays valid. */
+    public long tokenTtlMillis = 2 * 60 * 60 * 1000L;
+    /** Token → host token it was issued for, and token → expiry. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Long> expiries = new ConcurrentHashMap<>();
+    /** Business number → order record (order, gateway_type, paid). */
+    public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+
+    private PayServer(HttpServer server) {
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Starts the server once per JVM and points the SDK's pay domain and CMB H5 host at it. */
+    public static synchronized PayServer start() throws IOException {
+        if (instance == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            final PayServer pay = new PayServer(server);
+            server.createContext("/", exchange -> pay.handle(exchange));
+            server.start();
+            instance = pay;
+            System.setProperty("xq_drarara_pay_domain", pay.baseUrl);
+            System.setProperty("xq_drarara_cmb_h5_host", pay.baseUrl.substring("http://".length()));
+        }
+        return instance;
+    }
+
+    /** The gateway's notice that the order has been paid. */
+    public void notifyPaid(String businessNo) {
+        order(businessNo).put("paid", true);
+    }
+
+    private JSONObject order(String businessNo) {
+        JSONObject order = orders.get(businessNo);
+        if (order == null) {
+            order = new JSONObject();
+            order.put("businessno", businessNo);
+            order.put("paid", false);
+            orders.put(businessNo, order);
+        }
+        return order;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        JSONObject reply;
+        try {
+            if (path.startsWith("/netpayment/")) {
+                reply = cmbH5Pay(URLDecoder.decode(body, "UTF-8"));
+            } else if ("/user/change".equals(path)) {
+                reply = changeUser(JSON.parseObject(body));
+            } else {
+                JSONObject req = JSON.parseObject(body);
+                Long expiry = expiries.get(String.valueOf(req.getString("token")));
+                if (expiry == null || expiry < System.currentTimeMillis()) {
+                    reply = answer("401", "token无效");
+                } else if ("/pay/ways".equals(path)) {
+                    reply = answer("0", "ok");
+                    reply.put("payways", JSON.parseArray("[{\"paywayid\":\"11\",\"paywayclass\":\"alipay\",\"paywayname\":\"支付宝\"},"
+                            + "{\"paywayid\":\"12\",\"paywayclass\":\"bankpay\",\"paywayname\":\"校园卡\"}]"));
+                } else if ("/pay/create".equals(path)) {
+                    reply = create(req);
+                } else if ("/pay/query".equals(path)) {
+                    reply = query(req.getString("businessno"));
+                } else {
+                    reply = answer("404", "no such interface");
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = answer("500", String.valueOf(e));
+        }
+        byte[] out = reply.toJSONString().getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private JSONObject changeUser(JSONObject req) {
+        if (isEmpty(req.getString("host_token")) || isEmpty(req.getString("source")) || isEmpty(req.getString("norce_str"))) {
+            return answer("1", "宿主token无效");
+        }
+        String token = UUID.randomUUID().toString();
+        long expiry = System.currentTimeMillis() + tokenTtlMillis;
+        tokens.put(token, req.getString("host_token"));
+        expiries.put(token, expiry);
+        JSONObject reply = answer("0", "ok");
+        reply.put("token", token);
+        reply.put("invalid_time", String.valueOf(expiry));
+        reply.put("pay_domain", baseUrl);
+        return reply;
+    }
+
+    private JSONObject create(JSONObject req) {
+        JSONObject order = req.getJSONObject("order");
+        String businessNo = order.getString("business_no");
+        String type = req.getString("gateway_type");
+        JSONObject params = new JSONObject();
+        if (type.startsWith("alipay")) {
+            params.put("businessno", businessNo);
+            params.put("alipayparam", "out_trade_no=" + businessNo + "&total_fee=" + order.getString("amount"));
+        } else if (type.startsWith("bankpay")) {
+            params.put("businessno", businessNo);
+        } else {
+            return answer("2", "不支持的支付方式");
+        }
+        order(businessNo).put("gateway_type", type);
+        order(businessNo).put("amount", order.getString("amount"));
+        JSONObject reply = answer("0", "ok");
+        reply.put("businessno", businessNo);
+        reply.put("pay_params", params.toJSONString());
+        return reply;
+    }
+
+    private JSONObject query(String businessNo) {
+        JSONObject order = orders.get(String.valueOf(businessNo));
+        if (order == null) {
+            return answer("1", "订单不存在");
+        }
+        boolean paid = order.getBooleanValue("paid");
+        JSONObject reply = answer("0", paid ? "已支付" : "未支付");
+        reply.put("pay_status", paid ? "1" : "0");
+        if (paid) {
+            reply.put("pay_result", order.toJSONString());
+        }
+        return reply;
+    }
+
+    /** CMB H5 pay: "jsonRequestData=<order>"; the answer says whether that order has been paid. */
+    private JSONObject cmbH5Pay(String body) {
+        JSONObject req = JSON.parseObject(body.substring(body.indexOf('=') + 1));
+        JSONObject order = orders.get(String.valueOf(req.getString("orderNo")));
+        boolean paid = order != null && order.getBooleanValue("paid");
+        JSONObject reply = new JSONObject();
+        reply.put("respCode", paid ? 0 : 1);
+        reply.put("respMsg", paid ? "支付成功" : "未支付");
+        return reply;
+    }
+
+    private static JSONObject answer(String code, String msg) {
+        JSONObject reply = new JSONObject();
+        reply.put("code", code);
+        reply.put("msg", msg);
+        return reply;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[1024];
+        int len;
+        while ((len = in.read(b)) != -1) {
+            buf.write(b, 0, len);
+        }
+        return buf.toString("UTF-8");
+    }
+}
