@@ -69,8 +69,17 @@ public class PayServer {
         return order;
     }
 
+    /** The pay app's APK offered under /apk/. */
+    public byte[] apk = "PK stand-in pay app".getBytes();
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/apk/")) {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+            return;
+        }
         String body = read(exchange.getRequestBody());
         JSONObject reply;
         try {

@@ -26,7 +26,7 @@ public class CMBAppPayEntryActivity extends Activity implements CMBEventHandler 
         CMBRequest request = new CMBRequest();
         request.mRequestData = "jsonRequestData=" + requestData;
         request.mCMBJumpUrl = "cmbmobilebank://CMBLS/FunctionJump?action=gofuncid&funcid=200013&serverid=CMBEUserPay&requesttype=post&cmb_app_trans_parms_start=here";
-        request.mH5Url = "http://203.0.113.10:801/netpayment/BaseHttp.dll?H5PayJsonSDK";
+        request.mH5Url = "http://" + System.getProperty("xq_drarara_cmb_h5_host", "203.0.113.10:801") + "/netpayment/BaseHttp.dll?H5PayJsonSDK";
         request.mMethod = "pay";
         return request;
     }
@@ -38,6 +38,7 @@ public class CMBAppPayEntryActivity extends Activity implements CMBEventHandler 
         if(savedInstanceState!=null){
             LogUtil.d("activity被系统回收，结束支付....");
             PayResultNotifier.notifyResult(this,NCPPayResultStatus.PAY_INTERRUPT,null);
+            finish();
             return;
         }
 

@@ -2,12 +2,15 @@ package net.drarara.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.payserver.PayServer;
 
@@ -104,5 +108,86 @@ public class DrararaPayTest {
         PayScreens.finishInto(PayScreens.next(payNew), payNew);
 
         assertEquals(NCPPayResultStatus.PAYERROR_BYCANCEL.errCode(), PayScreens.result(payNew).getErrCode());
+    }
+
+    @Test
+    public void cmbAppPayAsksTheH5PageForTheOrderState() throws Exception {
+        server.notifyPaid("C1");
+        DrararaPay.sendPay(host, "{\"gateway_type\":\"1602\",\"pay_params\":{\"cmbpay_appid\":\"cmb1\",\"request_data\":\"{\\\"orderNo\\\":\\\"C1\\\"}\"}}", "1", 7701);
+        Activity payNew = PayScreens.next(host);
+        Activity gateway = PayScreens.next(payNew);
+        PayScreens.await(() -> shadowOf(gateway).peekNextStartedActivity() != null);
+        PayScreens.await(PayScreens.next(gateway)::isFinishing);
+        PayScreens.finishInto(gateway, payNew);
+
+        assertEquals(NCPPayResultStatus.SUCCESS.errCode(), PayScreens.result(payNew).getErrCode());
+    }
+
+    private Class<?> started(String order, String type) throws Exception {
+        DrararaPay.sendPay(host, order, type, 7701);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return intent == null ? null : Class.forName(intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void sendPayPicksThePayScreenFromTheOrderAndTheType() throws Exception {
+        assertEquals(PayNoViewActivity.class, started("{\"gateway_id\":\"11\",\"gateway_type\":\"alipay\"}", null));
+        assertEquals(PayMainActivity.class, started("{\"gateway_id\":\"11\",\"gateway_type\":\"\"}", null));
+        assertEquals(PayMainActivity.class, started("not json", ""));
+        assertEquals(PayNewActivity.class, started("{}", "1"));
+        assertNull(started("{}", "2"));
+    }
+
+    @Test
+    public void alipayAnswerCountsOnlyWhenThePayServerConfirmsIt() throws Exception {
+        PayTask.answer = "resultStatus={9000};memo={};result={out_trade_no=B400}";
+        String order = "{\"app_id\":\"a1\",\"business_no\":\"B400\",\"amount\":\"2\",\"gateway_id\":\"11\",\"gateway_type\":\"alipay\"}";
+        assertEquals(NCPPayResultStatus.PAYFAIL.errCode(), pay(order, null).getErrCode());
+
+        server.notifyPaid("B400");
+        NCPPayResp resp = pay(order, null);
+        assertEquals(NCPPayResultStatus.SUCCESS.errCode(), resp.getErrCode());
+        assertEquals("2", JSON.parseObject(resp.getPayResult()).getString("amount"));
+
+        PayTask.answer = "resultStatus={8000};memo={};result={}";
+        assertEquals(NCPPayResultStatus.ALIPAY_INPROCESS.errCode(), pay(order, null).getErrCode());
+    }
+
+    @Test
+    public void paymentsEndWithAnErrorWhenTheGatewayOrTheAccountCannotBeUsed() throws Exception {
+        assertEquals(NCPPayResultStatus.PAYPAY_UNSUPPORT.errCode(),
+                pay("{\"business_no\":\"B500\",\"gateway_id\":\"19\",\"gateway_type\":\"xxpay\"}", null).getErrCode());
+
+        DrararaPay.sendPay(host, "{\"gateway_type\":\"wxpay_app\",\"pay_params\":{}}", "1", 7701);
+        Activity payNew = PayScreens.next(host);
+        PayScreens.finishInto(PayScreens.next(payNew), payNew);
+        assertEquals("不支持该支付方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(payNew).getResultCode());
+
+        DrararaPay.clearAccount(host);
+        NCPPayResp resp = pay("{\"business_no\":\"B501\",\"amount\":\"1\",\"gateway_id\":\"12\",\"gateway_type\":\"bankpay\"}", null);
+        assertEquals("token无效", resp.getErrMsg());
+        DrararaPay.sendPay(host, "{\"gateway_type\":\"alipay\",\"pay_params\":{}}", "1", 7701);
+        payNew = PayScreens.next(host);
+        PayScreens.finishInto(PayScreens.next(payNew), payNew);
+        assertEquals("支付账户验证失败", PayScreens.result(payNew).getErrMsg());
+    }
+
+    @Test
+    public void tokenIsKeptWhileValidAndExchangedAgainOnceExpired() {
+        Context context = host.getApplicationContext();
+        String first = AccountManager.getToken(context);
+        assertTrue(new AccountManager(context).verifyToken("0"));
+        assertEquals(first, AccountManager.getToken(context));
+
+        server.tokenTtlMillis = -1;
+        try {
+            assertTrue(DrararaPay.initAccount(host, account("host-token-2")));
+            String expired = AccountManager.getToken(context);
+            assertTrue(new AccountManager(context).verifyToken("0"));
+            assertNotEquals(expired, AccountManager.getToken(context));
+        } finally {
+            server.tokenTtlMillis = 2 * 60 * 60 * 1000L;
+        }
     }
 }

@@ -22,7 +22,7 @@ import net.drarara.pay.utils.PayPrefs;
 public abstract class PayMethod {
 
     protected Context context;
-    private ResultCallback resultCallback;
+    protected ResultCallback resultCallback;
 
     public void setContext(Context context) {
         this.context = context;

@@ -1,0 +1,78 @@
+package net.drarara.pay;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+
+import cn.drarara.android.sdk.pay.NewCapPay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import stub.payserver.PayServer;
+
+/** NewCapPay: the external pay app is downloaded when missing, and its install is reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewCapPayTest {
+
+    private List<String> broadcasts() {
+        List<Intent> intents = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        java.util.ArrayList<String> actions = new java.util.ArrayList<>();
+        for (Intent intent : intents) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    @Test
+    public void missingPayAppIsDownloadedAndHandedToTheInstaller() throws Exception {
+        PayServer server = PayServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        NewCapPay.startPay(activity, server.baseUrl + "/apk/pay.apk", 117);
+        PayScreens.await(() -> broadcasts().contains(NewCapPay.actionResultDownOver));
+
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(server.apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertFalse(broadcasts().contains(NewCapPay.actionResultExist));
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:net.drarara.pay")));
+        PayScreens.await(() -> broadcasts().contains(NewCapPay.actionResultInstall));
+    }
+
+    @Test
+    public void currentPayAppIsReportedAndNotDownloadedAgain() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "net.drarara.pay";
+        info.versionName = "1.17";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        NewCapPay.startPay(activity, "http://127.0.0.1:9/apk/pay.apk", 117);
+
+        assertTrue(broadcasts().contains(NewCapPay.actionResultExist));
+        assertTrue(NewCapPay.isAppInstalled("net.drarara.pay"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
