@@ -74,6 +74,15 @@ public class PayServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if ("/wap".equals(path)) {
+            // A bank's wap page: the customer can only leave it, unpaid.
+            byte[] page = ("<a href=\"/wap?pay_state=2&" + exchange.getRequestURI().getQuery() + "\">未支付，返回</a>").getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+            return;
+        }
         if (path.startsWith("/apk/")) {
             exchange.sendResponseHeaders(200, apk.length);
             exchange.getResponseBody().write(apk);
@@ -140,6 +149,15 @@ public class PayServer {
             params.put("alipayparam", "out_trade_no=" + businessNo + "&total_fee=" + order.getString("amount"));
         } else if (type.startsWith("bankpay")) {
             params.put("businessno", businessNo);
+        } else if (type.startsWith("bestpay")) {
+            params.put("ORDERSEQ", businessNo);
+            params.put("ORDERAMOUNT", order.getString("amount"));
+        } else if (type.startsWith("1501")) {
+            params.put("TOKEN", UUID.randomUUID().toString());
+            params.put("request_content", baseUrl + "/wap?businessno=" + businessNo);
+        } else if (type.startsWith("1002")) {
+            params.put("business_no", businessNo);
+            params.put("ccb_params", "{\"DragonPayParam\":\"ORDERID=" + businessNo + "\"}");
         } else {
             return answer("2", "不支持的支付方式");
         }

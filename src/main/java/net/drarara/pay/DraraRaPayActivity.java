@@ -56,6 +56,7 @@ public class DraraRaPayActivity extends Activity {
      * @return 支付实现
      */
     private static PayMethod getPayMethod(String payType) {
+        wxPayUsed = false;
         if (payType.startsWith("wxpay")) {
             payType = "wxpay";
             wxPayUsed = true;

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -189,5 +190,20 @@ public class DrararaPayTest {
         } finally {
             server.tokenTtlMillis = 2 * 60 * 60 * 1000L;
         }
+    }
+
+    @Test
+    public void walletPayEndsWithThePayPageState() throws Exception {
+        DrararaPay.sendPay(host, "{\"gateway_type\":\"0901\",\"pay_params\":{\"url\":\"" + server.baseUrl + "/wap?businessno=W1\"}}", "1", 7701);
+        Activity payNew = PayScreens.next(host);
+        Activity gateway = PayScreens.next(payNew);
+        PayScreens.await(() -> shadowOf(gateway).peekNextStartedActivity() != null);
+        Activity page = PayScreens.next(gateway);
+        WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.baseUrl + "/wap?pay_state=2&businessno=W1");
+        PayScreens.finishInto(page, gateway);
+        PayScreens.finishInto(gateway, payNew);
+
+        assertEquals(NCPPayResultStatus.PAYFAIL.errCode(), PayScreens.result(payNew).getErrCode());
     }
 }
