@@ -57,7 +57,7 @@ public class DrararaPayTest {
         PayTask.answer = CANCELLED;
     }
 
-    static String account(String hostToken) {
+    private static String account(String hostToken) {
         AccountInfo accountInfo = new AccountInfo();
         accountInfo.setSource("3");
         accountInfo.setHost_token(hostToken);
