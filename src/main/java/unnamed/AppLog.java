@@ -37,6 +37,10 @@ public class AppLog {
 		Log.i(TAG, msg);
 	}
 
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
 	public static void print(String msg) {
 		Log.v(TAG, msg);
 	}

@@ -20,7 +20,7 @@ public class BaiduLocationHelper {
 	private LatLngCallback callback;
 
 	public BaiduLocationHelper() {
-		context = SystemApplication.registerActivityCallbacks();
+		context = SystemApplication.getInstance();
 		client = new LocationClient(context);
 		// Registered once, here; stop() leaves the listener registered.
 		client.registerLocationListener(listener);

@@ -322,10 +322,9 @@ public class BleHelper {
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                 List<String> uuids = new ArrayList<>();
                 for (BluetoothGattCharacteristic characteristic : characteristics) {
-                    // Only characteristics whose property mask equals PROPERTY_NOTIFY, with no
-                    // other flag, are collected. Entries build up across calls until disconnect()
-                    // clears them.
-                    if (characteristic.getProperties() == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
+                    // Characteristics that can notify are collected. Entries build up across calls
+                    // until disconnect() clears them.
+                    if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                         notifyCharacteristics.add(characteristic);
                     }
                     uuids.add(characteristic.getUuid().toString());
@@ -383,14 +382,15 @@ public class BleHelper {
                     showToast("未找到指定的特征");
                     return false;
                 }
-                if (characteristic.getProperties() == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
+                if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                     AppLog.i("ble_找到监听特征值：" + characteristicUuid);
-                    boolean notify = gatt.setCharacteristicNotification(characteristic, true);
+                    boolean notify = gatt.setCharacteristicNotification(characteristic, enable);
                     if (notify) {
                         // Client Characteristic Configuration descriptor
                         BluetoothGattDescriptor clientConfig = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                         if (clientConfig != null) {
-                            boolean b = clientConfig.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                            boolean b = clientConfig.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                             AppLog.i("ble_设置描述值：" + b);
                             // This only reports whether the write was queued. The peer's answer
                             // arrives in onDescriptorWrite of the callback passed to connect().

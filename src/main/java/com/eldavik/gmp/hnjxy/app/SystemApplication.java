@@ -102,7 +102,7 @@ public class SystemApplication extends KailuApplication implements ReactApplicat
   /**
    * Returns the instance stored in onCreate; it is null until onCreate has run.
    */
-  public static SystemApplication registerActivityCallbacks() {
+  public static SystemApplication getInstance() {
 
     return instance;
   }

@@ -56,12 +56,12 @@ public abstract class AbstractResponseData<T> implements ResponseData<T> {
             throw new IllegalArgumentException();
         }
         BaseResult baseResult = null;
-        // A parse failure is only logged. The fields then keep their current values, which on a
-        // new instance means resultCode 0 and null data.
+        // A reply that is not JSON is logged and thrown on, so that it can't pass for a success.
         try {
             baseResult = JSON.parseObject(value, BaseResult.class);
         } catch (JSONException e) {
             AppLog.debug("json 解析出错" + e.toString());
+            throw e;
         }
         if (baseResult != null) {
             AppLog.debug("baseResult= " + baseResult.toString());

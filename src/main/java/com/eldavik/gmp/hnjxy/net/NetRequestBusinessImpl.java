@@ -54,7 +54,7 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
     @Override
     public <T> T request(RequestData params, ResponseData<T> callback) {
         try {
-            String url = "https://service.example" + params.getrequestMethod();
+            String url = System.getProperty("service.example", "https://service.example") + params.getrequestMethod();
             AppLog.debug("同步request: url= " + url + "  params= " + params.toJsonString());
             HttpResponse response = httpClient.url(url).build().executor().postJson(params.toJsonString());
             AppLog.debug("同步 ResponseContent= " + response.getContent());
@@ -74,7 +74,7 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
         if (params.setUrl() != null) {
             url = params.setUrl();
         } else {
-            url = "https://service.example" + params.getrequestMethod();
+            url = System.getProperty("service.example", "https://service.example") + params.getrequestMethod();
         }
 
         AppLog.debug("异步request: url= " + url + "  params= " + params.toJsonString());
@@ -96,10 +96,14 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
             public void onResponse(HttpResponse response) {
                 String resultData = response.getContent();
                 Log.d("请求后返回原始数据：", resultData);
-                // An empty response body makes toObjectFromJson throw here, before anything is
-                // posted.
                 ResponseData responseData = callback.createResponseData();
-                responseData.toObjectFromJson(resultData);
+                // A reply that can't be read (empty, not JSON) reaches the caller as an error.
+                try {
+                    responseData.toObjectFromJson(resultData);
+                } catch (RuntimeException e) {
+                    mainHandler.post(() -> callback.onError(e));
+                    return;
+                }
                 // Success is decided by resultCode alone.
                 if (responseData.getResultCode() == 0) {
                     mainHandler.post(() -> deliverSuccess(callback, responseData));
@@ -131,7 +135,7 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
     @Override
     public <T> T request(String urlPath, Map<String, Object> param, ResponseData<T> callback) throws Exception {
         try {
-            String url = "https://service.example" + urlPath;
+            String url = System.getProperty("service.example", "https://service.example") + urlPath;
             AppLog.debug("同步form: url= " + url + "  params= " + JsonUtils.toJson(param));
             HttpResponse response = httpClient.url(url).build().executor().postForm(param);
             callback.toObjectFromJson(response.getContent());
@@ -143,13 +147,18 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
 
     @Override
     public void requestAsync(String urlPath, Map<String, Object> params, ResponseCallback callback) {
-        String url = "https://service.example" + urlPath;
+        String url = System.getProperty("service.example", "https://service.example") + urlPath;
         AppLog.debug("异步form: url= " + url + "  params= " + JsonUtils.toJson(params));
         httpClient.url(url).build().executor().postFormAsync(params, new HttpCallback() {
             @Override
             public void onResponse(HttpResponse response) {
                 ResponseData responseData = callback.createResponseData();
-                responseData.toObjectFromJson(response.getContent());
+                try {
+                    responseData.toObjectFromJson(response.getContent());
+                } catch (RuntimeException e) {
+                    mainHandler.post(() -> callback.onError(e));
+                    return;
+                }
                 // Form requests report onSuccess whenever a response arrives, whatever its
                 // resultCode.
                 mainHandler.post(() -> deliverSuccess(callback, responseData));

@@ -459,7 +459,7 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
         Map<String,Object> constantsMap = new HashMap<>();
         constantsMap.put("nativeVersion", "1.1.1");
         constantsMap.put("nativeVersionCode", "24111101");
-        constantsMap.put("serviceIp", "https://service.example");
+        constantsMap.put("serviceIp", System.getProperty("service.example", "https://service.example"));
         // Measured from the window of the current activity at the time constants are read.
         constantsMap.put("screenHeight",ScreenUtils2.getScreenHeight(SystemApplication.getInstance().getCurrentActivity().getWindow()));
         return constantsMap;

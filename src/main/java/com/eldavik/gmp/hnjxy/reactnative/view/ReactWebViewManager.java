@@ -38,13 +38,14 @@ public class ReactWebViewManager extends SimpleViewManager<WebViewWrapper> {
     protected WebViewWrapper createViewInstance(ThemedReactContext reactContext) {
         mReactContext = reactContext;
         mWebViewWrapper = new WebViewWrapper(reactContext.getCurrentActivity());
+        final WebViewWrapper view = mWebViewWrapper;
         // Title changes are sent to JS as onTitleChange, targeted at the view's id, with the
         // payload {title: ...}.
         mWebViewWrapper.addOnTitleChangedListener(title -> {
             WritableMap event = Arguments.createMap();
             event.putString("title", title);
             mReactContext.getJSModule(RCTEventEmitter.class)
-                    .receiveEvent(mWebViewWrapper.getId(), EVENT_TITLE_CHANGED, event);
+                    .receiveEvent(view.getId(), EVENT_TITLE_CHANGED, event);
         });
 
         return mWebViewWrapper;
@@ -86,7 +87,7 @@ public class ReactWebViewManager extends SimpleViewManager<WebViewWrapper> {
             case LOAD_URL_ID:
                 // args must hold the URL as a string at index 0.
                 AppLog.log("receiveCommand id="+commandId+"arg="+args.getString(0));
-                mWebViewWrapper.loadUrl(args.getString(0));
+                root.loadUrl(args.getString(0));
                 break;
             default:
                 break;

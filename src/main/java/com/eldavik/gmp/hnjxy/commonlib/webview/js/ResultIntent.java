@@ -2,7 +2,7 @@ package com.eldavik.gmp.hnjxy.commonlib.webview.js;
 
 import android.content.Intent;
 
-import unnamed.BaseActivity;
+import com.eldavik.gmp.hnjxy.commonlib.base.BaseActivity;
 
 /**
  * An Intent that also names the BaseActivity subclass it is meant for; setActivityClass can set or

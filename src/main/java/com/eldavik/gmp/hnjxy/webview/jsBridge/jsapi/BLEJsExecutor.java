@@ -368,7 +368,7 @@ public class BLEJsExecutor extends BaseJsExecutor {
      */
     public String stop_scan() {
         bleManager.stopScan();
-        scanPending = true; // 标记有待处理的扫描请求
+        scanPending = false; // 清除待处理的扫描请求
 
 
         JSONObject json = new JSONObject();
@@ -662,26 +662,27 @@ public class BLEJsExecutor extends BaseJsExecutor {
                 JSONObject json = new JSONObject();
                 json.put("result", true);
                 json.put("peripheralUUID", getPeripheralUUID(bleManager.getDevice()));
-                // Once a connection has succeeded, connected stays 1. Later disconnects then close
-                // the gatt and return here without calling H5.
+                // A device that was connected has gone, which H5 is told below; only a
+                // connection that never came up is tried again.
                 if (connected == 1) {
-                    return;
-                }
-                // The retry loop waits 50 ms between attempts and does not wait for each attempt's
-                // outcome. connected changes only in a later callback. count is shared by every
-                // disconnect and is not reset in this class, so there are at most 5 attempts over
-                // the executor's life.
-                while (count < 5 && connected != 1) {
-                    try {
-                        Thread.sleep(50);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    connected = 0;
+                } else {
+                    // The retry loop waits 50 ms between attempts and does not wait for each attempt's
+                    // outcome. connected changes only in a later callback. count is shared by every
+                    // disconnect and is not reset in this class, so there are at most 5 attempts over
+                    // the executor's life.
+                    while (count < 5 && connected != 1) {
+                        try {
+                            Thread.sleep(50);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        AppLog.log("ble_再次连接，连接----》");
+                        //再次重新连接
+                        AppLog.log("ble_count====" + count);
+                        bleManager.connect(remoteDevice.getAddress(), gattCallback);
+                        count++;
                     }
-                    AppLog.log("ble_再次连接，连接----》");
-                    //再次重新连接
-                    AppLog.log("ble_count====" + count);
-                    bleManager.connect(remoteDevice.getAddress(), gattCallback);
-                    count++;
                 }
                 // 发送回调给H5
                 executeJsMethod(disConnectCallback_method, json.toJSONString());

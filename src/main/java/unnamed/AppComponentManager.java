@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * One of the start's set-up steps (SystemApplication.initSdks). Nothing in the tree tells what it
+ * set up beyond the steps that are there, so it has nothing to do.
+ */
+public class AppComponentManager {
+
+    private static final AppComponentManager INSTANCE = new AppComponentManager();
+
+    public static AppComponentManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * One of the start's set-up steps (SystemApplication.initSdks). Nothing in the tree tells what it
+ * set up beyond the steps that are there, so it has nothing to do.
+ */
+public class AppServiceManager {
+
+    private static final AppServiceManager INSTANCE = new AppServiceManager();
+
+    public static AppServiceManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Application application) {
+    }
+}

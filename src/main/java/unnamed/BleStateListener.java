@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface BleStateListener {
+    void onOpen();
+
+    void onClose();
+
+    void onScanStart();
+
+    void onScanStop();
+}
