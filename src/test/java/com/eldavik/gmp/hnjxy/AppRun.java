@@ -104,6 +104,20 @@ public class AppRun {
         return out.toString();
     }
 
+    /** The first view of that kind on the screen, or null. */
+    public static <T extends View> T find(Activity activity, Class<T> kind) {
+        return find(activity.getWindow().getDecorView(), kind);
+    }
+
+    private static <T extends View> T find(View view, Class<T> kind) {
+        if (kind.isInstance(view)) return kind.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The texts of the dialog on the screen, if one shows and was not told before. */
     public static String dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

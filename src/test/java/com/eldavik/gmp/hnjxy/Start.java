@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import stub.hostserver.HostServer;
+import stub.payserver.PayServer;
 import stub.reactnative.JsApp;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         HostServer.start();
+        PayServer.start();
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
@@ -82,7 +84,7 @@ public class Start {
         print("-> " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         try {
             Activity screen = AppRun.open(intent);
-            print("== " + AppRun.screen(screen));
+            print(screen.isFinishing() ? "== " + screen.getClass().getSimpleName() + " (closed)" : "== " + AppRun.screen(screen));
         } catch (ClassNotFoundException e) {
             print("   (that screen is another part's and is not in this build)");
         } catch (RuntimeException e) {

@@ -2,7 +2,10 @@ package com.eldavik.gmp.hnjxy.reactnative;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.hostserver.HostServer;
@@ -173,6 +177,29 @@ public class NativeApiModuleTest {
     public void checkUpdateOffersTheNewerVersion() throws Exception {
         assertEquals("{\"update\":true}", call("{\"action\":\"CheckUpdate\"}"));
         assertEquals("发现新版本 1.1.2 | 问题修复 | 以后再说 | 立即更新", AppRun.dialog());
+    }
+
+    @Test
+    public void openPhotoBrowerShowsTheImagesFromTheOneTapped() throws Exception {
+        send("{\"action\":\"openPhotoBrower\",\"data\":{\"clickIndex\":1,"
+                + "\"imageArray\":[\"https://img.example/1.jpg\",\"https://img.example/2.jpg\"],"
+                + "\"imageLocationArray\":[{\"x\":0,\"y\":0,\"width\":50,\"height\":50},{\"x\":60,\"y\":0,\"width\":50,\"height\":50}]}}");
+        Activity photos = AppRun.open(AppRun.nextStarted());
+        ViewPager pager = AppRun.find(photos, ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void compressPhotoAnswersTheCompressedFiles() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        JSONArray files = JSON.parseArray(call("{\"action\":\"CompressPhoto\",\"data\":{\"photoArray\":[\"" + Uri.fromFile(photo) + "\"]}}"));
+        File compressed = new File(Uri.parse(files.getString(0)).getPath());
+        assertTrue(compressed.getName().endsWith(".jpg"));
+        assertTrue(compressed.length() > 0);
     }
 
     @Test
