@@ -24,9 +24,9 @@ import unnamed.DataCrypto;
  * /service_iface/serviceNew, whose requests and answers are sealed with the app's DataCrypto, and
  * /api/checkVersion. It listens on 127.0.0.1 and keeps its own state: users by token (the session
  * id requests carry), each with a campus card (password, state, keys), the start's splashes, the
- * codes it knows, the clicks logged, and the latest app version. A request of a service that needs
- * a signed-in user answers code 1038 when its session is unknown. {@link #start()} points the
- * setting service.example at it.
+ * codes it knows, the clicks logged, and the latest app version. A request whose session it doesn't
+ * know, or one without a session for a service that needs a signed-in user, answers code 1038.
+ * {@link #start()} points the setting service.example at it.
  */
 public class HostServer {
 
@@ -120,7 +120,11 @@ public class HostServer {
         JSONObject envelope = request.getJSONObject("data");
         JSONObject data = envelope.getJSONObject("data");
         String service = envelope.getString("service");
-        JSONObject user = users.get(String.valueOf(request.getString("sessionId")));
+        String session = request.getString("sessionId");
+        JSONObject user = session == null ? null : users.get(session);
+        if (session != null && user == null) {
+            return reply(1038, "登录已失效，请重新登录", null);
+        }
         switch (service) {
             case "SY_QD001":
                 JSONObject rows = new JSONObject();

@@ -55,14 +55,15 @@ public class Start {
                 String info = JSON.toJSONString(call);
                 print(">> callNative " + info);
                 print("<< " + JsApp.callNative(info, 3000));
-                for (Object notice : JsApp.events("NATIVE_NOTICE").subList(notices, JsApp.events("NATIVE_NOTICE").size())) {
-                    print("<< NATIVE_NOTICE " + JSON.toJSONString(notice));
-                }
                 String dialog = AppRun.dialog();
                 if (dialog != null) {
                     print("== dialog: " + dialog);
                 }
                 follow();
+                AppRun.settle();
+                for (Object notice : JsApp.events("NATIVE_NOTICE").subList(notices, JsApp.events("NATIVE_NOTICE").size())) {
+                    print("<< NATIVE_NOTICE " + JSON.toJSONString(notice));
+                }
             }
         }
         String url = System.getProperty("url");
