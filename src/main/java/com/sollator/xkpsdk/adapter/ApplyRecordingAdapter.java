@@ -27,14 +27,14 @@ public class ApplyRecordingAdapter extends ListBaseAdapter<ApplyRecordingBean> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, R.layout.item_apply_recording, null);
-        TextView item_apply_time = ViewFinder.get(view, R.id.item_apply_time); //申请时间
-        TextView item_apply_type = ViewFinder.get(view, R.id.item_apply_type); //类别
-        TextView item_apply_status = ViewFinder.get(view, R.id.item_apply_status);//状态
-        TextView item_apply_dev = ViewFinder.get(view, R.id.item_apply_dev);//设备名
-        TextView item_apply_time_info = ViewFinder.get(view, R.id.item_apply_time_info);//时间显示类别的时间
-        RelativeLayout item_apply_check = ViewFinder.get(view, R.id.item_apply_check); //查看
-        RelativeLayout item_apply_cancel = ViewFinder.get(view, R.id.item_apply_cancle); //取消
-        RelativeLayout item_apply_time_layout = ViewFinder.get(view, R.id.item_apply_time_layout);
+        TextView item_apply_time = ViewFinder.find(view, R.id.item_apply_time); //申请时间
+        TextView item_apply_type = ViewFinder.find(view, R.id.item_apply_type); //类别
+        TextView item_apply_status = ViewFinder.find(view, R.id.item_apply_status);//状态
+        TextView item_apply_dev = ViewFinder.find(view, R.id.item_apply_dev);//设备名
+        TextView item_apply_time_info = ViewFinder.find(view, R.id.item_apply_time_info);//时间显示类别的时间
+        RelativeLayout item_apply_check = ViewFinder.find(view, R.id.item_apply_check); //查看
+        RelativeLayout item_apply_cancel = ViewFinder.find(view, R.id.item_apply_cancle); //取消
+        RelativeLayout item_apply_time_layout = ViewFinder.find(view, R.id.item_apply_time_layout);
         ApplyRecordingBean item = getItem(position);
 
         // The header is hidden only when the raw timestamp string equals the previous item's, so

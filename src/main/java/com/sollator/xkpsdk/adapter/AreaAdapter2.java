@@ -20,7 +20,7 @@ public class AreaAdapter2 extends ListBaseAdapter<AreaInfo> {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = View.inflate(context, R.layout.pop_listview_item, null);
-        TextView pop_list_item_name = ViewFinder.get(convertView, R.id.pop_list_item_name);
+        TextView pop_list_item_name = ViewFinder.find(convertView, R.id.pop_list_item_name);
         AreaInfo item = getItem(position);
         // A null AreaName falls back to devName, so the same list can show devices as well as
         // areas.

@@ -24,9 +24,9 @@ public class BathWaterMeterAdapter extends ListBaseAdapter<BathWaterMeterInfo> {
           if (convertView == null) {
               convertView = View.inflate(context,R.layout.item_appointment_layout,null);
           }
-         ImageView item_appoint_icon = ViewFinder.get(convertView, R.id.item_appoint_icon);
-         TextView item_appoint_name = ViewFinder.get(convertView, R.id.item_appoint_name);
-         LinearLayout linearlayout = ViewFinder.get(convertView, R.id.item_appointment_layout);
+         ImageView item_appoint_icon = ViewFinder.find(convertView, R.id.item_appoint_icon);
+         TextView item_appoint_name = ViewFinder.find(convertView, R.id.item_appoint_name);
+         LinearLayout linearlayout = ViewFinder.find(convertView, R.id.item_appointment_layout);
          BathWaterMeterInfo item = getItem(position);
 
             item_appoint_name.setText(item.getWaterName());

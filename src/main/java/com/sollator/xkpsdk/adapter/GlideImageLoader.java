@@ -10,9 +10,9 @@ import com.sollator.xkpsdk.R;
 
 import java.io.File;
 
-import unnamed.aai;
-import unnamed.rv;
-import unnamed.un;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows local images for the picker. path is wrapped as a file Uri, so it must be a non-null file
@@ -21,8 +21,8 @@ import unnamed.un;
 public class GlideImageLoader implements ImageLoader {
   @Override
   public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-    aai options = new aai().m().f(R.mipmap.default_image).h(R.mipmap.default_image).b(Priority.HIGH).b(un.b);
-    rv.a(activity).a(Uri.fromFile(new File(path))).a(options).a(imageView);
+    RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.default_image).error(R.mipmap.default_image).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+    Glide.with(activity).load(Uri.fromFile(new File(path))).apply(options).into(imageView);
   }
 
   @Override

@@ -12,9 +12,9 @@ import com.bumptech.glide.Priority;
 import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.databean.MsgQuerySpread;
 
-import unnamed.aai;
-import unnamed.rv;
-import unnamed.un;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class NewsAdapter extends ListBaseAdapter<MsgQuerySpread> {
 	public NewsAdapter(Context context) {
@@ -65,8 +65,8 @@ public class NewsAdapter extends ListBaseAdapter<MsgQuerySpread> {
                     title1.setText(news.getSpreadTitle());
                     content1.setText(news.getSpreadContent());
                     time1.setText(news.getCreaterDT());
-                    aai options = new aai().m().f(R.mipmap.msg_deafult).h(R.mipmap.msg_deafult).b(Priority.HIGH).b(un.b);
-                    rv.c(this.context).a(news.getSpreadPIC()).a(options).a(img1);
+                    RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.msg_deafult).error(R.mipmap.msg_deafult).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    Glide.with(this.context).load(news.getSpreadPIC()).apply(options).into(img1);
                 } else {
                     // 是文字
                     layout1.setVisibility(View.GONE);
@@ -85,10 +85,10 @@ public class NewsAdapter extends ListBaseAdapter<MsgQuerySpread> {
 
                 title2.setText(news.getSpreadTitle());
 
-                aai options = new aai().m().f(R.mipmap.msg_big_deafult).h(R.mipmap.msg_big_deafult).b(Priority.HIGH).b(un.b);
+                RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.msg_big_deafult).error(R.mipmap.msg_big_deafult).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
                 // The big-image row loads SpreadPIC without the URL check and shows only the
                 // title.
-                rv.c(this.context).a(news.getSpreadPIC()).a(options).a(img2);
+                Glide.with(this.context).load(news.getSpreadPIC()).apply(options).into(img2);
             }
         }
 		return convertView;

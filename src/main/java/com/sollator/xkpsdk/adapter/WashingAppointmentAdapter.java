@@ -31,9 +31,9 @@ public class WashingAppointmentAdapter extends ListBaseAdapter<WashingQueryBean>
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_appointment_layout, null);
         }
-        ImageView item_appoint_icon = ViewFinder.get(convertView, R.id.item_appoint_icon);
-        TextView item_appoint_name = ViewFinder.get(convertView, R.id.item_appoint_name);
-        LinearLayout linearlayout = ViewFinder.get(convertView, R.id.item_appointment_layout);
+        ImageView item_appoint_icon = ViewFinder.find(convertView, R.id.item_appoint_icon);
+        TextView item_appoint_name = ViewFinder.find(convertView, R.id.item_appoint_name);
+        LinearLayout linearlayout = ViewFinder.find(convertView, R.id.item_appointment_layout);
         WashingQueryBean item = getItem(position);
         // For types 0 and 1 a non-zero isDevUsed means in use and gets the using icon and
         // txt_three colour; zero is free.

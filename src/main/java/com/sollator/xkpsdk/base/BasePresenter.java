@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.base;
 
-import unnamed.cte;
-import unnamed.dcz;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * presenter基类
@@ -12,17 +12,17 @@ import unnamed.dcz;
 public class BasePresenter<V extends BaseView, M extends BaseModel> {
     public V view;//view对象
     protected M model;//model对象
-    private dcz subscriptions;//订阅对象
+    private CompositeSubscription subscriptions;//订阅对象
 
 
     /**
      * 订阅处理
      */
-    protected void addSubscription(cte subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new dcz();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -33,8 +33,8 @@ public class BasePresenter<V extends BaseView, M extends BaseModel> {
         if (view != null) {
             view = null;
         }
-        if (subscriptions != null && subscriptions.b()) {
-            subscriptions.a();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.unsubscribe();
         }
     }
 }

@@ -126,7 +126,7 @@ public abstract class NetFragment extends BaseFragment implements PaymentContrac
      * @param jsonData    返回的数据
      * @param requestType 回调类型
      */
-    protected abstract void onDataSuccess(String jsonData, String requestType);
+    protected abstract void onDataSuccess(String jsonData, String requestType) throws JSONException;
 
     /**
      * 请求失败
@@ -146,10 +146,10 @@ public abstract class NetFragment extends BaseFragment implements PaymentContrac
     protected void showReLoginDialog(String prompt) {
         dialogHelper.withTitle(getString(R.string.tips))
                     .withMessage(prompt)
-                    .withAnimation(DialogAnimation.Fadein)
-                    .withOutsideCancelable(false)
-                    .withConfirmText("确定")
-                    .setConfirmClick(new View.OnClickListener() {
+                    .withEffect(DialogAnimation.Fadein)
+                    .withCancelableOnTouchOutside(false)
+                    .withButton2Text("确定")
+                    .setButton2Click(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogHelper.dismiss();

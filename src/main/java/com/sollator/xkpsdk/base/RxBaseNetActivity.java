@@ -109,7 +109,7 @@ public abstract class RxBaseNetActivity extends RsBaseActivity implements Paymen
      * @param jsonData    返回的数据
      * @param requestType 回调类型
      */
-    protected abstract void onDataSuccess(String jsonData, String requestType);
+    protected abstract void onDataSuccess(String jsonData, String requestType) throws JSONException;
 
     /**
      * 请求失败，返回错误码
@@ -129,10 +129,10 @@ public abstract class RxBaseNetActivity extends RsBaseActivity implements Paymen
     protected void showReLoginDialog(String prompt) {
         messageDialog.withTitle(getString(R.string.tips))
                      .withMessage(prompt)
-                     .withAnimation(DialogAnimation.Fadein)
-                     .withOutsideCancelable(false)
-                     .withConfirmText("确定")
-                     .setConfirmClick(new View.OnClickListener() {
+                     .withEffect(DialogAnimation.Fadein)
+                     .withCancelableOnTouchOutside(false)
+                     .withButton2Text("确定")
+                     .setButton2Click(new View.OnClickListener() {
                          @Override
                          public void onClick(View v) {
                              messageDialog.dismiss();

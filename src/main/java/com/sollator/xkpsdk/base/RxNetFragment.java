@@ -141,7 +141,7 @@ public abstract class RxNetFragment extends BaseFragment implements PaymentContr
      * @param jsonData    返回的数据
      * @param requestType 回调类型
      */
-    protected abstract void onDataSuccess(String jsonData, String requestType);
+    protected abstract void onDataSuccess(String jsonData, String requestType) throws JSONException;
 
     /**
      * 请求失败
@@ -161,10 +161,10 @@ public abstract class RxNetFragment extends BaseFragment implements PaymentContr
     protected void showReLoginDialog(String prompt) {
         dialogHelper.withTitle(getString(R.string.tips))
                     .withMessage(prompt)
-                    .withAnimation(DialogAnimation.Fadein)
-                    .withOutsideCancelable(false)
-                    .withConfirmText("确定")
-                    .setConfirmClick(new View.OnClickListener() {
+                    .withEffect(DialogAnimation.Fadein)
+                    .withCancelableOnTouchOutside(false)
+                    .withButton2Text("确定")
+                    .setButton2Click(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialogHelper.dismiss();

@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * All record types. Bonus rows are folded into recharge rows the same way as in
@@ -75,7 +75,7 @@ public class AllBillFragment extends NetFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1;
@@ -87,7 +87,7 @@ public class AllBillFragment extends NetFragment {
                 requestBills();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNum++;
@@ -110,7 +110,7 @@ public class AllBillFragment extends NetFragment {
             adapter.setItems(allBills);
             adapter.notifyDataSetChanged();
         } else {
-            loadingDialog5 = CommonUtils.getInstance().showLoadingDialog(getActivity(), "查询.");
+            loadingDialog5 = CommonUtils.getInstance().createLoadingDialog(getActivity(), "查询.");
             requestBills();
         }
     }
@@ -149,11 +149,11 @@ public class AllBillFragment extends NetFragment {
 
         }
         if (refreshLayout != null) {
-            if (refreshLayout.p()) {
-                refreshLayout.n();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (refreshLayout.q()) {
-                refreshLayout.o();
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore();
             }
         }
         BillEntity entity = new Gson().fromJson(result, BillEntity.class);

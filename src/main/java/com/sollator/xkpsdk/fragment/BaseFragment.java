@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
-        dialogHelper = MessageDialog.create(getActivity());
+        dialogHelper = MessageDialog.getInstance(getActivity());
         adminPrefs = getActivity().getSharedPreferences("adminInfo",
                 Context.MODE_PRIVATE);
 

@@ -87,7 +87,7 @@ public class MyFragment2 extends RxNetFragment {
         super.onCreate(savedInstanceState);
         // Personal data is fetched only when the card-data cache is empty, and again on the next
         // onCreate while it stays empty.
-        IDCardData personInfo = CardDataManager.getInstance().getCardData();
+        IDCardData personInfo = CardDataManager.getInstance().getIdCardData();
         if (personInfo == null) {
             loadPersonInfo();
         }
@@ -96,7 +96,7 @@ public class MyFragment2 extends RxNetFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        userInfo5 = Common.getUserInfo(preferences);
+        userInfo5 = Common.getUserInfo(adminPrefs);
         // The inflated view is kept across view recreation, so inflation and listener binding
         // happen once and all view fields refer to that first view.
         if (rootView3 == null) {
@@ -195,7 +195,7 @@ public class MyFragment2 extends RxNetFragment {
             if (v.getId() == R.id.my_quzhi_layout) {
                 // This entry shows the no-bind dialog, while the other gated entries show the bind
                 // dialog; both lead to the same screen.
-                if (!Common.isBindAccount(preferences)) {
+                if (!Common.isBindAccount(adminPrefs)) {
                     showNoBindDialog();
                 } else {
                     Intent intent = new Intent();
@@ -204,7 +204,7 @@ public class MyFragment2 extends RxNetFragment {
                     startActivity(intent);
                 }
             } else if (v.getId() == R.id.my_bill_layout) {
-                if (Common.isBindAccount(preferences)) {
+                if (Common.isBindAccount(adminPrefs)) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), MyBillInfoActivity.class);
                     startActivity(intent);
@@ -212,13 +212,13 @@ public class MyFragment2 extends RxNetFragment {
                     showBindDialog();
                 }
             } else if (v.getId() == R.id.my_code_setting_layout) {
-                if (Common.isBindAccount(preferences)) {
+                if (Common.isBindAccount(adminPrefs)) {
                     requestBathCode();
                 } else {
                     showBindDialog();
                 }
             } else if (v.getId() == R.id.my_repair_layout) {
-                if (Common.isBindAccount(preferences)) {
+                if (Common.isBindAccount(adminPrefs)) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), RepairActivity.class);
                     startActivity(intent);
@@ -231,7 +231,7 @@ public class MyFragment2 extends RxNetFragment {
                 intent.setClass(getActivity(), GuideHtmlActivity.class);
                 startActivity(intent);
             } else if (v.getId() == R.id.my_suggestion_layout) {
-                if (Common.isBindAccount(preferences)) {
+                if (Common.isBindAccount(adminPrefs)) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), SuggestionActivity.class);
                     startActivity(intent);
@@ -244,7 +244,7 @@ public class MyFragment2 extends RxNetFragment {
                 startActivity(intent);
             } else if (v.getId() == R.id.my_rent_layout) {//我要租赁
                 // Renting needs cached card data, which only loadPersonInfo fills.
-                IDCardData personInfo = CardDataManager.getInstance().getCardData();
+                IDCardData personInfo = CardDataManager.getInstance().getIdCardData();
                 if (personInfo == null) {
                     Toast.makeText(getActivity(), "请完善个人资料后再进行租赁申请", Toast.LENGTH_SHORT).show();
                 } else {
@@ -255,21 +255,21 @@ public class MyFragment2 extends RxNetFragment {
                 // Removals are only staged in the editor and take effect at commit(), so the
                 // getUserPhone calls below still read the preferences as they were before logout
                 // and build the per-user keys for the account being logged out.
-                SharedPreferences.Editor editor = preferences.edit();
+                SharedPreferences.Editor editor = adminPrefs.edit();
                 editor.remove("user_phone_num");
                 editor.remove("user_info");
                 editor.remove("is_user");
-                editor.remove("user_brathe" + Common.getUserPhone(preferences));
-                editor.remove("user_washing" + Common.getUserPhone(preferences));
-                editor.remove("user_air" + Common.getUserPhone(preferences));
-                editor.remove("user_drink" + Common.getUserPhone(preferences));
-                editor.remove("last_use_device" + Common.getUserPhone(preferences));
+                editor.remove("user_brathe" + Common.getUserPhone(adminPrefs));
+                editor.remove("user_washing" + Common.getUserPhone(adminPrefs));
+                editor.remove("user_air" + Common.getUserPhone(adminPrefs));
+                editor.remove("user_drink" + Common.getUserPhone(adminPrefs));
+                editor.remove("last_use_device" + Common.getUserPhone(adminPrefs));
                 // commit() writes synchronously, so the cleared keys are on disk before the
                 // activity finishes.
                 editor.commit();
                 // Clears the in-memory card data so the next user does not see this user's data.
                 CardDataManager.getInstance().clear();
-                MyApp.userState = -11;
+                MyApp.loginState = -11;
                 MyApp.loginFlag = 0;
                 getActivity().finish();
 
@@ -282,17 +282,17 @@ public class MyFragment2 extends RxNetFragment {
     };
 
     private void showBindDialog() {
-        messageDialog.setTitleText(getString(R.string.tips)).setMessageText(getString(R.string.bind_tips2)).setAnimation(DialogAnimation.Fadein).setCancelableOutside(false).setButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
+        dialogHelper.withTitle(getString(R.string.tips)).withMessage(getString(R.string.bind_tips2)).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                messageDialog.dismiss();
+                dialogHelper.dismiss();
             }
-        }).setButton2Text(getString(R.string.sure)).setButton2Click(new View.OnClickListener() {
+        }).withButton2Text(getString(R.string.sure)).setButton2Click(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                messageDialog.dismiss();
+                dialogHelper.dismiss();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), SearchBratheDeviceActivity.class);
                 // Both bind dialogs open the same screen with the same capture_type extra.
@@ -332,7 +332,7 @@ public class MyFragment2 extends RxNetFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isResponseValid(json))
+                        if (!CommonUtils.isValidResponse(json))
                             return;
 
                         PublicGetData data = new Gson().fromJson(json, PublicGetData.class);
@@ -348,7 +348,7 @@ public class MyFragment2 extends RxNetFragment {
                                     // serverTel and the cached "prj_info" change only when the
                                     // server returns a non-empty phone number.
                                     serverTel = prjInfo.ServerTel;
-                                    SharedPreferences.Editor editor = preferences.edit();
+                                    SharedPreferences.Editor editor = adminPrefs.edit();
                                     editor.putString("prj_info", new Gson().toJson(prjInfo));
                                     editor.commit();
                                 }
@@ -357,7 +357,7 @@ public class MyFragment2 extends RxNetFragment {
                         } else if (data.error_code.equals("7")) {
                             // error_code "7" ends the session through Common.logout2, showing the
                             // server's message.
-                            Common.logout2(getActivity(), preferences, messageDialog, data.message);
+                            Common.logout2(getActivity(), adminPrefs, dialogHelper, data.message);
                         }
                     }
                 });
@@ -376,7 +376,7 @@ public class MyFragment2 extends RxNetFragment {
      * 获取个人信息
      */
     private void loadPersonInfo() {
-        UserInfo userInfo = Common.getUserInfo(preferences);
+        UserInfo userInfo = Common.getUserInfo(adminPrefs);
 
         FormBody build = new FormBody.Builder()
                 .add("PrjID", userInfo.PrjID + "")
@@ -401,7 +401,7 @@ public class MyFragment2 extends RxNetFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!CommonUtils.isResponseValid(json))
+                        if (!CommonUtils.isValidResponse(json))
                             return;
 
                         PersonInfo info1 = new Gson().fromJson(json, PersonInfo.class);
@@ -435,16 +435,16 @@ public class MyFragment2 extends RxNetFragment {
     private void showCallDialog(String phone) {
         String content = getString(R.string.phone_tips1)
                 + phone + getString(R.string.phone_tips2);
-        messageDialog.setTitleText(getString(R.string.tips)).setMessageText(content)
-                .setAnimation(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setButton1Text(getString(R.string.cancel))
+        dialogHelper.withTitle(getString(R.string.tips)).withMessage(content)
+                .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton1Text(getString(R.string.cancel))
                 .setButton1Click(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
-                        messageDialog.dismiss();
+                        dialogHelper.dismiss();
                     }
-                }).setButton2Text(getString(R.string.sure))
+                }).withButton2Text(getString(R.string.sure))
                 .setButton2Click(new View.OnClickListener() {
 
                     @Override
@@ -454,7 +454,7 @@ public class MyFragment2 extends RxNetFragment {
                         // The number goes into a tel: URI, e.g. 12345 becomes "tel:12345".
                         intent.setData(Uri.parse("tel:" + phone));
                         startActivity(intent);
-                        messageDialog.dismiss();
+                        dialogHelper.dismiss();
                     }
                 })
 
@@ -462,17 +462,17 @@ public class MyFragment2 extends RxNetFragment {
     }
 
     private void showNoBindDialog() {
-        messageDialog.setTitleText(getString(R.string.tips)).setMessageText(getString(R.string.no_bind_accout)).setAnimation(DialogAnimation.Fadein).setCancelableOutside(false).setButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
+        dialogHelper.withTitle(getString(R.string.tips)).withMessage(getString(R.string.no_bind_accout)).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                messageDialog.dismiss();
+                dialogHelper.dismiss();
             }
-        }).setButton2Text(getString(R.string.bind)).setButton2Click(new View.OnClickListener() {
+        }).withButton2Text(getString(R.string.bind)).setButton2Click(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                messageDialog.dismiss();
+                dialogHelper.dismiss();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), SearchBratheDeviceActivity.class);
                 intent.putExtra("capture_type", 4);

@@ -68,8 +68,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import unnamed.JsonUtils;
-import unnamed.bcc;
-import unnamed.bcn;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Home tab. It shows the spread list and the latest push title, and sends each tile tap to its
@@ -131,7 +131,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userInfo3 = Common.getUserInfo(userPrefs);
+        userInfo3 = Common.getUserInfo(adminPrefs);
         if (userInfo3.PrjID == 0) {
             startActivity(new Intent(getActivity(), BindPrjIDActivity.class));
         }
@@ -238,10 +238,10 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
             }
         });
 
-        refreshLayout.a(false);
-        refreshLayout.a(new bcn() {
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(bcc refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared before reloading because loadSpreads appends page 1 to the existing
                 // list. Without this, every pull would duplicate the items.
                 spreadList.clear();
@@ -293,7 +293,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
 
             // With no bound air device the user goes to the search screen, otherwise to the
             // chooser. Both get capture_type 9.
-            if (Common.getBindAirDeviceInfo(userPrefs) == null) {
+            if (Common.getBindAirDeviceInfo(adminPrefs) == null) {
 
                 Intent intent = new Intent(getActivity(), SearchBratheDeviceActivity.class);
                 intent.putExtra("capture_type", 9);
@@ -312,7 +312,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
 
             // Read again rather than reusing the copy from onCreate, so a project bound after the
             // fragment was created is seen here.
-            userInfo3 = Common.getUserInfo(userPrefs);
+            userInfo3 = Common.getUserInfo(adminPrefs);
             if (userInfo3.PrjID == 0) {
                 showBindDialog("请先绑定项目,充值后再使用");
                 return;
@@ -366,10 +366,10 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
             return;
         }
 
-        dialogHelper.withTitle("").withType(2)
+        dialogHelper.withTitle("").withDialogType(2)
                 .withMessage(msg)
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton1Text("搜索绑定")
                 .withButton2Text("扫码绑定")
                 .setButton1Click(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                         255);
                 startActivity(lMeIntent);
             }
-        }).setCloseClick(new View.OnClickListener() {
+        }).setCloseButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogHelper.dismiss();
@@ -447,8 +447,8 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
             public void onFailure(Call call, IOException e) {
                 // refreshLayout is checked for null because this callback can run after the view
                 // is gone.
-                if (refreshLayout != null && refreshLayout.p()) {
-                    refreshLayout.n();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 // A failed request starts the outside-network probe, which decides between a toast
                 // and setting netState to -1.
@@ -468,9 +468,9 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                 }
                 // Set to 1 on every valid response. This resets the -1 that checkNetwork sets when
                 // the probe succeeds after a failure.
-                MyApp.netState = 1;
-                if (refreshLayout != null && refreshLayout.p()) {
-                    refreshLayout.n();
+                MyApp.networkState = 1;
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (OneFragment.this.getActivity() != null) {
                     OneFragment.this.getActivity().runOnUiThread(new Runnable() {
@@ -506,7 +506,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                                 adapter.notifyDataSetChanged();
                             } else {
                                 if (msgQueryList.getError_code().equals("7")) {
-                                    Common.logout2(getActivity(), userPrefs, dialogHelper,
+                                    Common.logout2(getActivity(), adminPrefs, dialogHelper,
                                             msgQueryList.getMessage());
                                 } else {
                                     Toast.makeText(OneFragment.this.getActivity(), msgQueryList.getMessage(), Toast.LENGTH_SHORT).show();
@@ -540,8 +540,8 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                if (refreshLayout != null && refreshLayout.p()) {
-                    refreshLayout.n();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -550,8 +550,8 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                 final String responseText = response.body().string();
                 // The refresh layout is handled here before the validity check, so this runs even
                 // for responses that are then dropped.
-                if (refreshLayout != null && refreshLayout.p()) {
-                    refreshLayout.n();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (!CommonUtils.isValidResponse(responseText)) {
                     return;
@@ -624,7 +624,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Call call, Response response) {
 
-                        MyApp.netState = -1;
+                        MyApp.networkState = -1;
 
                     }
                 }
@@ -647,10 +647,10 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
 
                     // The returned bath code is saved only into a BathCodeInfo that is already
                     // stored. If none exists, nothing is created.
-                    bathCodeInfo = Common.getBathCode(bathCodePrefs);
+                    bathCodeInfo = Common.getBathCode(context);
                     if (bathCodeInfo != null) {
                         bathCodeInfo.setBathCode(responseData.getData().getBathCode());
-                        Common.saveBathCode(bathCodePrefs, bathCodeInfo);
+                        Common.saveBathCode(context, bathCodeInfo);
                     }
 
                     if (getActivity() != null) {

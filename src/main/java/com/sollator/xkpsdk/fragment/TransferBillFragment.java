@@ -22,9 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.OnLoadMoreListener;
-import unnamed.OnRefreshListener;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Transfer records. Pages are fetched one at a time and appended to allBills, which backs the
@@ -71,7 +71,7 @@ public class TransferBillFragment extends NetFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1;
@@ -84,7 +84,7 @@ public class TransferBillFragment extends NetFragment {
                 requestBills();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 pageNum++;
@@ -149,11 +149,11 @@ public class TransferBillFragment extends NetFragment {
     @Override
     public void onDataSuccess(String result, String serviceCode) {
         if (refreshLayout != null) {
-            if (refreshLayout.p()) {
-                refreshLayout.n();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
             }
-            if (refreshLayout.q()) {
-                refreshLayout.o();
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore();
 
             }
         }

@@ -7,7 +7,9 @@ import com.sollator.xkpsdk.databean.EleModelBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "ELE_MODEL_BEAN".
@@ -52,6 +54,36 @@ public class EleModelBeanDao extends AbstractDao<EleModelBean, Long> {
 
     protected EleModelBeanDao() {
         super(null);
+    }
+
+    public EleModelBeanDao(DaoConfig config) {
+        super(config);
+    }
+
+    public EleModelBeanDao(DaoConfig config, EleModelDaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"ELE_MODEL_BEAN\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY," + //
+                "\"TIMES\" TEXT," + //
+                "\"DESCNAME\" TEXT," + //
+                "\"MONEY\" TEXT," + //
+                "\"TYPEVALUE\" TEXT," + //
+                "\"TYPEID\" INTEGER NOT NULL," + //
+                "\"DEVTYPEID\" TEXT," + //
+                "\"TYPENAME\" TEXT," + //
+                "\"PRJ_ID\" TEXT," + //
+                "\"CLICK_TAG\" INTEGER NOT NULL);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ELE_MODEL_BEAN\"";
+        db.execSQL(sql);
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.sollator.xkpsdk.common.Common;
 
 import java.util.Map;
 
-import unnamed.csk;
-import unnamed.cso;
-import unnamed.csq;
-import unnamed.csx;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -17,7 +17,7 @@ public interface ApiService {
     final String baseUrl = Common.BASE_URL;
 
 
-    @csk(a = "{id}")
-    csx<String> fetchById(@cso(a = "id") String id,
-            @csq Map<String, String> params);
+    @POST("{id}")
+    Observable<String> fetchById(@Path("id") String id,
+            @QueryMap Map<String, String> params);
 }

@@ -1,7 +1,7 @@
 package com.sollator.xkpsdk.http;
 
 import com.sollator.xkpsdk.MyApp;
-import com.sollator.xkpsdk.utils.CommonUtils;
+import com.sollator.xkpsdk.common.Common;
 
 import java.io.IOException;
 
@@ -23,11 +23,11 @@ public class CacheInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         // 无网络时强制使用缓存
-        request = !CommonUtils.isNetworkAvailable(MyApp.getInstance()) ? request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build():request;
+        request = !Common.isNetWorkConnected(MyApp.getInstance()) ? request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build():request;
         Response response = chain.proceed(request);
         // Network state is checked again after the call, so it can differ from the check made
         // before proceed.
-        if(CommonUtils.isNetworkAvailable(MyApp.getInstance())) {
+        if(Common.isNetWorkConnected(MyApp.getInstance())) {
             response = response.newBuilder().header("Cache-Control", "public, max-age=" + 0).removeHeader("Pragma").build();
         } else {
             // 1814400 s = 21 × 86400 s, so a stored reply may be up to 21 days stale.

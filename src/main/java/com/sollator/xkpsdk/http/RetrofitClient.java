@@ -24,14 +24,14 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import unnamed.crl;
+import retrofit2.Retrofit;
 
 /**
  * Single shared client holder: every ApiService call goes through the one cache, the timeouts and
  * the common query parameters set up here.
  */
 public class RetrofitClient {
-    private crl retrofit;
+    private Retrofit retrofit;
 
 
 
@@ -90,12 +90,12 @@ public class RetrofitClient {
                 }).build();
 
         // Paths in ApiService resolve against ApiService.baseUrl.
-        retrofit = new crl.a_2()
-                        .a(ApiService.baseUrl)
-                        .a(client)
-                        .a(ResponseConverterFactory.create())
-                        .a(RxJavaCallAdapterFactory.a())
-                        .c();
+        retrofit = new Retrofit.Builder()
+                        .baseUrl(ApiService.baseUrl)
+                        .client(client)
+                        .addConverterFactory(ResponseConverterFactory.create())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .build();
     }
 
     /**
@@ -110,7 +110,7 @@ public class RetrofitClient {
         try {
             urlBuilder = request.url().newBuilder()
                        .setEncodedQueryParameter("phoneSystem", "Android")
-                       .setEncodedQueryParameter("version", MyApp.version)
+                       .setEncodedQueryParameter("version", MyApp.versionName)
                        .setEncodedQueryParameter("secretToken", EncryptUtils.encode(MyApp.secretToken, "UTF-8"));
 
 
@@ -145,7 +145,7 @@ public class RetrofitClient {
 
     public ApiService getApiService() {
 
-        return (ApiService)retrofit.a(ApiService.class);
+        return (ApiService)retrofit.create(ApiService.class);
     }
 
 }

@@ -41,7 +41,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 账户绑定页面
@@ -182,7 +182,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
     public void onDataSuccess(String data, String tag) {
         if (tag.equals("getCodeNew")) {
             showToast("验证码发送成功!");
-            codeButton.startTiming(codeButton);
+            codeButton.startCountDown(codeButton);
         } else if (tag.equals("newLogin")) {
             PublicGetData getData = new Gson().fromJson(data, PublicGetData.class);
 
@@ -255,7 +255,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
                         .add("TelPhone", phone)
                         .add("isOpUser", isOpUser)
                         .add("phoneSystem", "Android")
-                        .add("version", MyApp.version)
+                        .add("version", MyApp.versionName)
                         .add("secretToken", MyApp.secretToken)
                         .build();
         Request request = new Request.Builder()
@@ -325,7 +325,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
                         .add("status", loginStatus)
                         .add("isOpUser", isOpUser)
                         .add("phoneSystem", "Android")
-                        .add("version", MyApp.version)
+                        .add("version", MyApp.versionName)
                         .add("secretToken", MyApp.secretToken)
                         .build();
         Request request = new Request.Builder()

@@ -298,8 +298,8 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
             projectPopupView = LayoutInflater.from(this).inflate(R.layout.pop_select_project_style, null);
             setupProjectPopupList(projectPopupView, projects);//设置项目列表
             projectPopup = new PopupDialog.PopupDialogBuilder(this)
-                    .setView(projectPopupView)
-                    .setMode(16)
+                    .setContentView(projectPopupView)
+                    .setSoftInputMode(16)
                     .setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                     .create()
                     .showAsDropDown(projectLayout);
@@ -326,8 +326,8 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
             bathPopupView = LayoutInflater.from(this).inflate(R.layout.pop_bath_order_style, null);
             setupBathPopupList(bathPopupView, areaInfos);//设置浴室列表
             bathPopup = new PopupDialog.PopupDialogBuilder(this)
-                    .setView(bathPopupView)
-                    .setMode(16)
+                    .setContentView(bathPopupView)
+                    .setSoftInputMode(16)
                     .setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                     .create()
                     .showAsDropDown(bathLayout);
@@ -369,7 +369,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
 
         bathTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.pull_up), null);
         bathPopupList.setAdapter(bathAdapter);
-        bathAdapter.setData(areaInfos);
+        bathAdapter.setItems(areaInfos);
         bathAdapter.notifyDataSetChanged();
         bathPopupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -477,7 +477,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
 
         projectTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.pull_up), null);
         projectPopupList.setAdapter(projectAdapter);
-        projectAdapter.setData(projects);
+        projectAdapter.setItems(projects);
         projectAdapter.notifyDataSetChanged();
         projectPopupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

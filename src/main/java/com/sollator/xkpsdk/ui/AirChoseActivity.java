@@ -71,7 +71,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_chose);
         ButterKnife.bind(this);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
         initViews();
         initData();
         initListeners();

@@ -38,6 +38,7 @@ import com.sollator.xkpsdk.databean.UserInfo;
 import com.sollator.xkpsdk.response.AirCardCountEntity;
 import com.sollator.xkpsdk.response.BaseEntity;
 import com.sollator.xkpsdk.response.DownFateEntity;
+import com.sollator.xkpsdk.utils.AesUtils;
 import com.sollator.xkpsdk.utils.CryptUtils;
 import com.sollator.xkpsdk.utils.CommonUtils;
 import com.sollator.xkpsdk.utils.MD5Util;
@@ -61,8 +62,8 @@ import unnamed.BleDataHandler;
 import unnamed.DeviceCommander;
 import unnamed.CryptoHelper;
 import unnamed.WashingCallback;
-import unnamed.cof;
-import unnamed.col;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen that connects to one device over Bluetooth, checks the user's project rights, requests
@@ -210,7 +211,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     break;
                 case 2:// 接受到数据
                     byte[] buf = (byte[]) msg.obj;
-                    CryptoHelper.bytesToHex(buf);
+                    AesUtils.bytesToHex(buf);
                     // BleDataHandler was given this activity as its callback in findViews.
                     BleDataHandler.handleData(buf);
                     StringBuffer tmpstr = new StringBuffer();
@@ -248,7 +249,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         ButterKnife.a(this);
 
 
-        StatusBarUtils.setColor(this,getResources().
+        StatusBarUtils.setStatusBarColor(this,getResources().
                 getColor(R.color.base_color), 0);
         adminPreferences = getSharedPreferences("adminInfo",
                 Activity.MODE_PRIVATE);
@@ -262,11 +263,11 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         initDeviceView();
         checkBluetoothAndConnect();
         initListeners();
-        // Paired with cof.a().c(this) in onDestroy.
-        cof.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
 
 
-        MyApp.orderState = 1;
+        MyApp.networkState = 1;
 
         //查询空调卡
         if (userInfo6.GroupID == 1) {
@@ -362,7 +363,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
 
     }
 
-    @col
+    @Subscribe
     public void eventMsg(String event) {
 
         // Event strings are compared exactly, spelling included. They must match what the sender
@@ -391,7 +392,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         // Set after super.onDestroy. The dialog helpers that test for null return early from then
         // on.
         tipDialog = null;
-        cof.a().c(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -705,7 +706,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .withTitle(getString(R.string.tips))
                 .withMessage(getString(R.string.connect_fail2))
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -765,7 +766,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
             tipDialog
                     .withTitle(getString(R.string.tips))
                     .withMessage(getString(R.string.yuebuzu_tip2))
-                    .withEffect(DialogAnimation.Fadein).withCancelable(false).withButton2Text("我知道了")
+                    .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton2Text("我知道了")
                     .setButton2Click(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -778,7 +779,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     .withTitle(getString(R.string.tips))
                     .withMessage(getString(R.string.yuebuzu_tips))
                     .withEffect(DialogAnimation.Fadein)
-                    .withCancelable(false)
+                    .withCancelableOnTouchOutside(false)
                     .withButton1Text(getString(R.string.cancel))
                     .setButton1Click(new View.OnClickListener() {
                         @Override
@@ -810,7 +811,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
             return;
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage(message)
-                .withEffect(DialogAnimation.Fadein).withCancelable(false).withButton2Text(getString(R.string.i_known))
+                .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -882,11 +883,11 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .add("AccID", userInfo6.AccID + "")
                 .add("GroupID", userInfo6.GroupID + "")
                 .add("DevID", devId + "").add("DevMac", devMAC1.toString())
-                .add("randomNumber", CryptoHelper.bytesToHex(randomCode))
+                .add("randomNumber", AesUtils.bytesToHex(randomCode))
                 .add("signature", signature)
                 .add("MacType", "0" + macTypeHigh + CryptoHelper.intToHex(macTypeLow))
                 .add("loginCode", userInfo6.TelPhone + "," + userInfo6.loginCode)
-                .add("phoneSystem", "Android").add("protocolType", protocolType + "").add("version", MyApp.appVersion)
+                .add("phoneSystem", "Android").add("protocolType", protocolType + "").add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -922,7 +923,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     return;
                 }
                 // Set before the reply is parsed. saveConsumption checks this value.
-                MyApp.orderState = 1;
+                MyApp.networkState = 1;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -992,7 +993,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .add("AccID", userInfo6.AccID + "")
                 .add("loginCode", userInfo6.TelPhone + "," + userInfo6.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appVersion).add("secretToken", MyApp.secretToken)
+                .add("version", MyApp.versionName).add("secretToken", MyApp.secretToken)
                 .build();
 
 
@@ -1060,7 +1061,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .add("AreaID", deviceInfo.FJID + "")
                 .add("loginCode", userInfo6.TelPhone + "," + userInfo6.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appVersion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken).build();
         Request request = new Request.Builder().url(url).post(formBody).build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -1117,7 +1118,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .withTitle(getString(R.string.tips))
                 .withMessage(message)
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton1Text(getString(R.string.cancel))
                 .setButton1Click(new View.OnClickListener() {
 
@@ -1147,7 +1148,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .withTitle(getString(R.string.tips))
                 .withMessage("设备需要交押金当前用户没交押金，确定交纳押金?")
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton1Text("取消")
                 .withButton2Text("确定")
                 .setButton1Click(new View.OnClickListener() {
@@ -1181,7 +1182,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .withTitle(getString(R.string.tips))
                 .withMessage("设备出错.再试试吧!")
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1204,7 +1205,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .add("bookingCode", MyApp.bookingCode + "")
                 .add("loginCode", userInfo6.TelPhone + "," + userInfo6.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appVersion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder().url(url).post(formBody).build();
@@ -1239,7 +1240,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
     private void saveConsumption() {
         // Skipped when orderState is -1. Otherwise downRateEntity must already hold a server
         // reply, because its data is read below.
-        if (MyApp.orderState == -1) {
+        if (MyApp.networkState == -1) {
             return;
         }
         // The signed map must carry the same AccID, ConsumeDT, PerMoney and UpMoney values as the
@@ -1261,7 +1262,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 )
                 .add("devType", deviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo6.TelPhone + "," + userInfo6.loginCode)
-                .add("phoneSystem", "Android").add("version", MyApp.appVersion).add("consumeMothe", "0")
+                .add("phoneSystem", "Android").add("version", MyApp.versionName).add("consumeMothe", "0")
                 .add("xfMothe", "0")
                 .add("signature", MD5Util.sign(map))
                 .add("secretToken", MyApp.secretToken)
@@ -1295,7 +1296,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 .add("WXID", 0 + "")
                 .add("TelPhone", userInfo6.TelPhone + "")
                 .add("loginCode", userInfo6.TelPhone + "," + userInfo6.loginCode)
-                .add("phoneSystem", "Android").add("version", MyApp.appVersion).add("secretToken", MyApp.secretToken)
+                .add("phoneSystem", "Android").add("version", MyApp.versionName).add("secretToken", MyApp.secretToken)
                 .add("isOpUser", iscz + "").build();
 
         Request request = new Request.Builder().url(url).post(body).build();
@@ -1505,7 +1506,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage("该设备信息已修改，请重新登记")
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1530,10 +1531,10 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
             return;
         tipDialog
                 .withTitle("")
-                .withGravity(5)
+                .withDialogType(5)
                 .withMessage(txt)
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton1Text("申诉")
                 .withButton2Text("购卡")
                 .setButton1Click(new View.OnClickListener() {
@@ -1562,7 +1563,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                         startActivity(in);
                     }
                 })
-                .setCancelClick(new View.OnClickListener() {
+                .setCloseButtonClick(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1588,7 +1589,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage("操作失败,此设备非您所属项目!")
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1609,7 +1610,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage("该设备信息已修改，请联系管理员")
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1632,7 +1633,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         FormBody body = new FormBody.Builder().add("OPID", userInfo6.AccID + "")
                 .add("loginCode", userInfo6.TelPhone + "," + userInfo6.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appVersion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken).build();
         String url = Common.BASE_URL + "prjlist";
         Request request = new Request.Builder().url(url).post(body).build();

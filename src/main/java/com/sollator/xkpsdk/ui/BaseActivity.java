@@ -44,15 +44,16 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import unnamed.azn;
-import unnamed.bao;
-import unnamed.bar;
-import unnamed.bav;
-import unnamed.bay;
-import unnamed.bbb;
-import unnamed.dde;
-import unnamed.ddh;
-import unnamed.ddi;
+import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.Recorder;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 提供一些系统的基础功能
@@ -79,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected SharedPreferences prefs;
 
-    protected bbb uploader;
+    protected UploadManager uploader;
 
     protected OkHttpClient httpClient;
 
@@ -104,17 +105,17 @@ public class BaseActivity extends AppCompatActivity {
         activityHelper.addActivity(this);
 
         // 文件上传配置
-        bar config = new bar.a_2()
-                .a(512 * 1024)
-                .b(1024 * 1024)
-                .c(6)
-                .a(true)
-                .d(10)
-                .a((bav) null)
-                .a(null, null)
-                .a(azn.a)
-                .a();
-        uploader = new bbb(config);
+        Configuration config = new Configuration.Builder()
+                .chunkSize(512 * 1024)
+                .putThreshhold(1024 * 1024)
+                .connectTimeout(6)
+                .useHttps(true)
+                .responseTimeout(10)
+                .recorder((Recorder) null)
+                .recorder(null, null)
+                .zone(AutoZone.autoZone)
+                .build();
+        uploader = new UploadManager(config);
         // Shared client for subclasses. It uses 12 s connect, write and read timeouts, the socket
         // factory from SslUtils, and MyApp.proxy. Host names are checked by the platform's default
         // verifier.
@@ -186,12 +187,12 @@ public class BaseActivity extends AppCompatActivity {
      * 提示用户打开蓝牙设置
      */
     protected void showBluetoothDialog() {
-        tipDialog.setTitleText(getString(R.string.tips)).
-                setMessageText(getString(R.string.tips_bluetooth_disconnect)).
-                setAnimation(DialogAnimation.Fadein).
-                setCancelableOnTouchOutside(false).
-                setButton1Text(getString(R.string.settings)).
-                setButton1Listener(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).
+                withMessage(getString(R.string.tips_bluetooth_disconnect)).
+                withEffect(DialogAnimation.Fadein).
+                withCancelableOnTouchOutside(false).
+                withButton1Text(getString(R.string.settings)).
+                setButton1Click(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -199,8 +200,8 @@ public class BaseActivity extends AppCompatActivity {
                         tipDialog.dismiss();
                     }
                 }).
-                setButton2Text(getString(R.string.ok)).
-                setButton2Listener(new View.OnClickListener() {
+                withButton2Text(getString(R.string.ok)).
+                setButton2Click(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -265,12 +266,12 @@ public class BaseActivity extends AppCompatActivity {
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }
-        tipDialog.setTitleText(getString(R.string.tips))
-                .setMessageText(getString(R.string.no_network))
-                .setAnimation(DialogAnimation.Fadein)
-                .setCancelableOnTouchOutside(false)
-                .setButton2Text(getString(R.string.i_known))
-                .setButton2Listener(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips))
+                .withMessage(getString(R.string.no_network))
+                .withEffect(DialogAnimation.Fadein)
+                .withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known))
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
@@ -350,11 +351,11 @@ public class BaseActivity extends AppCompatActivity {
     protected String uploadImage(final String path, final String floder, final String fileName) {
         final String[] imgurl = {""};
 
-        ddh
-                .a(getApplicationContext())
-                .b(100)
-                .a(new File(path))
-                .a(new dde() {
+        Luban
+                .with(getApplicationContext())
+                .ignoreBy(100)
+                .load(new File(path))
+                .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
                         // Accepts only non-empty paths that do not end in ".gif", compared
@@ -362,7 +363,7 @@ public class BaseActivity extends AppCompatActivity {
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .a(new ddi() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                         // 压缩开始前调用
@@ -370,12 +371,12 @@ public class BaseActivity extends AppCompatActivity {
 
                     @Override
                     public void onSuccess(File file) {
-                        uploader.a(file, fileName, floder, new bay() {
+                        uploader.put(file, fileName, floder, new UpCompletionHandler() {
                             @Override
-                            public void complete(String key, bao info, JSONObject response) {
+                            public void complete(String key, ResponseInfo info, JSONObject response) {
                                 // 上传完成后的操作
-                                if (info.b()) {
-                                    // The key is kept only when info.b() holds. Other results
+                                if (info.isOK()) {
+                                    // The key is kept only when info.isOK() holds. Other results
                                     // leave the array empty.
                                     imgurl[0] = key;
                                 }
@@ -388,7 +389,7 @@ public class BaseActivity extends AppCompatActivity {
                         // 压缩出现错误时调用
                     }
                 })
-                .a();
+                .launch();
 
         return imgurl[0];
     }

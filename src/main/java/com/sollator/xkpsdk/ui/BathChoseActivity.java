@@ -40,8 +40,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 挑选已绑定的浴取
@@ -67,7 +67,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bath_chose);
 		ButterKnife.bind(this);
-		StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color), 0);
+		StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
 		initViews();
 		initData();
 		initListeners();
@@ -159,7 +159,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 			public void onClick(View v) {
 				// Marks the request as user-driven so that showLoading displays the indicator.
 				actionState = 1;
-				switch (MyApp.serverState) {
+				switch (MyApp.networkState) {
 				// With serverState -1 the stored device is opened directly without asking the
 				// server. States 0 and 1 fetch fresh device info first.
 				case -1:
@@ -295,7 +295,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 		// Any error_code other than "0" is ignored here, and the screen stays as it is.
 		if(publicData.error_code.equals("0")){
 			
-			MyApp.serverState = 1;
+			MyApp.networkState = 1;
 			Type entityType2 = new TypeToken<ArrayList<DeviceInfo>>() {}.getType();
 
 
@@ -320,7 +320,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 	}
 		else {
 			washingOrder = new Gson().fromJson(result.toString(), WashingOrderBean.class);
-			MyApp.serverState = 1;
+			MyApp.networkState = 1;
 
 			// Only orders whose DevBigtypeId is 4 fill the order views and start the countdown.
 			// Other orders are still stored in washingOrder.
@@ -394,7 +394,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 					public void onResponse(Call arg0, Response obj) {
 						// Any response at all means the network is reachable, so the failure is
 						// put down to the server and serverState becomes -1.
-						MyApp.serverState = -1;
+						MyApp.networkState = -1;
 						// For a failed device lookup, opens Bath2Activity with the stored device
 						// instead of staying here.
 						if (str.contains("deviceInfo")){

@@ -98,7 +98,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bath_order);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
 
         initView();
         initData();
@@ -233,7 +233,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
             FindBathWaterMeterResponse response = JsonUtils.fromJson(result, FindBathWaterMeterResponse.class);
             if (response != null && response.getData() != null && !(response.getData().getList().isEmpty())) {
                 meterList = response.getData().getList();
-                meterAdapter.setData(meterList);
+                meterAdapter.setItems(meterList);
                 meterAdapter.notifyDataSetChanged();
 
                 // Booking is enabled only once a bathroom's meters have loaded.
@@ -300,9 +300,9 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
             popupView = LayoutInflater.from(this).inflate(R.layout.pop_bath_order_style, null);
             bindPopupViews(popupView, list);
             popupWindow = new PopupDialog.PopupDialogBuilder(this)
-                    .setView(popupView)
+                    .setContentView(popupView)
                     .setSoftInputMode(16)
-                    .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     .create()
                     .showAsDropDown(queryView);
 
@@ -339,7 +339,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 getResources().getDrawable(R.mipmap.pull_up), null);
 
         popupList.setAdapter(areaAdapter);
-        areaAdapter.setData(list);
+        areaAdapter.setItems(list);
         areaAdapter.notifyDataSetChanged();
 
         popupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -436,8 +436,8 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 .withMessage(content)
                 .withEffect(DialogAnimation.Fadein)
                 .withCancelableOnTouchOutside(false)
-                .withRightButtonText(buttonContent)
-                .setRightButtonClick(new View.OnClickListener() {
+                .withButton2Text(buttonContent)
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
@@ -453,8 +453,8 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 .withMessage(content)
                 .withEffect(DialogAnimation.Fadein)
                 .withCancelableOnTouchOutside(false)
-                .withRightButtonText(buttonContent)
-                .setRightButtonClick(new View.OnClickListener() {
+                .withButton2Text(buttonContent)
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
@@ -469,15 +469,15 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 .withMessage(content)
                 .withEffect(DialogAnimation.Fadein)
                 .withCancelableOnTouchOutside(false)
-                .withLeftButtonText(leftText)
-                .withRightButtonText(rightText)
-                .setLeftButtonClick(new View.OnClickListener() {
+                .withButton1Text(leftText)
+                .withButton2Text(rightText)
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
                     }
                 })
-                .setRightButtonClick(new View.OnClickListener() {
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
@@ -493,15 +493,15 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 .withMessage(content)
                 .withEffect(DialogAnimation.Fadein)
                 .withCancelableOnTouchOutside(false)
-                .withLeftButtonText(leftText)
-                .withRightButtonText(rightText)
-                .setLeftButtonClick(new View.OnClickListener() {
+                .withButton1Text(leftText)
+                .withButton2Text(rightText)
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
                     }
                 })
-                .setRightButtonClick(new View.OnClickListener() {
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
@@ -517,16 +517,16 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 .withMessage(content)
                 .withEffect(DialogAnimation.Fadein)
                 .withCancelableOnTouchOutside(false)
-                .withLeftButtonText(leftText)
-                .withRightButtonText(rightText)
-                .setLeftButtonClick(new View.OnClickListener() {
+                .withButton1Text(leftText)
+                .withButton2Text(rightText)
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();
                         requestAppointment();
                     }
                 })
-                .setRightButtonClick(new View.OnClickListener() {
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageDialog.dismiss();

@@ -76,7 +76,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bath_order_info);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color),0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color),0);
         ButterKnife.bind(this);
         loadUserInfo();
         initViews();

@@ -34,7 +34,7 @@ public class BindPrjIDActivity extends RsBaseNetActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_prj_id);
         ButterKnife.bind(this);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color),0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color),0);
         setTopTitle("绑定项目");
         initViews();
         // Must follow initViews, which assigns backLayout; earlier it would still be null.

@@ -262,11 +262,11 @@ public class CodeSettingSucessActivity extends RxBaseNetActivity implements View
         // Does nothing when no dialog instance exists.
         if (messageDialog == null)
             return;
-        messageDialog.withTitle("").withDuration(6).withMessage(title).withEffect(DialogAnimation.Fadein).setCancelableOnTouchOutside(false);
+        messageDialog.withTitle("").withDuration(6).withMessage(title).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false);
         // An empty or null label leaves the matching button out; confirm opens the booking info
         // screen.
         if (sure != null && sure.equals("") == false) {
-            messageDialog.withConfirmText(sure).setConfirmClick(new View.OnClickListener() {
+            messageDialog.withButton2Text(sure).setButton2Click(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -277,7 +277,7 @@ public class CodeSettingSucessActivity extends RxBaseNetActivity implements View
             });
         }
         if (cancel != null && cancel.equals("") == false) {
-            messageDialog.withCancelText(cancel).setCancelClick(new View.OnClickListener() {
+            messageDialog.withButton1Text(cancel).setButton1Click(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

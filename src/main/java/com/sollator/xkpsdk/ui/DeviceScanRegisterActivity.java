@@ -852,13 +852,13 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 		dismissLoading();
 		if (tipDialog == null)
 			return;
-		tipDialog.setTitleText(getString(R.string.tips)).setMessageText("该房间已登记,是否进行替换?").setEffect(DialogAnimation.Fadein).setCanceledOutside(false).setCancelText(getString(R.string.cancel)).setCancelListener(new View.OnClickListener() {
+		tipDialog.withTitle(getString(R.string.tips)).withMessage("该房间已登记,是否进行替换?").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				tipDialog.dismiss();
 			}
-		}).setConfirmText("替换").setConfirmListener(new View.OnClickListener() {
+		}).withButton2Text("替换").setButton2Click(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -885,7 +885,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 	 */
 	private void queryDeviceByCode(String sncode) {
 		if (Common.isNetWorkConnected(this)) {
-			FormBody body = new FormBody.Builder().add("sncode", sncode).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
+			FormBody body = new FormBody.Builder().add("sncode", sncode).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.versionName).add("secretToken", MyApp.secretToken).build();
 			// 新建一个请求对象
 			Request request = new Request.Builder().url(Common.BASE_URL + "applet/getDevBySncode").post(body).build();
 			// 发送请求获取响应
@@ -960,7 +960,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 				return;
 			}
 			showLoading(this);
-			FormBody body = new FormBody.Builder().add("PrjID", "" + prjId).add("AreaID", "" + areaId).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
+			FormBody body = new FormBody.Builder().add("PrjID", "" + prjId).add("AreaID", "" + areaId).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.versionName).add("secretToken", MyApp.secretToken).build();
 			// 新建一个请求对象
 			Request request = new Request.Builder().url(Common.BASE_URL + "areainfo").post(body).build();
 			// 发送请求获取响应
@@ -987,7 +987,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 					final String json = response.body().string();
 					runOnUiThread(new Runnable() {
 						public void run() {
-							if (CommonUtils.isValid(json)) {
+							if (CommonUtils.isValidResponse(json)) {
 								dismissLoading();
 								areaLayout.setEnabled(true);
 								buildingLayout.setEnabled(true);
@@ -1004,7 +1004,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 									if (areaAdapter == null)
 										areaAdapter = new AreaAdapter(DeviceScanRegisterActivity.this, ar2);
 									else
-										areaAdapter.setData(ar2);
+										areaAdapter.setItems(ar2);
 									spinnerList.setAdapter(areaAdapter);
 									switch (areaId) {
 									case 0:
@@ -1048,7 +1048,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 	protected void loadDeviceCategories() {
 		showLoading(this);
 		String projId = projectNameText.getTag().toString();
-		FormBody body = new FormBody.Builder().add("PrjID", projId).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
+		FormBody body = new FormBody.Builder().add("PrjID", projId).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.versionName).add("secretToken", MyApp.secretToken).build();
 		// 新建一个请求对象
 		Request request = new Request.Builder().url(Common.BASE_URL + "typeQryinfo").post(body).build();
 		// 发送请求获取响应
@@ -1071,7 +1071,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 				final String json = response.body().string();
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if (CommonUtils.isValid(json)) {
+						if (CommonUtils.isValidResponse(json)) {
 							categoryLayout.setEnabled(true);
 							dismissLoading();
 
@@ -1084,7 +1084,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 									if (categoryAdapter == null)
 										categoryAdapter = new CategoryAdapter(DeviceScanRegisterActivity.this, categories);
 									else
-										categoryAdapter.setData(categories);
+										categoryAdapter.setItems(categories);
 								}
 								spinnerList.setAdapter(categoryAdapter);
 								spinnerTitle.setText(R.string.select_device_category);
@@ -1110,7 +1110,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 		String projId = projectNameText.getTag().toString();
 		// typeId is a position in categories, so categories must be the same list the category
 		// adapter shows.
-		FormBody body = new FormBody.Builder().add("PrjID", projId).add("typeID", "" + categories.get(typeId).getTypeid()).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.version).add("secretToken", MyApp.secretToken).build();
+		FormBody body = new FormBody.Builder().add("PrjID", projId).add("typeID", "" + categories.get(typeId).getTypeid()).add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode).add("phoneSystem", "Android").add("version", MyApp.versionName).add("secretToken", MyApp.secretToken).build();
 		// 新建一个请求对象
 		Request request = new Request.Builder().url(Common.BASE_URL + "stypeQryinfo").post(body).build();
 		// 发送请求获取响应
@@ -1132,7 +1132,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 				final String json = response.body().string();
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if (CommonUtils.isValid(json)) {
+						if (CommonUtils.isValidResponse(json)) {
 							dismissLoading();
 
 							DeciveTypeResult2 result = new Gson().fromJson(json.toString(), DeciveTypeResult2.class);
@@ -1140,7 +1140,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 							if (deviceTypeAdapter == null)
 								deviceTypeAdapter = new DeviceTypeAdapter(DeviceScanRegisterActivity.this, deviceTypes);
 							else
-								deviceTypeAdapter.setData(deviceTypes);
+								deviceTypeAdapter.setItems(deviceTypes);
 							spinnerList.setAdapter(deviceTypeAdapter);
 							spinnerTitle.setText(R.string.select_device_category);
 							contentLayout.setVisibility(View.VISIBLE);
@@ -1166,7 +1166,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 					.add("TelPhone", "" + userInfo.TelPhone)
 					.add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
 					.add("phoneSystem", "Android")
-					.add("version", MyApp.version)
+					.add("version", MyApp.versionName)
 					.add("secretToken", MyApp.secretToken).build();
 			// 新建一个请求对象
 			Request request = new Request.Builder().url(Common.BASE_URL + "prjlist").post(body).build();
@@ -1193,7 +1193,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (CommonUtils.isValid(json)) {
+							if (CommonUtils.isValidResponse(json)) {
 								dismissLoading();
 								projectLayout.setEnabled(true);
 								// 解析获取当前项目id
@@ -1222,7 +1222,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 									if (projectAdapter == null)
 										projectAdapter = new ProjectAdapter(DeviceScanRegisterActivity.this, ar2);
 									else
-										projectAdapter.setData(ar2);
+										projectAdapter.setItems(ar2);
 									spinnerList.setAdapter(projectAdapter);
 									spinnerTitle.setText(R.string.select_project_name);
 									contentLayout.setVisibility(View.VISIBLE);
@@ -1275,7 +1275,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 					.add("devTypeStatus", codeType+"")
 					.add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
 					.add("phoneSystem", "Android")
-					.add("version", MyApp.version)
+					.add("version", MyApp.versionName)
 					.add("secretToken", MyApp.secretToken)
 					.add("protocolType","")
 					.build();
@@ -1303,7 +1303,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if (CommonUtils.isValid(json)) {
+							if (CommonUtils.isValidResponse(json)) {
 								RegisterSnDeviceResponse rpr = JsonUtils.fromJson(json, RegisterSnDeviceResponse.class);
 								if (rpr != null) {
 									if (rpr.getError_code().equals("0")) {
@@ -1396,7 +1396,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 				.add("devTypeStatus", codeType+"")
 				.add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
 				.add("phoneSystem", "Android")
-				.add("version", MyApp.version)
+				.add("version", MyApp.versionName)
 				.add("secretToken", MyApp.secretToken)
 				.add("protocolType","0").build();
 		// 新建一个请求对象
@@ -1421,7 +1421,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (CommonUtils.isValid(json)) {
+						if (CommonUtils.isValidResponse(json)) {
 							ReplaceSnDeviceResponse rsr = JsonUtils.fromJson(json, ReplaceSnDeviceResponse.class);
 
 							if (rsr != null) {
@@ -1470,7 +1470,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 				.add("AreaId", "" + areaId)
 				.add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
 				.add("phoneSystem", "Android")
-				.add("version", MyApp.version)
+				.add("version", MyApp.versionName)
 				.add("secretToken", MyApp.secretToken).build();
 		// 新建一个请求对象
 		Request request = new Request.Builder().url(Common.BASE_URL + "isDevbyAreaId").post(body).build();
@@ -1493,7 +1493,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (CommonUtils.isValid(json)) {
+						if (CommonUtils.isValidResponse(json)) {
 							WashingOrderBean wob = new Gson().fromJson(json.toString(), WashingOrderBean.class);
 							if (wob != null) {
 								// Error code 0 means the room already has a device of this type,

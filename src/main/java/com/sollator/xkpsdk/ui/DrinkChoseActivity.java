@@ -171,7 +171,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 				// A status of -1 opens Bath2Activity with the stored device at once. A status of 0
 				// or 1 fetches fresh device info first. Any other value does nothing. Cases 0 and
 				// 1 read deviceInfo.devMac, so they need a bound device.
-				switch (MyApp.deviceStatus) {
+				switch (MyApp.networkState) {
 					case -1:
 						Intent intent = new Intent(DrinkChoseActivity.this,
 								Bath2Activity.class);
@@ -255,7 +255,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 					PublicArrayData.class);
 			if (publicData.error_code.equals("0")) {
 				// The status becomes 1 on any success code, even when the returned list is empty.
-				MyApp.deviceStatus = 1;
+				MyApp.networkState = 1;
 				Type lsType = new TypeToken<ArrayList<DeviceInfo>>() {
 				}.getType();
 				ArrayList<DeviceInfo> deviceInfoLst = new Gson().fromJson(

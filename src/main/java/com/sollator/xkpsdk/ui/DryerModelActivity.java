@@ -55,7 +55,7 @@ public class DryerModelActivity extends RsBaseNetActivity implements View.OnClic
 	public void onResume() {
 		super.onResume();
 		// Models are reloaded on every resume unless the device status is -1.
-		if (MyApp.deviceStatus != -1){
+		if (MyApp.networkState != -1){
 			loadDeviceAndModels();
 		}
 	}

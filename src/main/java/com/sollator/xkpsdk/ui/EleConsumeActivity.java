@@ -31,7 +31,7 @@ public class EleConsumeActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ele_consume);
-		StatusBarUtils.setColor(this,
+		StatusBarUtils.setStatusBarColor(this,
 				this.getResources().getColor(R.color.base_color), 0);
 		ButterKnife.bind(this);
 		initTitleBar("消费详情");

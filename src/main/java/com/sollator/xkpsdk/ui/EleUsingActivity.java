@@ -33,6 +33,7 @@ import com.sollator.xkpsdk.databean.WashingPerMonneyResult;
 import com.sollator.xkpsdk.response.BaseEntity;
 import com.sollator.xkpsdk.response.DownFateEntity;
 import com.sollator.xkpsdk.response.PublicGetData;
+import com.sollator.xkpsdk.utils.AesUtils;
 import com.sollator.xkpsdk.utils.CryptUtils;
 import com.sollator.xkpsdk.utils.CommonUtils;
 import com.sollator.xkpsdk.utils.MD5Util;
@@ -55,10 +56,9 @@ import okhttp3.Response;
 import unnamed.BluetoothConnector;
 import unnamed.BleDataHandler;
 import unnamed.DeviceCommander;
-import unnamed.CryptoHelper;
 import unnamed.WashingCallback;
-import unnamed.MessageBus;
-import unnamed.MessageSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for one Bluetooth dryer (Dsbtypeid 7) or charging (Dsbtypeid 8) device. currentState
@@ -227,7 +227,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                     break;
                 case 2:
                     byte[] data = (byte[]) message.obj;
-                    CryptoHelper.toHexString(data);
+                    AesUtils.bytesToHex(data);
                     // BleDataHandler was given this activity as its WashingCallback in initViews.
                     BleDataHandler.parse(data);
                     StringBuffer buffer = new StringBuffer();
@@ -264,7 +264,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ele_using);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
         prefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
         //获取设备信息
@@ -277,9 +277,9 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         initViews();
         initData();
         bindListeners();
-        MessageBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         //Activity标识
-        MyApp.activityTag = 1;
+        MyApp.networkState = 1;
     }
 
     @Override
@@ -443,7 +443,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
      * "bind_new_decive" releases the link, "monney_is_change" reloads the balance from prefs.
      * Other strings are ignored.
      */
-    @MessageSubscribe
+    @Subscribe
     public void onevetMsg(String content) {
         if (content.equals("washingtimeover")) {
             DeviceCommander.queryDevice(bluetoothManager, true);
@@ -486,7 +486,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             }
         }
         timeView.stop();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The dialog helpers return early when tipDialog is null, so callbacks arriving after this
         // point show nothing.
         tipDialog = null;
@@ -774,10 +774,10 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null) {
             return;
         }
-        tipDialog.setTitleText(getString(R.string.tips))
-                .setMessageText(getString(R.string.connect_fail))
-                .setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips))
+                .withMessage(getString(R.string.connect_fail))
+                .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known)).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -791,10 +791,10 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null) {
             return;
         }
-        tipDialog.setTitleText(getString(R.string.tips))
-                .setMessageText(getString(R.string.connect_fail2))
-                .setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips))
+                .withMessage(getString(R.string.connect_fail2))
+                .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known)).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -824,23 +824,23 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             return;
         }
         if (userInfo.GroupID == 1) {
-            tipDialog.setTitleText(getString(R.string.tips)).setMessageText(getString(R.string.yuebuzu_tip2))
-                    .setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                    .setConfirmText("我知道了").setConfirmClick(new View.OnClickListener() {
+            tipDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tip2))
+                    .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                    .withButton2Text("我知道了").setButton2Click(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
                 }
             }).show();
         } else if (userInfo.GroupID == 2) {
-            tipDialog.setTitleText(getString(R.string.tips)).setMessageText(getString(R.string.yuebuzu_tips))
-                    .setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                    .setCancelText(getString(R.string.cancel)).setCancelClick(new View.OnClickListener() {
+            tipDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tips))
+                    .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                    .withButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipDialog.dismiss();
                 }
-            }).setConfirmText(getString(R.string.charge)).setConfirmClick(new View.OnClickListener() {
+            }).withButton2Text(getString(R.string.charge)).setButton2Click(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(EleUsingActivity.this, RechageActivity.class));
@@ -1180,8 +1180,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null) {
             return;
         }
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText("对不起,使用设备失败.请尝试其他设备!")
-                .setEffect(DialogAnimation.Fadein).setCancelableOutside(false).setConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("对不起,使用设备失败.请尝试其他设备!")
+                .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton2Text(getString(R.string.i_known)).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 tipDialog.dismiss();
@@ -1196,8 +1196,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null) {
             return;
         }
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText("洗衣机信息已修改,请重新绑定").setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("洗衣机信息已修改,请重新绑定").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known)).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -1211,8 +1211,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null) {
             return;
         }
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText("该设备信息已修改,请联系管理员").setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("该设备信息已修改,请联系管理员").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known)).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 tipDialog.dismiss();
@@ -1226,8 +1226,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             return;
         }
 
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText("对不起,您无权限操作此设备!").setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("对不起,您无权限操作此设备!").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known)).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 tipDialog.dismiss();
@@ -1249,14 +1249,14 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         long minute = (Limit % (60 * 60)) / (60);
         long second = Limit % 60;
         System.out.println();
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText("该设备正在使用中，请选择其他设备").setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setCancelText("取消").setCancelClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("该设备正在使用中，请选择其他设备").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton1Text("取消").setButton1Click(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 tipDialog.dismiss();
                 finish();
             }
-        }).setConfirmText("好的").setConfirmClick(new View.OnClickListener() {
+        }).withButton2Text("好的").setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 tipDialog.dismiss();
@@ -1271,8 +1271,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             return;
         }
 
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText(message).setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setConfirmText(getString(R.string.i_known)).setConfirmClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage(message).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known)).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Acknowledging a system message also drops the link.
@@ -1293,13 +1293,13 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             return;
         }
         // The dialog text is fixed; confirm opens MyDespoitActivity with the device type.
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText("设备需要交押金当前用户没交押金，确定交纳押金?").setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setCancelText("取消").setConfirmText("确定").setCancelClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("设备需要交押金当前用户没交押金，确定交纳押金?").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton1Text("取消").withButton2Text("确定").setButton1Click(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 tipDialog.dismiss();
             }
-        }).setConfirmClick(new View.OnClickListener() {
+        }).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 tipDialog.dismiss();
@@ -1353,7 +1353,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 .add("DevID", devId + "")
                 .add("consumeMothe", "1")
                 .add("DevMac", sb + "")
-                .add("randomNumber", CryptoHelper.toHexString(lowerU0) + "")
+                .add("randomNumber", AesUtils.bytesToHex(lowerU0) + "")
                 .add("signature", sign + "")
                 .add("protocolType", protocolType + "")
                 .add("devType", deviceInfo.DevTypeID + "")
@@ -1397,7 +1397,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MyApp.activityTag = 1;
+                        MyApp.networkState = 1;
                         downFate = new Gson().fromJson(json, DownFateEntity.class);
                         // error_code must be an integer string or parseInt throws. 0 sends the
                         // returned rate data to the device; 2 deposit prompt, 4 server message, 6
@@ -1467,14 +1467,14 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null) {
             return;
         }
-        tipDialog.setTitleText("").setStyle(1).setMessageText(s).setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setCancelText(cancelText).setConfirmText(confirmText).setCancelClick(new View.OnClickListener() {
+        tipDialog.withTitle("").withDialogType(1).withMessage(s).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton1Text(cancelText).withButton2Text(confirmText).setButton1Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
                 activityHelper.backTo(MainUserActivity.class);
             }
-        }).setConfirmClick(new View.OnClickListener() {
+        }).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -1482,7 +1482,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 startActivity(rechageIntent);
 
             }
-        }).setCloseClick(new View.OnClickListener() {
+        }).setCloseButtonClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -1496,14 +1496,14 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
      */
     private void showExitDialog(String s) {
         hideLoading();
-        tipDialog.setTitleText(getString(R.string.tips)).setMessageText(s).setEffect(DialogAnimation.Fadein).setCancelableOutside(false)
-                .setCancelText(getString(R.string.cancel)).setCancelClick(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips)).withMessage(s).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
+                .withButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
                 cancelBookingCode();
             }
-        }).setConfirmText("退出").setConfirmClick(new View.OnClickListener() {
+        }).withButton2Text("退出").setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -1561,7 +1561,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
      * washingModel still set. washingModel is cleared whatever the outcome.
      */
     private void submitConsumeRecord() {
-        if (MyApp.activityTag == -1) {
+        if (MyApp.networkState == -1) {
             return;
         }
         Map<String, String> mapParam = new HashMap<>();

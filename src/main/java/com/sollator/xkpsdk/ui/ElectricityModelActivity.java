@@ -65,7 +65,7 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_electricity_model);
-        StatusBarUtils.setColor(this,
+        StatusBarUtils.setStatusBarColor(this,
                 this.getResources().getColor(R.color.base_color), 0);
         initViews();
         eleModelBeanDao = MyApp.daoSession
@@ -78,7 +78,7 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
         super.onResume();
         // A netState of -1 means offline. Then cached modes are shown if there are any, and no
         // request is sent. Otherwise the list is fetched again on every resume.
-        if (MyApp.netState == -1) {
+        if (MyApp.networkState == -1) {
             if (modelBeans != null && !modelBeans.isEmpty()) {
                 // This shares the cached list itself, so the selection flags set on tap change
                 // these beans too.

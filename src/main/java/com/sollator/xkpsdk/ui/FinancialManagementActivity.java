@@ -32,7 +32,7 @@ public class FinancialManagementActivity extends RsBaseNetActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_financial_management);
 		ButterKnife.bind(this);
-		StatusBarUtils.setColor(this,
+		StatusBarUtils.setStatusBarColor(this,
 				this.getResources().getColor(R.color.base_color), 0);
 		initViews();
 		// initViews loads userInfo, which this request reads, so it must come first.

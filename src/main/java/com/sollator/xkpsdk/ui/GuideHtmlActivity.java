@@ -23,7 +23,7 @@ public class GuideHtmlActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_html);
-        StatusBarUtils.setColor(this,
+        StatusBarUtils.setStatusBarColor(this,
                 this.getResources().getColor(R.color.base_color), 0);
         // initWebView finds backButton3, so it must run before the listener is attached.
         initWebView();

@@ -21,14 +21,14 @@ import com.sollator.xkpsdk.fragment.BillFragment;
 import com.sollator.xkpsdk.fragment.MyFragment2;
 import com.sollator.xkpsdk.fragment.OneFragment;
 import com.sollator.xkpsdk.utils.CardDataManager;
+import com.sollator.xkpsdk.utils.StatusBarUtils;
 import com.sollator.xkpsdk.widget.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
-import unnamed.StatusBarTinter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 主功能Activity
@@ -69,13 +69,13 @@ public class MainUserActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_layout);
 
-        StatusBarTinter.setColor(this,
+        StatusBarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.base_color),
                 0);
 
         setupTabs();
 
-        loadingDialog = MessageDialog.create(this);
+        loadingDialog = MessageDialog.getInstance(this);
 
         // A launchFlag of -1 opens the second tab (index 1) once, and resetting it to 0 keeps
         // later launches on the first tab. This must come after setupTabs, because selectTab does
@@ -87,16 +87,16 @@ public class MainUserActivity extends FragmentActivity {
 
         // With no card data, PassForgetActivity is started on top, but this activity still
         // finishes its own setup.
-        if (CardDataManager.getInstance().getCardData() == null) {
+        if (CardDataManager.getInstance().getIdCardData() == null) {
             startActivity(new Intent(this, PassForgetActivity.class));
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -24,7 +24,7 @@ public class MessageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
         initViews();
     }
 

@@ -19,7 +19,7 @@ public class MessageDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
-        StatusBarUtils.setColor(this,
+        StatusBarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.base_color),
                 0);
         bqp.a(this);

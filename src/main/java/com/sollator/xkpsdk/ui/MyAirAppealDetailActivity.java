@@ -20,7 +20,7 @@ import com.sollator.xkpsdk.utils.StatusBarUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的空调申诉详情
@@ -41,7 +41,7 @@ public class MyAirAppealDetailActivity extends RsBaseNetActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_air_appeal_deatail);
-        StatusBarUtils.setColor(this,
+        StatusBarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.base_color),
                 0);
         ButterKnife.a(this);
@@ -88,7 +88,7 @@ public class MyAirAppealDetailActivity extends RsBaseNetActivity implements View
         // parsed as the appeal detail.
         if (apiName.equals("cancelAirAppeal")) {
             showToast("取消成功!");
-            EventBus.a().f("rec-cancel");
+            EventBus.getDefault().post("rec-cancel");
             finish();
         } else {
             AirAppealDetailBean bean = new Gson().fromJson(response, AirAppealDetailBean.class);

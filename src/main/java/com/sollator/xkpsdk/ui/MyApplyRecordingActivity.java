@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.MessageBus;
-import unnamed.OnBusMessage;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 我的申请记录
@@ -42,7 +42,7 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_apply_recording);
-        StatusBarUtils.setColor(this, this.getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, this.getResources().getColor(R.color.base_color), 0);
         ButterKnife.bind(this);
         initViews();
         // setItemListener must run after initViews, because the adapter it attaches to is created
@@ -51,10 +51,10 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
 
         // Registered so a "rec-cancel" message can refresh the list. onDestroy unregisters it, and
         // the two must stay paired.
-        MessageBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
-    @OnBusMessage
+    @Subscribe
     public void eventMsg(String msg) {
         if (msg.equals("rec-cancel")) {
             loadRecords();
@@ -64,7 +64,7 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void setItemListener() {

@@ -27,7 +27,7 @@ public class MyBillInfoActivity extends RsBaseNetActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_bill_info);
-        StatusBarUtils.setColor(this, this.getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, this.getResources().getColor(R.color.base_color), 0);
         initViews();
     }
 

@@ -43,6 +43,7 @@ import com.sollator.xkpsdk.response.PublicAliPayInfoData;
 import com.sollator.xkpsdk.utils.CommonUtils;
 import com.sollator.xkpsdk.utils.StatusBarUtils;
 import com.sollator.xkpsdk.widget.DialogAnimation;
+import com.sollator.xkpsdk.widget.PopupDialog;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -57,9 +58,8 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.MessageBus;
-import unnamed.OnBusMessage;
-import unnamed.PopupWindowBuilder;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MyDespoitActivity extends BaseActivity {
     private String wxCode;
@@ -72,7 +72,7 @@ public class MyDespoitActivity extends BaseActivity {
         initViews();
         initData();
         initListeners();
-        MessageBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // The extra "re_finish" marks a return from payment. Only then is wxCode set, and the user
         // is asked whether the payment finished.
@@ -91,18 +91,18 @@ public class MyDespoitActivity extends BaseActivity {
     private void showNoNetworkDialog() {
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage("支付是否完成?")
-                .withAnimation(DialogAnimation.Fadein)
-                .withTouchOutsideCancelable(false)
-                .withFirstButtonText("继续充值")
-                .onFirstButtonClick(new View.OnClickListener() {
+                .withEffect(DialogAnimation.Fadein)
+                .withCancelableOnTouchOutside(false)
+                .withButton1Text("继续充值")
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
 
                     }
                 })
-                .withSecondButtonText("完成")
-                .onSecondButtonClick(new View.OnClickListener() {
+                .withButton2Text("完成")
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
@@ -127,7 +127,7 @@ public class MyDespoitActivity extends BaseActivity {
             // instance of this screen finish, and then goes to the main screen. It returns false
             // instead of running the default back handling.
             if(wxCode!=null&&wxCode.equals("re_finish")){
-                MessageBus.getInstance().post("re_finish");
+                EventBus.getDefault().post("re_finish");
                 backToMain();
                 return  false;
             }else {
@@ -141,7 +141,7 @@ public class MyDespoitActivity extends BaseActivity {
      * Bus messages: "wx_pay_success" runs the same success flow as an Alipay 9000 result, and
      * "re_finish" closes this screen.
      */
-    @OnBusMessage
+    @Subscribe
     public void msgEvent(String msg) {
 
         if (msg.equals("wx_pay_success")) {
@@ -157,7 +157,7 @@ public class MyDespoitActivity extends BaseActivity {
         super.onDestroy();
         // Unregistering here balances the register in onCreate, so no bus message reaches a
         // destroyed activity.
-        MessageBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private String devType;
@@ -171,7 +171,7 @@ public class MyDespoitActivity extends BaseActivity {
         // fields.
         prefs = getSharedPreferences("adminInfo", Context.MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
-        confirmDialog = CommonUtils.getInstance().showLoading(this, "加载.");
+        confirmDialog = CommonUtils.getInstance().createLoadingDialog(this, "加载.");
 
         loadDepositInfo();
     }
@@ -596,11 +596,11 @@ public class MyDespoitActivity extends BaseActivity {
     private void showErrorDialog(String msg) {
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage(msg)
-                .withAnimation(DialogAnimation.Fadein)
-                .withTouchOutsideCancelable(false)
-                .withFirstButtonText(getString(R.string.cancel))
-                .withSecondButtonText(getString(R.string.i_known))
-                .onSecondButtonClick(new View.OnClickListener() {
+                .withEffect(DialogAnimation.Fadein)
+                .withCancelableOnTouchOutside(false)
+                .withButton1Text(getString(R.string.cancel))
+                .withButton2Text(getString(R.string.i_known))
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         tipDialog.dismiss();
@@ -753,7 +753,7 @@ public class MyDespoitActivity extends BaseActivity {
 
     }
 
-    private PopupWindowBuilder payDialog;
+    private PopupDialog payDialog;
 
     /**
      * The chooser slides in at the bottom with 0.7 dim. Tapping outside closes it.
@@ -762,11 +762,11 @@ public class MyDespoitActivity extends BaseActivity {
         final View contentView = LayoutInflater.from(this).inflate(R.layout.item_pay_chose, null);
 
         bindPayChoiceViews(contentView, payWays);
-        payDialog = new PopupWindowBuilder.Builder(this)
-                .setView(contentView)
+        payDialog = new PopupDialog.PopupDialogBuilder(this)
+                .setContentView(contentView)
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .setOutsideTouchable(true)
-                .setDimAmount(0.7f)
+                .setBackgroundAlpha(0.7f)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .create()
                 .showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
@@ -940,11 +940,11 @@ public class MyDespoitActivity extends BaseActivity {
     private void showRechargeSuccess() {
         // The success dialog shows for 1000 ms. Then "MyDespoitActivity_sucess" is posted, the
         // result screen opens with the displayed amount, and this screen finishes.
-        confirmDialog = CommonUtils.getInstance().showLoading(this, "充值中..");
+        confirmDialog = CommonUtils.getInstance().createLoadingDialog(this, "充值中..");
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (confirmDialog != null) confirmDialog.dismiss();
-                MessageBus.getInstance().post("MyDespoitActivity_sucess");
+                EventBus.getDefault().post("MyDespoitActivity_sucess");
                 Intent it = new Intent(MyDespoitActivity.this, ReturnCardResultActivity.class);
 
                 it.putExtra("card_do", "despoit_rechange");

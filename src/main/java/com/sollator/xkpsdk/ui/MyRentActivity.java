@@ -68,8 +68,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import unnamed.cof;
-import unnamed.col;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Rental application screen. Four step panels share one layout and showStep keeps exactly one
@@ -102,7 +102,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_rent);
-        StatusBarUtils.setColor(this,getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this,getResources().getColor(R.color.base_color), 0);
         prefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo = Common.getUserInfo(prefs);
         // May be null when no device was used with this phone number; submitRent then refuses to
@@ -110,14 +110,14 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
         lastDevice = Common.getLastUseDevice(context, userInfo.TelPhone);
         // Must be non-null here, because initViews and submitApplication read cardData.Name
         // without a check.
-        cardData = CardDataManager.getInstance().getCardData();
+        cardData = CardDataManager.getInstance().getIdCardData();
         initTitle();
         initViews();
         loadRentDevices();
-        cof.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    @col
+    @Subscribe
     public void msgEvent(String msg) {
         // Only the exact string "wx_pay_success" leads to the success path; any other message is
         // ignored.
@@ -129,7 +129,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cof.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -291,7 +291,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 .add("TelPhone", "" + phoneNum)
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.version)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
@@ -316,7 +316,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 MyRentActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommonUtils.checkResponse(responseText)) {
+                        if (CommonUtils.isValidResponse(responseText)) {
                             submitBtn1.setEnabled(true);
                             hideKeyboard(submitBtn1, MyRentActivity.this);
                             Gson gson = new Gson();
@@ -454,7 +454,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 .add("TelPhone", "" + phoneNum)
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.version)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder().url(Common.BASE_URL + "getCode")
@@ -473,7 +473,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 MyRentActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommonUtils.checkResponse(responseText)) {
+                        if (CommonUtils.isValidResponse(responseText)) {
                             codeResponse = new Gson().fromJson(responseText,
                                     PublicPDData.class);
                             // The resend timer starts only for error code "0" with a non-empty
@@ -483,7 +483,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                                 if (!TextUtils.isEmpty(codeResponse.code)) {
                                     Common.showToast(MyRentActivity.this, R.string.check_code_sended,
                                             Gravity.CENTER);
-                                    sendCodeBtn.startTiming(sendCodeBtn);
+                                    sendCodeBtn.startCountDown(sendCodeBtn);
 
                                 }
                             } else {
@@ -607,7 +607,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 .add("PrjID", "" + userInfo.PrjID)
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.version)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
@@ -627,7 +627,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 MyRentActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommonUtils.checkResponse(responseText)) {
+                        if (CommonUtils.isValidResponse(responseText)) {
                             Gson gson = new Gson();
                             RentDecive rentResponse = gson.fromJson(responseText.toString(), RentDecive.class);
                             if (rentResponse.getError_code().equals("0")) {
@@ -660,7 +660,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 .add("markDescript", markDescript)//备注
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.version)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
@@ -686,7 +686,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                 MyRentActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommonUtils.checkResponse(responseText)) {
+                        if (CommonUtils.isValidResponse(responseText)) {
                             Gson gson = new Gson();
                             BaseEntity mresponse = gson.fromJson(responseText, BaseEntity.class);
                             // A successful application goes straight to step 4; a failure keeps

@@ -59,7 +59,7 @@ public class OtherChoseActivity extends BaseActivity {
 	 * 刷新绑定状态
 	 */
 	private void refreshBindState() {
-		DeviceInfo bean = com.sollator.xkpsdk.common.Common.getSaveWaterDeviceInfo(getSharedPreferences("adminInfo", MODE_PRIVATE));
+		DeviceInfo bean = com.sollator.xkpsdk.common.Common.getBindBratheDeviceInfo(getSharedPreferences("adminInfo", MODE_PRIVATE));
 		if (bean != null) {
 			layoutBinded.setVisibility(View.VISIBLE);
 			layoutUnbind.setVisibility(View.GONE);

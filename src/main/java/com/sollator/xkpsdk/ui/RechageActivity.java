@@ -45,6 +45,7 @@ import com.sollator.xkpsdk.utils.StatusBarUtils;
 import com.sollator.xkpsdk.widget.DialogAnimation;
 import com.sollator.xkpsdk.widget.LoadingDialog2;
 import com.sollator.xkpsdk.widget.MyGridView;
+import com.sollator.xkpsdk.widget.PopupDialog;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -63,9 +64,8 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.EventBus;
-import unnamed.PopupWindowBuilder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RechageActivity extends BaseActivity {
 
@@ -81,7 +81,7 @@ public class RechageActivity extends BaseActivity {
     private LoadingDialog2 loadingDialog;
     private String selectedAmount;
     private String wxReturnCode;
-    private PopupWindowBuilder payPopupWindow;
+    private PopupDialog payPopupWindow;
     private IWXAPI wxApi;
 
     @Override
@@ -89,7 +89,7 @@ public class RechageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mywallet);
-        StatusBarUtils.setColor(RechageActivity.this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(RechageActivity.this, getResources().getColor(R.color.base_color), 0);
         initViews();
         refreshBalance();
 
@@ -107,18 +107,18 @@ public class RechageActivity extends BaseActivity {
      * 从微信返回后询问充值是否完成
      */
     private void showPayConfirmDialog() {
-        tipDialog.setTitle(getString(R.string.tips))
-                .setMessage("充值是否完成?")
-                .setAnimation(DialogAnimation.Fadein)
-                .setCancelable(false)
-                .setNegativeText("继续充值")
-                .setNegativeClickListener(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips))
+                .withMessage("充值是否完成?")
+                .withEffect(DialogAnimation.Fadein)
+                .withCancelableOnTouchOutside(false)
+                .withButton1Text("继续充值")
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
                     }
-                }).setPositiveText("完成")
-                .setPositiveClickListener(new View.OnClickListener() {
+                }).withButton2Text("完成")
+                .setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -281,19 +281,19 @@ public class RechageActivity extends BaseActivity {
      * 没有绑定设备的弹窗
      */
     private void showBindDialog() {
-        tipDialog.setTitle(getString(R.string.tips))
-                .setMessage(getString(R.string.bind_tips2))
-                .setAnimation(DialogAnimation.Fadein)
-                .setCancelable(false)
-                .setNegativeText(getString(R.string.cancel))
-                .setNegativeClickListener(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips))
+                .withMessage(getString(R.string.bind_tips2))
+                .withEffect(DialogAnimation.Fadein)
+                .withCancelableOnTouchOutside(false)
+                .withButton1Text(getString(R.string.cancel))
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
                     }
                 })
-                .setPositiveText(getString(R.string.sure))
-                .setPositiveClickListener(new View.OnClickListener() {
+                .withButton2Text(getString(R.string.sure))
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
@@ -311,12 +311,12 @@ public class RechageActivity extends BaseActivity {
      * @param message 消息内容
      */
     private void showMessageDialog(String message) {
-        tipDialog.setTitle(getString(R.string.tips))
-                .setMessage(message)
-                .setAnimation(DialogAnimation.Fadein)
-                .setCancelable(false)
-                .setPositiveText(getString(R.string.i_known))
-                .setPositiveClickListener(new View.OnClickListener() {
+        tipDialog.withTitle(getString(R.string.tips))
+                .withMessage(message)
+                .withEffect(DialogAnimation.Fadein)
+                .withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.i_known))
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
@@ -412,7 +412,7 @@ public class RechageActivity extends BaseActivity {
             Common.showToast(this, "请先绑定设备后再进行充值!", Gravity.CENTER);
             return;
         }
-        loadingDialog = CommonUtils.getInstance().showLoading(RechageActivity.this, "支付准备中.");
+        loadingDialog = CommonUtils.getInstance().createLoadingDialog(RechageActivity.this, "支付准备中.");
 
 
         mapToSign.put("AccID", userInfo.AccID + "");
@@ -432,8 +432,8 @@ public class RechageActivity extends BaseActivity {
                 .add("RechargeWay", "2")
                 .add("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode))
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.f)
-                .add("secretToken", MyApp.g_2)
+                .add("version", MyApp.versionName)
+                .add("secretToken", MyApp.secretToken)
                 .add("signature", signature)
                 .build();
         Request request = new Request.Builder()
@@ -506,8 +506,8 @@ public class RechageActivity extends BaseActivity {
                 .add("isOpUser", "0")
                 .add("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode))
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.f)
-                .add("secretToken", MyApp.g_2)
+                .add("version", MyApp.versionName)
+                .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
                 .url(Common.BASE_URL + "accountInfo")
@@ -567,8 +567,8 @@ public class RechageActivity extends BaseActivity {
                 .add("SaveMoney", account)
                 .add("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode))
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.f)
-                .add("secretToken", MyApp.g_2)
+                .add("version", MyApp.versionName)
+                .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
                 .url(Common.BASE_URL + "getGivenMoney")
@@ -623,14 +623,14 @@ public class RechageActivity extends BaseActivity {
         if (userInfo.PrjID == 0) {
             showBindDialog();
         } else {
-            loadingDialog = CommonUtils.getInstance().showLoading(RechageActivity.this, "加载..");
+            loadingDialog = CommonUtils.getInstance().createLoadingDialog(RechageActivity.this, "加载..");
             FormBody body = new FormBody.Builder()
                     .add("PrjID", userInfo.PrjID + "")
                     .add("TelPhone", userInfo.TelPhone + "")
                     .add("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode))
                     .add("phoneSystem", "Android")
-                    .add("version", MyApp.f)
-                    .add("secretToken", MyApp.g_2)
+                    .add("version", MyApp.versionName)
+                    .add("secretToken", MyApp.secretToken)
                     .build();
             Request request = new Request.Builder()
                     .url(Common.BASE_URL + "czquery")
@@ -707,8 +707,8 @@ public class RechageActivity extends BaseActivity {
                 .add("TelPhone", userInfo.TelPhone + "")
                 .add("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode))
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.f)
-                .add("secretToken", MyApp.g_2)
+                .add("version", MyApp.versionName)
+                .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
                 .url(Common.BASE_URL + "getPayInforMode")
@@ -758,13 +758,13 @@ public class RechageActivity extends BaseActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View popupView = layoutInflater.inflate(R.layout.item_pay_chose, null);
         bindPayOptions(popupView, strings);
-        payPopupWindow = new PopupWindowBuilder.Builder(this)
+        payPopupWindow = new PopupDialog.PopupDialogBuilder(this)
                 .setContentView(popupView)
-                .setRadius(16)
-                .setFocusable(true)
+                .setSoftInputMode(16)
+                .setOutsideTouchable(true)
                 .setBackgroundAlpha(0.7f)
                 .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .build()
+                .create()
                 .showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
     }
@@ -894,8 +894,8 @@ public class RechageActivity extends BaseActivity {
                 .add("AccID", userInfo.AccID + "")
                 .add("loginCode", String.format("%s,%s", userInfo.TelPhone, userInfo.loginCode))
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.f)
-                .add("secretToken", MyApp.g_2)
+                .add("version", MyApp.versionName)
+                .add("secretToken", MyApp.secretToken)
                 .add("signature", signature)
                 .build();
         Request request = new Request.Builder()

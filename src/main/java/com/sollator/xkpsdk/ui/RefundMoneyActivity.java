@@ -38,6 +38,7 @@ import com.sollator.xkpsdk.utils.KeyboardUtils;
 import com.sollator.xkpsdk.utils.MD5Util;
 import com.sollator.xkpsdk.utils.StatusBarUtils;
 import com.sollator.xkpsdk.widget.ClearEditText;
+import com.sollator.xkpsdk.widget.PopupDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BankCardParser;
-import unnamed.PopupWindowBuilder;
 
 /***
  * 退款申请
@@ -77,7 +77,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
     private int depositType;
     private int divMoneyFlag;
     private RefundMoneyEntity refundEntity;
-    private PopupWindowBuilder popupWindow;
+    private PopupDialog popupWindow;
     private List<DespoitBean> depositList;
     TextView refundTypeText;
     TextView depositTypeText;
@@ -481,12 +481,12 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
         // Each opening builds a new popup. The field holds the latest one, which an item click
         // dismisses.
         View view = LayoutInflater.from(this).inflate(R.layout.item_money_refund, null);
-        popupWindow = new PopupWindowBuilder.Builder(this)
+        popupWindow = new PopupDialog.PopupDialogBuilder(this)
                 .setContentView(view)
-                .setAnimationStyle(16)
-                .setFocusable(true)
-                .setDimAmount(0.9f).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).
-                        build();
+                .setSoftInputMode(16)
+                .setOutsideTouchable(true)
+                .setBackgroundAlpha(0.9f).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).
+                        create();
 
         switch (type) {
             case 0://退款方式

@@ -12,7 +12,7 @@ import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.base.RsBaseNetActivity;
 import com.sollator.xkpsdk.utils.StatusBarUtils;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the outcome of a refund application from the "refund_result" and "money" intent extras.
@@ -70,7 +70,7 @@ public class RefundResultActivity extends RsBaseNetActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.loginOut_btn) {
             // "refund_success" is posted before closing, whichever layout was shown.
-            EventDispatcher.getDefault().post("refund_success");
+            EventBus.getDefault().post("refund_success");
             finish();
         }
     }

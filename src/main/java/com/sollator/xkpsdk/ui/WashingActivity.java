@@ -33,6 +33,7 @@ import com.sollator.xkpsdk.databean.WashingPerMonneyResult;
 import com.sollator.xkpsdk.response.BaseEntity;
 import com.sollator.xkpsdk.response.DownFateEntity;
 import com.sollator.xkpsdk.response.PublicGetData;
+import com.sollator.xkpsdk.utils.AesUtils;
 import com.sollator.xkpsdk.utils.CryptUtils;
 import com.sollator.xkpsdk.utils.CommonUtils;
 import com.sollator.xkpsdk.utils.MD5Util;
@@ -54,11 +55,10 @@ import okhttp3.Response;
 
 import unnamed.BleDataHandler;
 import unnamed.BluetoothConnector;
-import unnamed.CryptoHelper;
 import unnamed.DeviceCommander;
 import unnamed.WashingCallback;
-import unnamed.cof;
-import unnamed.col;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 洗衣主页面
@@ -192,7 +192,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     break;
                 case 2: // 收到设备数据
                     byte[] readBuf = (byte[]) msg.obj;
-                    String result = CryptoHelper.toHex(readBuf);
+                    String result = AesUtils.bytesToHex(readBuf);
                     // 处理数据
                     BleDataHandler.handle(readBuf);
                     StringBuffer send = new StringBuffer();
@@ -235,9 +235,9 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         initViews();
         initDeviceState();
         bindListeners();
-        // Paired with cof.a().c(this) in onDestroy.
-        cof.a().a(this);
-        MyApp.isRunning = 1;
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
+        MyApp.networkState = 1;
     }
 
     @Override
@@ -554,7 +554,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
     }
 
     //接收其他页面发来的事件
-    @col
+    @Subscribe
     public void onevetMsg(String s) {
         if (s.equals("washingtimeover")) {// 洗衣完成
             DeviceCommander.stop(mBluetoothConnector, true);
@@ -595,8 +595,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             mBluetoothConnector.disconnect();
         }
         washing_time.stop();
-        // Paired with cof.a().c(this), which is called in onDestroy.
-        cof.a().c(this);
+        // Paired with EventBus.getDefault().unregister(this), which is called in onDestroy.
+        EventBus.getDefault().unregister(this);
         // Dialog helpers return early on null, so late network callbacks show nothing.
         tipDialog = null;
     }
@@ -822,7 +822,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .withMessage(getString(R.string.connect_fail))
                 .withEffect(DialogAnimation.Fadein)
 
-                .withOutsideCancelable(false)
+                .withCancelableOnTouchOutside(false)
 
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
@@ -845,7 +845,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .withMessage(getString(R.string.connect_fail2))
                 .withEffect(DialogAnimation.Fadein)
 
-                .withOutsideCancelable(false)
+                .withCancelableOnTouchOutside(false)
 
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
@@ -901,7 +901,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     .withMessage(getString(R.string.yuebuzu_tip2))
                     .withEffect(DialogAnimation.Fadein)
 
-                    .withOutsideCancelable(false)
+                    .withCancelableOnTouchOutside(false)
 
                     .withButton2Text("我知道了")
 
@@ -913,7 +913,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                         }
                     }).show();
         } else if (userInfo.GroupID == 2) {
-            tipDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tips)).withEffect(DialogAnimation.Fadein).withOutsideCancelable(false)
+            tipDialog.withTitle(getString(R.string.tips)).withMessage(getString(R.string.yuebuzu_tips)).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
 
                     .withButton1Text(getString(R.string.cancel))
 
@@ -964,7 +964,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .withMessage("此洗衣机已被使用，预计" + minute + "分钟" + sec + "秒后,可以正常使用.")
                 .withEffect(DialogAnimation.Fadein)
 
-                .withOutsideCancelable(false)
+                .withCancelableOnTouchOutside(false)
 
                 .withButton1Text("取消")
 
@@ -996,7 +996,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .withMessage(tip)
                 .withEffect(DialogAnimation.Fadein)
 
-                .withOutsideCancelable(false)
+                .withCancelableOnTouchOutside(false)
 
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
@@ -1021,7 +1021,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             return;
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage("设备需要交押金当前用户没交押金，确定交纳押金?")
-                .withEffect(DialogAnimation.Fadein).withOutsideCancelable(false).withButton1Text("取消").withButton2Text("确定")
+                .withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton1Text("取消").withButton2Text("确定")
                 .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1091,9 +1091,9 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("AccID", userInfo.AccID + "")
                 .add("GroupID", userInfo.GroupID + "")
                 .add("DevMac", temp + "")
-                .add("MacType", CryptoHelper.toHex(metype))
+                .add("MacType", AesUtils.bytesToHex(metype))
                 .add("devType", mDeviceInfo.DevTypeID + "")
-                .add("randomNumber", CryptoHelper.toHex(signtemp) + "")
+                .add("randomNumber", AesUtils.bytesToHex(signtemp) + "")
                 .add("signature", signStr + "")
                 .add("DevID", devId + "")
                 .add("consumeMothe", "1")
@@ -1101,7 +1101,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("xfMothe", washingModelInfo.getTypeid() + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appversion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -1136,10 +1136,10 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 } catch (Exception ex) {
                 }
 
-                if (!CommonUtils.isValid(result)) {
+                if (!CommonUtils.isValidResponse(result)) {
                     return;
                 }
-                MyApp.isRunning = 1;
+                MyApp.networkState = 1;
                 final String json = result;
 
                 runOnUiThread(new Runnable() {
@@ -1204,15 +1204,15 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
 
         tipDialog
                 .withTitle("")
-                .withStyle(1)
+                .withDialogType(1)
                 .withMessage(str)
                 .withEffect(DialogAnimation.Fadein)
-                .withOutsideCancelable(false).withButton1Text(s1).withButton2Text(s2).setButton1Click(new View.OnClickListener() {
+                .withCancelableOnTouchOutside(false).withButton1Text(s1).withButton2Text(s2).setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
                         // Cancel leaves for MainUserActivity, and the other button opens recharge.
-                        activityHelper.goTo(MainUserActivity.class);
+                        activityHelper.backTo(MainUserActivity.class);
                     }
                 }).setButton2Click(new View.OnClickListener() {
             @Override
@@ -1220,7 +1220,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                         tipDialog.dismiss();
                         startActivity(new Intent(WashingActivity.this, RechageActivity.class));
                     }
-                }).setCloseClick(new View.OnClickListener() {
+                }).setCloseButtonClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
@@ -1233,7 +1233,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         hideLoading();
         if (tipDialog == null)
             return;
-        tipDialog.withTitle(getString(R.string.tips)).withMessage(tips).withEffect(DialogAnimation.Fadein).withOutsideCancelable(false).withButton1Text(getString(R.string.cancel))
+        tipDialog.withTitle(getString(R.string.tips)).withMessage(tips).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton1Text(getString(R.string.cancel))
                 .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1260,7 +1260,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("bookingCode", MyApp.bookingCode + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appversion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -1314,7 +1314,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("devType", mDeviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appversion)
+                .add("version", MyApp.versionName)
                 .add("signature", MD5Util.sign(map))
                 .add("secretToken", MyApp.secretToken)
                 .build();
@@ -1361,7 +1361,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     .add("TelPhone", userInfo.TelPhone + "")
                     .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                     .add("phoneSystem", "Android")
-                    .add("version", MyApp.appversion)
+                    .add("version", MyApp.versionName)
                     .add("secretToken", MyApp.secretToken)
                     .add("isOpUser", loginAdmin)
                     .build();
@@ -1383,7 +1383,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void run() {
-                            if (CommonUtils.isValid(result)) {
+                            if (CommonUtils.isValidResponse(result)) {
                                 PublicGetData mPublicGetData = new Gson().fromJson(result, PublicGetData.class);
                                 if (mPublicGetData.error_code.equals("0")) {
                                     // The saved account keeps the caller's loginCode, and userInfo
@@ -1436,7 +1436,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("devType", mDeviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appversion)
+                .add("version", MyApp.versionName)
                 .add("signature", MD5Util.sign(map_))
                 .add("secretToken", MyApp.secretToken)
                 .build();
@@ -1451,7 +1451,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             public void onResponse(Call arg0, Response response) throws IOException {
                 if (washingModelInfo != null)
                     washingModelInfo = null;
-                MyApp.isRunning = 1;
+                MyApp.networkState = 1;
             }
 
             @Override
@@ -1466,7 +1466,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("PrjID", mDeviceInfo.PrjID + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appversion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
         Request request = new Request.Builder()
@@ -1486,7 +1486,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CommonUtils.isValid(result)) {
+                        if (CommonUtils.isValidResponse(result)) {
                             WashingPerMonneyResult mWashingPerMonneyResult = new Gson().fromJson(result.toString(),
                                     WashingPerMonneyResult.class);
                             if (mWashingPerMonneyResult.getError_code().equals("0")) {
@@ -1558,7 +1558,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
                 .add("secretToken", MyApp.secretToken)
-                .add("version", MyApp.appversion)
+                .add("version", MyApp.versionName)
                 .build();
 
         final Request request = new Request.Builder()
@@ -1599,7 +1599,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .withMessage("对不起,洗衣开始失败了.请尝试其他设备!")
                 .withEffect(DialogAnimation.Fadein)
 
-                .withOutsideCancelable(false)
+                .withCancelableOnTouchOutside(false)
 
                 .withButton2Text(getString(R.string.i_known))
                 .setButton2Click(new View.OnClickListener() {
@@ -1616,7 +1616,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null)
             return;
 
-        tipDialog.withTitle(getString(R.string.tips)).withMessage("洗衣机信息已修改,请重新绑定").withEffect(DialogAnimation.Fadein).withOutsideCancelable(false).withButton2Text(getString(R.string.i_known))
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("洗衣机信息已修改,请重新绑定").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton2Text(getString(R.string.i_known))
 
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1631,7 +1631,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null)
             return;
 
-        tipDialog.withTitle(getString(R.string.tips)).withMessage("该设备信息已修改,请联系管理员").withEffect(DialogAnimation.Fadein).withOutsideCancelable(false).withButton2Text(getString(R.string.i_known))
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("该设备信息已修改,请联系管理员").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton2Text(getString(R.string.i_known))
 
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1646,7 +1646,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null)
             return;
 
-        tipDialog.withTitle(getString(R.string.tips)).withMessage("该设备信息已修改,请重新登记").withEffect(DialogAnimation.Fadein).withOutsideCancelable(false).withButton2Text(getString(R.string.i_known))
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("该设备信息已修改,请重新登记").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton2Text(getString(R.string.i_known))
 
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1661,7 +1661,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         if (tipDialog == null)
             return;
 
-        tipDialog.withTitle(getString(R.string.tips)).withMessage("抱歉,你无此操作此设备权限!").withEffect(DialogAnimation.Fadein).withOutsideCancelable(false).withButton2Text(getString(R.string.i_known))
+        tipDialog.withTitle(getString(R.string.tips)).withMessage("抱歉,你无此操作此设备权限!").withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false).withButton2Text(getString(R.string.i_known))
 
                 .setButton2Click(new View.OnClickListener() {
                     @Override
@@ -1680,7 +1680,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         tipDialog.withTitle(getString(R.string.tips))
                 .withMessage(getString(R.string.no_interrupt_tips_wishing))
                 .withEffect(DialogAnimation.Fadein)
-                .withOutsideCancelable(false)
+                .withCancelableOnTouchOutside(false)
                 .withButton1Text(getString(R.string.cancel))
                 .setButton1Click(new View.OnClickListener() {
                     @Override
@@ -1704,7 +1704,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("OPID", userInfo.AccID + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appversion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -1723,7 +1723,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             public void onResponse(Call arg0, Response response) throws IOException {
                 final String result = response.body().string();
 
-                if (!CommonUtils.isValid(result)) {
+                if (!CommonUtils.isValidResponse(result)) {
                     return;
                 }
                 PrjIDItemEntity mPrjIDItemEntity = new Gson().fromJson(result, PrjIDItemEntity.class);

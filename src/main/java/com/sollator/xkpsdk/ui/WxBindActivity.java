@@ -50,7 +50,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.cof;
+import org.greenrobot.eventbus.EventBus;
 
 //===========用于绑定或者设置密码
 public class WxBindActivity extends RsBaseNetActivity implements View.OnClickListener {
@@ -134,7 +134,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
     public void onDataSuccess(String data, String urltag) {
         if (urltag.equals("getCodeNew")) {
             showToast("验证码发送成功!");
-            codeButton.startTiming(codeButton);
+            codeButton.startCountDown(codeButton);
         }
         else if (urltag.equals("newLogin")) {
             Gson json = new Gson();
@@ -207,7 +207,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
 
                 BindEvent event = new BindEvent();
                 event.setMessage("bind_finish");
-                cof.a().f(event);
+                EventBus.getDefault().post(event);
 
                 finish();
             }else{
@@ -289,7 +289,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
                 .add("TelPhone", phoneNumber)
                 .add("isOpUser", opUserFlag)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appVersion)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 

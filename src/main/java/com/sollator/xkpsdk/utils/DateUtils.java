@@ -1,5 +1,6 @@
 package com.sollator.xkpsdk.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -12,7 +13,7 @@ public class DateUtils {
      *
      * @param dateString yyyy-MM-dd HH:mm:ss
      */
-    public static String toMillis(String dateString){
+    public static String toMillis(String dateString) throws ParseException {
         try {
             SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

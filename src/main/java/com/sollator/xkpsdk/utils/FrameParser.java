@@ -2,13 +2,11 @@ package com.sollator.xkpsdk.utils;
 
 import android.content.Context;
 
-import unnamed.CryptoHelper;
-
 public class FrameParser {
 
 
     public static final byte[] extractPayload(Context context, String resultInfo) {
-        byte[] result = CryptoHelper.hexToBytes(resultInfo);
+        byte[] result = AesUtils.hexToBytes(resultInfo);
         byte[] res = null;
         if (result == null || result.length < 9) {
             res = null;

@@ -33,7 +33,7 @@ public class LoginUtils {
             Toast.makeText(activity, "服务器连接不上,请检查你的网络", Toast.LENGTH_SHORT).show();
         } else {
             if (isActivityValid(activity)) {
-                loadingDialog = CommonUtils.getInstance().showLoadingDialog(activity, "");
+                loadingDialog = CommonUtils.getInstance().createLoadingDialog(activity, "");
             }
             final RequestParams params = new RequestParams();
             params.add("TelPhone", phone);
@@ -41,7 +41,7 @@ public class LoginUtils {
             params.add("Code", sign);
             params.add("", loginModule);
             params.add("phoneSystem", "Android");
-            params.add("version", MyApp.appVersion);
+            params.add("version", MyApp.versionName);
             HttpHelper httpHelper = new HttpHelper();
             httpHelper.post(Common.BASE_URL + "login2", params, new ResultCallback<Object>() {
                 @Override

@@ -95,7 +95,7 @@ public class SDKUtils {
 
         FormBody requestBody = new FormBody.Builder()
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.appVersion)
+                .add("version", MyApp.versionName)
                 .build();
         OkHttpClient client = builder.build();
         final Request request = new Request.Builder().url(Common.BASE_URL + "getSecret").post(requestBody).build();
@@ -112,7 +112,7 @@ public class SDKUtils {
                 if (CommonUtils.isValidResponse(s)) {
                     PrjIDItem bsphData = new Gson().fromJson(s, PrjIDItem.class);
                     if (0 == bsphData.getError_code()) {
-                        MyApp.encryptedSecret = CryptUtils.encrypt(bsphData.getSecret() + "", "");
+                        MyApp.secretToken = CryptUtils.encrypt(bsphData.getSecret() + "", "");
                     }
                 }
             }

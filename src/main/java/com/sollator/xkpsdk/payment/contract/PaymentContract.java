@@ -5,7 +5,7 @@ import java.util.Map;
 import com.sollator.xkpsdk.base.BaseModel;
 import com.sollator.xkpsdk.base.BaseView;
 
-import unnamed.csx;
+import rx.Observable;
 
 /**
  * Groups the payment screen's view, presenter base and model types so they are typed together.
@@ -32,6 +32,6 @@ public interface PaymentContract {
     }
 
     interface PaymentModel extends BaseModel {
-        csx<String> fetchData(String url, Map<String, String> map);
+        Observable<String> fetchData(String url, Map<String, String> map);
     }
 }

@@ -6,7 +6,7 @@ import com.sollator.xkpsdk.http.RetrofitClient;
 import com.sollator.xkpsdk.payment.contract.PaymentContract;
 import com.sollator.xkpsdk.util.RxUtils;
 
-import unnamed.csx;
+import rx.Observable;
 
 public class PaymentModelImpl implements PaymentContract.PaymentModel {
     /**
@@ -14,11 +14,11 @@ public class PaymentModelImpl implements PaymentContract.PaymentModel {
      * @return 数据
      */
     @Override
-    public csx<String> fetchData(String url,Map<String, String> map) {
+    public Observable<String> fetchData(String url,Map<String, String> map) {
         // Each call starts a new request from the shared RetrofitClient, with the RxUtils
         // transformer applied before the result is returned.
-        csx<String> call=RetrofitClient.getInstance().getApiService().request(url,map)
-                .a(RxUtils.transformer());
+        Observable<String> call=RetrofitClient.getInstance().getApiService().fetchById(url,map)
+                .compose(RxUtils.<String>transformer());
 
         return call;
     }

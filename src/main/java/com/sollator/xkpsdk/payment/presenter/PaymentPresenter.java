@@ -5,7 +5,7 @@ import java.util.Map;
 import com.sollator.xkpsdk.payment.contract.PaymentContract;
 import com.sollator.xkpsdk.payment.model.PaymentModelImpl;
 
-import unnamed.ctd;
+import rx.Subscriber;
 
 public class PaymentPresenter extends PaymentContract.BasePresenter {
 
@@ -20,7 +20,7 @@ public class PaymentPresenter extends PaymentContract.BasePresenter {
     public void load(final String url,Map<String, String> map) {
         // The url is handed back with every result and error, so one view can tell apart several
         // loads running at once.
-        addSubscription(model.fetchData(url,map).b(new ctd() {
+        addSubscription(model.fetchData(url,map).subscribe(new Subscriber() {
 
             @Override
             public void onNext(Object o) {

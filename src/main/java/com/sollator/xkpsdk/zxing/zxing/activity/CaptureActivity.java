@@ -82,7 +82,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
         setContentView(R.layout.activity_capture);
         initTitleBar("扫描二维码");
         logoutButton.setText("设备列表");
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
         dialogBuilder = MessageDialog.getInstance(this);
         initScanner();
         dealLayout = findViewById(R.id.decode_show_deal);
@@ -390,7 +390,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                 .add("deviceMac_List", mac)
                 .add("loginCode", userInfo8.TelPhone + "," + userInfo8.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.version)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -421,7 +421,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                     public void run() {
                         hideDealLayout();
                         // Set on every response that arrives, whatever its error_code.
-                        MyApp.scanState = 1;
+                        MyApp.networkState = 1;
                         PublicArrayData data = new Gson().fromJson(body, PublicArrayData.class);
                         // error_code "0" is success and "7" ends the session. Any other code is
                         // handled the same way as an empty device list.
@@ -680,7 +680,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                 .add("WXID", "0")
                 .add("loginCode", userInfo8.TelPhone + "," + userInfo8.loginCode)
                 .add("phoneSystem", "Android")
-                .add("version", MyApp.version)
+                .add("version", MyApp.versionName)
                 .add("secretToken", MyApp.secretToken)
                 .build();
 
@@ -731,9 +731,9 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
         dialogBuilder.withTitle(getString(R.string.tips))
                 .withMessage(tips)
                 .withEffect(DialogAnimation.Fadein)
-                .withCancelable(false)
-                .withButtonText(getString(R.string.sure))
-                .withButtonClick(new View.OnClickListener() {
+                .withCancelableOnTouchOutside(false)
+                .withButton2Text(getString(R.string.sure))
+                .setButton2Click(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
