@@ -111,12 +111,12 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Forwards a custom message to local listeners only while OneFragment.enabled is true;
+     * Forwards a custom message to local listeners only while OneFragment.firstLoad is true;
      * otherwise the message is dropped.
      */
     private void broadcastMessage(final Context context, Bundle bundle) {
         //设置是否可以收到消息
-        if (OneFragment.enabled) {
+        if (OneFragment.firstLoad) {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
             final Intent msgIntent = new Intent("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION");

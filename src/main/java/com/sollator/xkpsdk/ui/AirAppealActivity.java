@@ -107,7 +107,7 @@ public class AirAppealActivity extends RsBaseNetActivity implements View.OnClick
     }
 
     private void submitAppeal() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("AccID", userInfo2.AccID + "");
         params.put("AreaID", deviceInfo.FJID + "");
         params.put("Content", contentEdit.getText().toString() + "");

@@ -192,7 +192,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
     }
 
     private void requestDeviceInfo(String devMac) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The lookup is by MAC list, here a single MAC, with the ID list fixed to "0".
         params.put("deviceID_List", "0");
         params.put("PrjID", userInfo2.PrjID + "");

@@ -123,7 +123,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 switch (state) {
                     case BluetoothAdapter.STATE_OFF:
                         // Asks again as soon as Bluetooth turns off.
-                        openBluetooth();
+                        showBluetoothDialog();
                         try {
                             if (bluetoothConnector != null && bluetoothConnector.getState() == 3) {
                                 bluetoothConnector.disconnect();// 关闭蓝牙连接
@@ -246,7 +246,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_air_using);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
 
         StatusBarUtils.setStatusBarColor(this,getResources().
@@ -294,7 +294,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         if (!bluetoothAdapter.isEnabled()) {
             state = 31;
             updateStateView(state);
-            openBluetooth();
+            showBluetoothDialog();
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -442,7 +442,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         if (!bluetoothAdapter.isEnabled()) {
             state = 31;
             updateStateView(state);
-            openBluetooth();
+            showBluetoothDialog();
         } else {
             bluetoothConnector.connect(bluetoothAdapter.getRemoteDevice(deviceInfo.devMac));
         }
@@ -483,7 +483,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                         break;
                     case 31:
                         //打开蓝牙
-                        openBluetooth();
+                        showBluetoothDialog();
 
                         break;
                     case 32:

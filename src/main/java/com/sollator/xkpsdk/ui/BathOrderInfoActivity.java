@@ -84,8 +84,8 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
 
     //region ---初始化---
     private void loadUserInfo() {
-        adminPrefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
-        userInfo = Common.getUserInfo(adminPrefs);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
+        userInfo = Common.getUserInfo(preferences);
 
         // May be null; it is shown only when TURN_FROM is not 100, and is replaced by each
         // findBathStatus result.
@@ -94,7 +94,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
     }
 
     private void initViews() {
-        setTopTitle("预约成功");
+        initTitleBar("预约成功");
 
         codeText1 = findViewById(R.id.order_code_1);
         codeText2 = findViewById(R.id.order_code_2);
@@ -240,7 +240,7 @@ public class BathOrderInfoActivity extends RxBaseNetActivity implements View.OnC
      * Failures are ignored; the page keeps its current state.
      */
     @Override
-    public void onFailWithErrorCode(int requestId) {
+    public void onErrorCode(int requestId) {
 
     }
 

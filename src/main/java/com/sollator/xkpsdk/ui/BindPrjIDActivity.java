@@ -35,7 +35,7 @@ public class BindPrjIDActivity extends RsBaseNetActivity implements View.OnClick
         setContentView(R.layout.activity_bind_prj_id);
         ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color),0);
-        setTopTitle("绑定项目");
+        initTitleBar("绑定项目");
         initViews();
         // Must follow initViews, which assigns backLayout; earlier it would still be null.
         backLayout.setVisibility(View.GONE);

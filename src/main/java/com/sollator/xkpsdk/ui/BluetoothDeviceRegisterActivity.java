@@ -38,7 +38,7 @@ public class BluetoothDeviceRegisterActivity extends RxBaseNetActivity implement
     }
 
     private void initViews() {
-        setTopTitle("标准蓝牙设备登记");
+        initTitleBar("标准蓝牙设备登记");
 
         serachRegisterLayout = findViewById(R.id.bluetooth_serach_register_layout);
         scanRegisterLayout = findViewById(R.id.bluetooth_scan_register_layout);
@@ -50,7 +50,7 @@ public class BluetoothDeviceRegisterActivity extends RxBaseNetActivity implement
     }
 
     @Override
-    public void onFailWithErrorCode(int requestId) {
+    public void onErrorCode(int requestId) {
 
     }
 

@@ -48,8 +48,8 @@ public class CodeModifyActivity extends RsBaseNetActivity implements View.OnClic
 
     //region ---初始化---
     private void loadUserInfo() {
-        adminPrefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
-        userInfo = Common.getUserInfo(adminPrefs);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
+        userInfo = Common.getUserInfo(preferences);
     }
 
     private void initViews() {

@@ -155,10 +155,10 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 	}
 
 	@Override
-	public void refreshData() {
+	public void onNetworkAvailable() {
 		// only refresh after the device image has been tapped
 		if(actionState == 1) {
-			super.refreshData();
+			super.onNetworkAvailable();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 		deviceStateImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// From the first tap on, refreshData passes through to the base class.
+				// From the first tap on, onNetworkAvailable passes through to the base class.
 				actionState = 1;
 				// A status of -1 opens Bath2Activity with the stored device at once. A status of 0
 				// or 1 fetches fresh device info first. Any other value does nothing. Cases 0 and

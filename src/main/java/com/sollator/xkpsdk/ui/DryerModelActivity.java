@@ -61,8 +61,8 @@ public class DryerModelActivity extends RsBaseNetActivity implements View.OnClic
 	}
 
 	@Override
-	public void refreshData() {
-		super.refreshData();
+	public void onNetworkAvailable() {
+		super.onNetworkAvailable();
 	}
 
 	/**

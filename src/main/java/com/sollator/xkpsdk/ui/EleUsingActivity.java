@@ -352,13 +352,13 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         // title.
         switch (deviceInfo.getDsbtypeid()){
             case 7:
-                showTitle("吹风机");
+                initTitleBar("吹风机");
                 break;
             case 8:
-                showTitle("充电");
+                initTitleBar("充电");
                 break;
             default:
-                showTitle("蓝牙设备");
+                initTitleBar("蓝牙设备");
                 break;
         }
         if (userInfo.GroupID == 2) {

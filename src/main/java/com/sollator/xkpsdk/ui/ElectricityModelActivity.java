@@ -93,8 +93,8 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
     }
 
     @Override
-    public void onRequestStart() {
-        super.onRequestStart();
+    public void onNetworkAvailable() {
+        super.onNetworkAvailable();
     }
 
     /**

@@ -44,7 +44,7 @@ public class MyAirAppealDetailActivity extends RsBaseNetActivity implements View
         StatusBarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.base_color),
                 0);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadAppealDetail();
         initViews();
     }

@@ -134,7 +134,7 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
     }
 
     private void initViews() {
-        setTitleText("申请记录");
+        initTitleBar("申请记录");
         recordingListView = (ListView) findViewById(R.id.recording_lv);
         adapter = new ApplyRecordingAdapter(this);
         recordingListView.setAdapter(adapter);

@@ -32,7 +32,7 @@ public class MyBillInfoActivity extends RsBaseNetActivity {
     }
 
     private void initViews() {
-        setTitleText("我的账单");
+        initTitleBar("我的账单");
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.pager);
         // With four pages, a limit of 3 keeps every page alive, so switching tabs never destroys

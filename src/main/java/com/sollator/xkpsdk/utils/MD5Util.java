@@ -6,7 +6,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +73,7 @@ public class MD5Util {
     /**
      * 参数按插入顺序拼接，末尾加上"refundSubmit"，再做摘要
      */
-    public static String signRefund(LinkedHashMap<String, String> paramMap) {
+    public static String signRefund(Map<String, String> paramMap) {
         List<String> paramNames = new ArrayList(paramMap.keySet());
         Log.d("MD5Util", "paramNames:" + paramNames);
         Log.d("MD5Util", "paramMap.keySet():" + paramMap.keySet());

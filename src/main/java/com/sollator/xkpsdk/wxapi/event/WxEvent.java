@@ -1,0 +1,17 @@
+package com.sollator.xkpsdk.wxapi.event;
+
+/**
+ * 第三方账号绑定完成的事件（EventBus）
+ */
+public class WxEvent {
+
+    private String flag;
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+}
