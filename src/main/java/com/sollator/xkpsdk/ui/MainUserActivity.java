@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.R;
-import com.sollator.xkpsdk.fragment.BillFragment;
+import com.sollator.xkpsdk.fragment.AllBillFragment;
 import com.sollator.xkpsdk.fragment.MyFragment2;
 import com.sollator.xkpsdk.fragment.OneFragment;
 import com.sollator.xkpsdk.utils.CardDataManager;
@@ -46,7 +46,7 @@ public class MainUserActivity extends FragmentActivity {
      */
     private Class[] fragmentClasses = {
             OneFragment.class,
-            BillFragment.class,
+            AllBillFragment.class,
             MyFragment2.class,
     };
 
