@@ -65,7 +65,7 @@ public abstract class RsBaseNetActivity extends RsBaseActivity implements Paymen
      */
     @Override
     public void showLoading() {
-        // The first call only creates the dialog through CommonUtils; later calls show it when it
+        // The first call creates and shows the dialog through CommonUtils; later calls show it when it
         // is hidden.
         if (loadingDialog2 == null) {
             loadingDialog2 = CommonUtils.getInstance().createLoadingDialog(this, "加载");

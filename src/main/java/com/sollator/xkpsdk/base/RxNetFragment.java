@@ -53,7 +53,7 @@ public abstract class RxNetFragment extends BaseFragment implements PaymentContr
      */
     @Override
     public void showLoading() {
-        // The first call only creates the dialog through CommonUtils; later calls show it when it
+        // The first call creates and shows the dialog through CommonUtils; later calls show it when it
         // is hidden.
         if (loadingDialog3 == null) {
             loadingDialog3 = CommonUtils.getInstance().createLoadingDialog(getContext(), "加载");

@@ -451,7 +451,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                     refreshLayout.finishRefresh();
                 }
                 // A failed request starts the outside-network probe, which decides between a toast
-                // and setting netState to -1.
+                // and setting networkState to -1.
                 OneFragment.this.checkNetwork();
             }
 
@@ -461,7 +461,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                 // string() consumes the body, so it is read once here and the result is reused.
                 final String responseText = response.body().string();
 
-                // Invalid responses are dropped before netState is touched and before the UI is
+                // Invalid responses are dropped before networkState is touched and before the UI is
                 // updated.
                 if (!CommonUtils.isValidResponse(responseText)) {
                     return;

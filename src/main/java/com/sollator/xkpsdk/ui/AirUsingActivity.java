@@ -1238,7 +1238,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
     }
 
     private void saveConsumption() {
-        // Skipped when orderState is -1. Otherwise downRateEntity must already hold a server
+        // Skipped when networkState is -1. Otherwise downRateEntity must already hold a server
         // reply, because its data is read below.
         if (MyApp.networkState == -1) {
             return;

@@ -160,7 +160,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 				// Marks the request as user-driven so that showLoading displays the indicator.
 				actionState = 1;
 				switch (MyApp.networkState) {
-				// With serverState -1 the stored device is opened directly without asking the
+				// With networkState -1 the stored device is opened directly without asking the
 				// server. States 0 and 1 fetch fresh device info first.
 				case -1:
 					Intent intent = new Intent(BathChoseActivity.this, Bath2Activity.class);
@@ -393,7 +393,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 					@Override
 					public void onResponse(Call arg0, Response obj) {
 						// Any response at all means the network is reachable, so the failure is
-						// put down to the server and serverState becomes -1.
+						// put down to the server and networkState becomes -1.
 						MyApp.networkState = -1;
 						// For a failed device lookup, opens Bath2Activity with the stored device
 						// instead of staying here.

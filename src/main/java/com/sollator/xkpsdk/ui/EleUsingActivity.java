@@ -423,7 +423,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
     /**
      * Drops the link and the timeout when another device is being bound, and resets both retry
-     * counters. MessageBus registration stays until onDestroy.
+     * counters. EventBus registration stays until onDestroy.
      */
     private void releaseResources() {
         this.unregisterReceiver(stateReceiver);
@@ -439,7 +439,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     }
 
     /**
-     * MessageBus events by plain string: "washingtimeover" re-queries the device,
+     * EventBus events by plain string: "washingtimeover" re-queries the device,
      * "bind_new_decive" releases the link, "monney_is_change" reloads the balance from prefs.
      * Other strings are ignored.
      */
@@ -1557,7 +1557,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
     /**
      * Zero-amount record after a failed rate, with UpMoney "0" and ConsumeDT from the rate
-     * response. Skipped while activityTag is -1. Needs downFate from an earlier rate response and
+     * response. Skipped while networkState is -1. Needs downFate from an earlier rate response and
      * washingModel still set. washingModel is cleared whatever the outcome.
      */
     private void submitConsumeRecord() {

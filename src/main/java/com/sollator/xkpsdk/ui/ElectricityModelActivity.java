@@ -76,7 +76,7 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        // A netState of -1 means offline. Then cached modes are shown if there are any, and no
+        // A networkState of -1 means offline. Then cached modes are shown if there are any, and no
         // request is sent. Otherwise the list is fetched again on every resume.
         if (MyApp.networkState == -1) {
             if (modelBeans != null && !modelBeans.isEmpty()) {
