@@ -4,7 +4,7 @@ import android.content.Context;
 import android.nfc.tech.MifareClassic;
 
 import cn.drarara.nfc.ecard.fzinfolk.util.StringUtil;
-import cn.drarara.nfc.ecard.fzinfolk.util.bytes.ByteUtil2;
+import cn.drarara.nfc.ecard.fzinfolk.util.codec.ByteUtil2;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.TsmApiClient;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.req.ReqCommissionPayBean;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.res.CommissionPayBodyBean;

@@ -3,7 +3,7 @@ package cn.drarara.nfc.ecard.fzinfolk.util.task;
 import android.content.Context;
 import android.nfc.tech.MifareClassic;
 
-import cn.drarara.nfc.ecard.fzinfolk.util.bytes.ByteUtil2;
+import cn.drarara.nfc.ecard.fzinfolk.util.codec.ByteUtil2;
 import cn.drarara.nfc.ecard.fzinfolk.util.StringUtil;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.TsmApiClient;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.req.DrawMoneyVo;
@@ -398,7 +398,7 @@ public class FZinfoLK4M1AsyncTask extends BaseNFCM1AsyncTask {
         }
 
         String strReq = reqBean.toString();
-        ResData result = getHttpUtil().sendRequest("BankLK", strReq);
+        ResData result = getHttpUtil().sendDataTransfer("BankLK", strReq);
         switch (result.getRESULT()) {
             case 100:
             // 101 from the server is handled the same as 100.
@@ -489,7 +489,7 @@ public class FZinfoLK4M1AsyncTask extends BaseNFCM1AsyncTask {
             }
 
             //向服务器提交领款数据并返回提交后的结果
-            return getHttpUtil().sendRequest("BankLK", reqBean.toString());
+            return getHttpUtil().sendDataTransfer("BankLK", reqBean.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
             getHttpUtil().logError("BankLK", ex);
@@ -660,7 +660,7 @@ public class FZinfoLK4M1AsyncTask extends BaseNFCM1AsyncTask {
 
         //服务器提交还款请求
         String strReq = reqBean.toString();
-        ResData result = getHttpUtil().sendRequest("BankHK", strReq);
+        ResData result = getHttpUtil().sendDataTransfer("BankHK", strReq);
         switch (result.getRESULT()) {
             case 100:
             case 101:
@@ -766,7 +766,7 @@ public class FZinfoLK4M1AsyncTask extends BaseNFCM1AsyncTask {
 
             //向服务器提交还款数据并返回提交后的结果
             String strReq = reqBean.toString();
-            return getHttpUtil().sendRequest("BankHK", strReq);
+            return getHttpUtil().sendDataTransfer("BankHK", strReq);
         } catch (Exception ex) {
             ex.printStackTrace();
             getHttpUtil().logError("submitBankHK", ex);

@@ -234,25 +234,26 @@ public class FZinfoLKAsyncTask extends BaseNFCAsyncTask {
     @Override
     public ResData doInBackground(Integer... params) {
         // A delegate whose result is null falls through to the next branch. When the ecard code is
-        // empty, each branch stamps its own default code on the result.
+        // empty, each branch stamps its own default code on the result. Each delegate runs once.
+        ResData resData;
         if (replacementTask != null
-                && replacementTask.processReplacements() != null) {
+                && (resData = replacementTask.processReplacements()) != null) {
             if(StringUtil.isEmpty(getEcardCode())){
-                return replacementTask.processReplacements().setEcardCode(EcardCodeEnum.ECODE_CAP_T.toString());
+                return resData.setEcardCode(EcardCodeEnum.ECODE_CAP_T.toString());
             }
-            return replacementTask.processReplacements().setEcardCode(getEcardCode());
+            return resData.setEcardCode(getEcardCode());
         }
-        if (dataLookTask != null && dataLookTask.claim() != null) {
+        if (dataLookTask != null && (resData = dataLookTask.claim()) != null) {
             if(StringUtil.isEmpty(getEcardCode())){
-                return dataLookTask.claim().setEcardCode(EcardCodeEnum.ECODE_DATALOOK.toString());
+                return resData.setEcardCode(EcardCodeEnum.ECODE_DATALOOK.toString());
             }
-            return dataLookTask.claim().setEcardCode(getEcardCode());
+            return resData.setEcardCode(getEcardCode());
         }
-        if (supWisdomTask != null && supWisdomTask.claim() != null) {
+        if (supWisdomTask != null && (resData = supWisdomTask.claim()) != null) {
             if(StringUtil.isEmpty(getEcardCode())){
-                return supWisdomTask.claim().setEcardCode(EcardCodeEnum.ECODE_SUPWISDOM.toString());
+                return resData.setEcardCode(EcardCodeEnum.ECODE_SUPWISDOM.toString());
             }
-            return supWisdomTask.claim().setEcardCode(getEcardCode());
+            return resData.setEcardCode(getEcardCode());
         }
         // Reached when no delegate was created or every delegate returned null.
         return new ResData(-9, "不支持的一卡通");

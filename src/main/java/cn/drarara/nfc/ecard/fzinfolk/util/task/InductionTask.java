@@ -81,7 +81,7 @@ public class InductionTask extends BaseTaskManager {
             // The task is removed before the callback runs, so the callback can start a new load
             // without being ignored.
             removeTask(this);
-            callBack.onInductionResult(bean);
+            callBack.onInductionLoaded(bean);
         }
 
         @Override

@@ -4,8 +4,8 @@ import android.nfc.tech.IsoDep;
 import android.util.Log;
 
 import cn.drarara.nfc.ecard.fzinfolk.util.StringUtil;
-import cn.drarara.nfc.ecard.fzinfolk.util.apdu.ApduUtil2;
-import cn.drarara.nfc.ecard.fzinfolk.util.apdu.HexUtil;
+import cn.drarara.nfc.ecard.fzinfolk.util.codec.ApduUtil2;
+import cn.drarara.nfc.ecard.fzinfolk.util.codec.HexUtil;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.TsmApiClient;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.res.ResData;
 

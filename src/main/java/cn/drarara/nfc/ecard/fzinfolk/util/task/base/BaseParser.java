@@ -7,6 +7,17 @@ import cn.drarara.nfc.ecard.fzinfolk.util.network.res.ResData;
 import com.alibaba.fastjson.JSONObject;
 
 public class BaseParser {
+    /**
+     * query() and execute() are one call: a query task overrides execute().
+     */
+    public ResData query() {
+        return execute();
+    }
+
+    public ResData execute() {
+        return null;
+    }
+
     protected <T> T parseJson(String dataSrc, Class<T> clazz) {
         T param = null;
         try {

@@ -1,0 +1,89 @@
+package cn.drarara.nfc.ecard.fzinfolk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.drarara.nfc.ecard.fzinfolk.base.BaseFZinfoLKActivity;
+import cn.drarara.nfc.standin.TsmServerStandIn;
+import cn.drarara.nfc.standin.VmcardServerStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: the two servers on this machine, the claim screen opened with the host's extras,
+ * tags handed to it the way foreground dispatch does, and waits for its background tasks.
+ */
+class NfcScreen {
+    final TsmServerStandIn tsm = new TsmServerStandIn();
+    final VmcardServerStandIn vmcard = new VmcardServerStandIn();
+    ActivityController<FZinfoLKActivity> controller;
+
+    NfcScreen() {
+        System.setProperty("fzinfolk.tsm.url", tsm.url());
+        System.setProperty("fzinfolk.vmcard.url", vmcard.url());
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+    }
+
+    static Intent hostIntent(String ecardCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FZinfoLKActivity.class);
+        intent.putExtra(BaseFZinfoLKActivity.KEY_PARAM_SCHOOLNAME, "测试大学");
+        intent.putExtra(BaseFZinfoLKActivity.KEY_PARAM_CUSTOMERCODE, "1001");
+        intent.putExtra(BaseFZinfoLKActivity.KEY_PARAM_UNITCODE, "U01");
+        intent.putExtra(BaseFZinfoLKActivity.KEY_PARAM_MOBILE, "13800000000");
+        intent.putExtra(BaseFZinfoLKActivity.KEY_PARAM_USERID, "42");
+        if (ecardCode != null) {
+            intent.putExtra(BaseFZinfoLKActivity.KEY_PARAM_ECARDCODE, ecardCode);
+        }
+        return intent;
+    }
+
+    FZinfoLKActivity open(String ecardCode) {
+        controller = Robolectric.buildActivity(FZinfoLKActivity.class, hostIntent(ecardCode)).setup();
+        return controller.get();
+    }
+
+    void tap(Tag tag) {
+        Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+        intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
+        controller.newIntent(intent);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    void close() {
+        tsm.stop();
+        vmcard.stop();
+    }
+}
