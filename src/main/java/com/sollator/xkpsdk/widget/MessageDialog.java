@@ -2,7 +2,6 @@ package com.sollator.xkpsdk.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +13,7 @@ import com.sollator.xkpsdk.R;
 /**
  * 提示框：标题、内容、两个按钮和关闭按钮。每次关闭后清空设置，下次使用时重新设置
  */
-public class MessageDialog extends Dialog implements DialogInterface.OnDismissListener {
+public class MessageDialog extends Dialog {
 
     private final View content;
     private final TextView titleText;
@@ -40,8 +39,7 @@ public class MessageDialog extends Dialog implements DialogInterface.OnDismissLi
         closeButton = (ImageView) findViewById(R.id.dialog_close);
         button1 = (Button) findViewById(R.id.dialog_button1);
         button2 = (Button) findViewById(R.id.dialog_button2);
-        setOnDismissListener(this);
-        onDismiss(this);
+        reset();
     }
 
     public MessageDialog withTitle(CharSequence title) {
@@ -116,7 +114,12 @@ public class MessageDialog extends Dialog implements DialogInterface.OnDismissLi
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
+    public void dismiss() {
+        super.dismiss();
+        reset();
+    }
+
+    private void reset() {
         titleText.setText("");
         messageText.setText("");
         typeIcon.setVisibility(View.GONE);
