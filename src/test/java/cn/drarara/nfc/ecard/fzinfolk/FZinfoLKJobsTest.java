@@ -3,10 +3,13 @@ package cn.drarara.nfc.ecard.fzinfolk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.drarara.nfc.standin.CardScheme;
 import cn.drarara.nfc.standin.CardShadows;
+import cn.drarara.nfc.standin.M1CardStandIn;
 import cn.drarara.nfc.standin.CpuCardStandIn;
 import cn.drarara.nfc.standin.TsmServerStandIn;
 
@@ -54,5 +57,51 @@ public class FZinfoLKJobsTest {
         assertEquals("¥ 12.00", ((TextView) activity.findViewById(R.id.fzinfo_nfc_lk_money)).getText().toString());
         assertEquals("张三", ((TextView) activity.findViewById(R.id.nfc_user_name)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    private FZinfoLKActivity listCpuCard(CpuCardStandIn card, int rows) throws Exception {
+        FZinfoLKActivity activity = screen.open("CAP_T");
+        screen.tap(CardShadows.tag(card));
+        final ListView list = activity.findViewById(R.id.nfc_listview);
+        NfcScreen.waitFor(() -> list.getAdapter().getCount() == rows);
+        return activity;
+    }
+
+    @Test
+    public void cpuCardClaimLoadsWalletsAndWritesResetDate() throws Exception {
+        CpuCardStandIn card = cpuCard();
+        TsmServerStandIn.Account account = screen.tsm.account(card.asn, card.uid(), false);
+        account.addSubsidy(7, 500, 1, "20991231");
+        account.addSubsidy(8, 300, 0, "");
+        final FZinfoLKActivity activity = listCpuCard(card, 3);
+        activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
+        NfcScreen.waitFor(activity::isFinishing);
+        Intent next = NfcScreen.nextStarted(activity);
+        assertEquals(FZinfoLKSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(8.0f, next.getFloatExtra("arg_money", 0), 0.001);
+        assertEquals(1300, card.main.balance);
+        assertEquals(700, card.subsidy.balance);
+        assertEquals("20991231", card.resetDate());
+        assertEquals(0, account.unclaimed.size());
+        assertEquals(2, account.claimed.size());
+    }
+
+    @Test
+    public void m1CardListsAndClaimsThroughVmcard() throws Exception {
+        M1CardStandIn card = screen.vmcard.issue(new byte[]{0x0A, 0x0B, 0x0C, 0x0D}, 0x1001, 777, "20240002", "李四", "20991201", 1000, 0);
+        TsmServerStandIn.Account account = screen.tsm.account(card.uid(), card.uid(), true);
+        account.addSubsidy(9, 600, 1, "20991231");
+        final FZinfoLKActivity activity = screen.open("CAP_T");
+        screen.tap(CardShadows.tag(card));
+        final ListView list = activity.findViewById(R.id.nfc_listview);
+        NfcScreen.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.nfc_user_name)).getText().toString());
+        activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
+        NfcScreen.waitFor(activity::isFinishing);
+        assertEquals(FZinfoLKSuccessActivity.class.getName(), NfcScreen.nextStarted(activity).getComponent().getClassName());
+        assertEquals(1, account.claimed.size());
+        // Subsidy wallet block of sector 3: balance 600, one load; the reset date block beside it.
+        assertEquals("00000258", CardScheme.hex(card.blocks[13]).substring(0, 8));
+        assertEquals("20991231", CardScheme.hex(card.blocks[14]).substring(0, 8));
     }
 }
