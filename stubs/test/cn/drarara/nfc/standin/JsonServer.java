@@ -14,6 +14,9 @@ import java.net.InetSocketAddress;
  */
 public abstract class JsonServer {
     private final HttpServer server;
+    /** While set, requests wait for it: a test holds the server to act while a call is open. */
+    public volatile java.util.concurrent.CountDownLatch hold;
+    public volatile int received;
 
     protected JsonServer() {
         try {
@@ -27,6 +30,14 @@ public abstract class JsonServer {
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     body.write(buffer, 0, n);
+                }
+            }
+            received++;
+            if (hold != null) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             String reply;

@@ -2,28 +2,45 @@ package cn.drarara.nfc.ecard.fzinfolk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.nfc.tech.TagTechnology;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.drarara.nfc.ecard.fzinfolk.syslog.SysLogDao;
 import cn.drarara.nfc.ecard.fzinfolk.util.network.res.SysLog;
+import cn.drarara.nfc.ecard.fzinfolk.util.CacheUtil;
 import cn.drarara.nfc.standin.CardScheme;
 import cn.drarara.nfc.standin.CardShadows;
 import cn.drarara.nfc.standin.M1CardStandIn;
 import cn.drarara.nfc.standin.CpuCardStandIn;
 import cn.drarara.nfc.standin.TsmServerStandIn;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class,
@@ -162,5 +179,65 @@ public class FZinfoLKJobsTest {
         dao.open();
         NfcScreen.waitFor(() -> !dao.exists(card.uid() + card.asn, "20991231"));
         dao.close();
+    }
+
+    @Test
+    public void openingSetsUpForegroundDispatchAndLoadsInduction() throws Exception {
+        screen.tsm.inductions.put(Build.MODEL, 2);
+        FZinfoLKActivity activity = screen.open(null);
+        ShadowNfcAdapter adapter = shadowOf(NfcAdapter.getDefaultAdapter(activity));
+        assertEquals(activity, adapter.getEnabledActivity());
+        assertEquals(IsoDep.class.getName(), adapter.getTechLists()[0][0]);
+        final CacheUtil cache = new CacheUtil(activity);
+        NfcScreen.waitFor(() -> cache.getString("KEY_CACHE_NFCINDUCTION_" + Build.MODEL) != null);
+        assertEquals(2, JSON.parseObject(cache.getString("KEY_CACHE_NFCINDUCTION_" + Build.MODEL)).getIntValue("induction"));
+    }
+
+    @Test
+    public void backIsRefusedWhileClaimRuns() throws Exception {
+        CpuCardStandIn card = cpuCard();
+        TsmServerStandIn.Account account = screen.tsm.account(card.asn, card.uid(), false);
+        account.addSubsidy(8, 300, 0, "");
+        final FZinfoLKActivity activity = listCpuCard(card, 2);
+        screen.tsm.hold = new CountDownLatch(1);
+        int before = screen.tsm.received;
+        activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
+        NfcScreen.waitFor(() -> screen.tsm.received > before);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        assertEquals("任务正在执行，请不要退出...", ShadowToast.getTextOfLatestToast());
+        screen.tsm.hold.countDown();
+        NfcScreen.waitFor(activity::isFinishing);
+        assertEquals(1300, card.main.balance);
+    }
+
+    @Test
+    public void unsupportedTagUploadsErrorLog() throws Exception {
+        screen.open("CAP_T");
+        Bundle nfcA = new Bundle();
+        nfcA.putShort("sak", (short) 0x08);
+        nfcA.putByteArray("atqa", new byte[]{0x04, 0x00});
+        screen.tap(Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.NFC_A}, new Bundle[]{nfcA}, 0));
+        assertEquals("该手机暂不支持（2105）", ShadowToast.getTextOfLatestToast());
+        NfcScreen.waitFor(() -> !screen.tsm.logs.isEmpty());
+        assertEquals("1001", screen.tsm.logs.get(0).getString("customCode"));
+        assertEquals("FZInfo-->NfcA ==== mifareClassic == null && nfcA != null but Mifare Classic tag", screen.tsm.logs.get(0).getString("text"));
+    }
+
+    @Test
+    public void successAndCompleteScreensShowTheClaim() {
+        FZinfoLKActivity claim = screen.open("CAP_T");
+        FZinfoLKSuccessActivity.launch(claim, "张三", "20240001", 800f);
+        Intent launched = NfcScreen.nextStarted(claim);
+        FZinfoLKSuccessActivity success = Robolectric.buildActivity(FZinfoLKSuccessActivity.class, launched).setup().get();
+        assertEquals("张三（20240001）领款成功", ((TextView) success.findViewById(R.id.tv_user_info)).getText().toString());
+        assertEquals("8.0", ((TextView) success.findViewById(R.id.tv_money)).getText().toString());
+        success.findViewById(R.id.btn_back_home).performClick();
+        assertTrue(success.isFinishing());
+        Intent intent = new Intent(claim, FZinfoLKCompleteActivity.class).putExtra("KEY_PARAM_SUCCESSNUM", 2).putExtra("KEY_PARAM_SUCCESSFARE", 8f);
+        FZinfoLKCompleteActivity complete = Robolectric.buildActivity(FZinfoLKCompleteActivity.class, intent).setup().get();
+        assertTrue(((TextView) complete.findViewById(6)).getText().toString().startsWith("完成2笔领款，共计8.00元。"));
+        complete.findViewById(7).performClick();
+        assertTrue(complete.isFinishing());
     }
 }

@@ -14,12 +14,14 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.drarara.nfc.ecard.fzinfolk.base.BaseFZinfoLKActivity;
+import cn.drarara.nfc.ecard.fzinfolk.base.FZBaseNFCActivity;
 import cn.drarara.nfc.standin.TsmServerStandIn;
 import cn.drarara.nfc.standin.VmcardServerStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -36,6 +38,8 @@ class NfcScreen {
         System.setProperty("fzinfolk.tsm.url", tsm.url());
         System.setProperty("fzinfolk.vmcard.url", vmcard.url());
         ShadowNfcAdapter.setNfcHardwareExists(true);
+        // The screen keeps the adapter in a static field; each test's application has its own.
+        ReflectionHelpers.setStaticField(FZBaseNFCActivity.class, "nfcAdapter", null);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);

@@ -90,9 +90,9 @@ public class UnclaimedDetailTask extends BaseParser {
 						} else if ("summary".equals(colname)) {
 							paydate = rowDate.get(j);
 						} else if ("amount".equals(colname)) {
-							// The amount is turned into an int in hundredths, truncated toward
-							// zero: "12.5" becomes 1250.
-							amt = (int) (parseDouble(rowDate.get(j)) * 100);
+							// The amount is turned into an int in hundredths, rounded to the
+							// nearest cent: "12.5" becomes 1250 and "0.29" becomes 29.
+							amt = (int) Math.round(parseDouble(rowDate.get(j)) * 100);
 						}
 					}
 					replacementBeans.add(new ResReplacementBean(seqNumber, amt, paydate, batchno));
