@@ -240,4 +240,40 @@ public class FZinfoLKJobsTest {
         complete.findViewById(7).performClick();
         assertTrue(complete.isFinishing());
     }
+
+    private CpuCardStandIn df03Card(byte last) {
+        return new CpuCardStandIn(new byte[]{0x31, 0x32, 0x33, last}, "00000000000000077777", true,
+                0, 0, 0, "20240005", "孙七", "410101200001010022", "", "");
+    }
+
+    @Test
+    public void supWisdomCardListsAndClaimsInCents() throws Exception {
+        CpuCardStandIn card = df03Card((byte) 0x34);
+        TsmServerStandIn.Account account = screen.tsm.account(card.asn, card.uid(), false);
+        account.addSubsidy(11, 29, 1, "");
+        account.addSubsidy(12, 115, 1, "");
+        final FZinfoLKActivity activity = screen.open("SUPWISDOM");
+        screen.tap(CardShadows.tag(card));
+        final ListView list = activity.findViewById(R.id.nfc_listview);
+        NfcScreen.waitFor(() -> list.getAdapter().getCount() == 3);
+        activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
+        NfcScreen.waitFor(activity::isFinishing);
+        assertEquals(144, card.main.balance);
+        assertEquals(2, account.claimed.size());
+    }
+
+    @Test
+    public void dataLookCardListsAndClaims() throws Exception {
+        CpuCardStandIn card = df03Card((byte) 0x35);
+        TsmServerStandIn.Account account = screen.tsm.account(card.asn, card.uid(), false);
+        account.addSubsidy(13, 250, 1, "");
+        final FZinfoLKActivity activity = screen.open("DATALOOK");
+        screen.tap(CardShadows.tag(card));
+        final ListView list = activity.findViewById(R.id.nfc_listview);
+        NfcScreen.waitFor(() -> list.getAdapter().getCount() == 2);
+        activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
+        NfcScreen.waitFor(activity::isFinishing);
+        assertEquals(250, card.main.balance);
+        assertEquals(1, account.claimed.size());
+    }
 }
