@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 38 reconnect needed, 39 bill stored, 40 idle and ready for a mode, 42 used by another account.
  * The run as wired here: the handler reports a connection and sets 34, state 34 queries the
  * device, chaxueNewshebeiOnback requests the rate once a mode is chosen, a code 0 rate response is
- * sent with DeviceCommander.sendRate, and xiafafeilvOnback starts the timer on success.
+ * sent with DeviceCommander.sendDownData, and xiafafeilvOnback starts the timer on success.
  */
 public class EleUsingActivity extends BaseActivity implements WashingCallback {
     //蓝牙连接状态
@@ -229,7 +229,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                     byte[] data = (byte[]) message.obj;
                     AesUtils.bytesToHex(data);
                     // BleDataHandler was given this activity as its WashingCallback in initViews.
-                    BleDataHandler.parse(data);
+                    BleDataHandler.handleData(data);
                     StringBuffer buffer = new StringBuffer();
                     for (int i = 0; i < data.length; i++) {
                         buffer.append(data[i]);
@@ -1408,7 +1408,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                             case 0:
                                 // 正常
                                 try {
-                                    DeviceCommander.sendRate(bluetoothManager, downFate.getData().getDownData());
+                                    DeviceCommander.sendDownData(bluetoothManager, downFate.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

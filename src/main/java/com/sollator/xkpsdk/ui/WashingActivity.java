@@ -194,7 +194,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     byte[] readBuf = (byte[]) msg.obj;
                     String result = AesUtils.bytesToHex(readBuf);
                     // 处理数据
-                    BleDataHandler.handle(readBuf);
+                    BleDataHandler.handleData(readBuf);
                     StringBuffer send = new StringBuffer();
                     for (int i = 0; i < readBuf.length; i++) {
                         send.append(readBuf[i]);
@@ -508,7 +508,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         IntentFilter mfilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         mfilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         registerReceiver(stateReceiver, mfilter);
-        BleDataHandler.init(this);
+        BleDataHandler.setCallback(this);
     }
 
     private void initDeviceState() {
@@ -1155,7 +1155,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                                 try {
                                     // The server-provided download data goes to the machine
                                     // unchanged over the connector.
-                                    DeviceCommander.sendData(mBluetoothConnector, downFateEntity.getData().getDownData());
+                                    DeviceCommander.sendDownData(mBluetoothConnector, downFateEntity.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -1514,7 +1514,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 consumeTime = ConsumeDT;
                 ykMoney = shengxiaf;
                 accId = accid;
-                DeviceCommander.sendConsume(mBluetoothConnector, true, ConsumeDT, grouid, prjid, accid, name);
+                DeviceCommander.confirmCollect(mBluetoothConnector, true, ConsumeDT, grouid, prjid, accid, name);
             } catch (IOException e) {
                 e.printStackTrace();
             }
