@@ -6,8 +6,13 @@ package com.sollator.xkpsdk.databean;
 public class DeciveType {
 
     private int typeid;
+    private String typename;
 
     public int getTypeid() {
         return typeid;
+    }
+
+    public String getTypename() {
+        return typename;
     }
 }

@@ -53,7 +53,7 @@ public class CodeModifyActivity extends RsBaseNetActivity implements View.OnClic
     }
 
     private void initViews() {
-        setTopTitle(getString(R.string.modify_usage_code));
+        initTitleBar(getString(R.string.modify_usage_code));
 
         oldCodeEdit = findViewById(R.id.code_modify_old_et);
         newCodeEdit = findViewById(R.id.code_modify_new_et);

@@ -30,10 +30,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.R;
-import com.sollator.xkpsdk.adapter.AreaAdapter;
+import com.sollator.xkpsdk.adapter.AreaAdapter2;
 import com.sollator.xkpsdk.adapter.DeviceTypeAdapter;
 import com.sollator.xkpsdk.adapter.CategoryAdapter;
-import com.sollator.xkpsdk.adapter.ProjectAdapter;
+import com.sollator.xkpsdk.adapter.ProjectInfoAdapter;
 import com.sollator.xkpsdk.common.Common;
 import com.sollator.xkpsdk.databean.AreaInfo;
 import com.sollator.xkpsdk.databean.DeciveInfo2;
@@ -95,8 +95,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 	View emptyView;
 	Button registerButton;
 
-	private ProjectAdapter projectAdapter;
-	private AreaAdapter areaAdapter;
+	private ProjectInfoAdapter projectAdapter;
+	private AreaAdapter2 areaAdapter;
 	private CategoryAdapter categoryAdapter;
 	private DeviceTypeAdapter deviceTypeAdapter;
 	private List<DeciveType> categories;
@@ -237,8 +237,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-				if (parent.getAdapter() instanceof ProjectAdapter) {
-					ProjectInfo pi = (ProjectInfo) ((ProjectAdapter) parent.getAdapter()).getItem(position);
+				if (parent.getAdapter() instanceof ProjectInfoAdapter) {
+					ProjectInfo pi = (ProjectInfo) ((ProjectInfoAdapter) parent.getAdapter()).getItem(position);
 					// Selection is compared by name. Picking the same project again keeps the
 					// lower levels. A new project clears them, and the tags go back to 0 so later
 					// int casts still have a value.
@@ -258,8 +258,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 						roomText.setText("");
 					}
 					hideSpinner();
-				} else if (parent.getAdapter() instanceof AreaAdapter) {
-					AreaInfo area = (AreaInfo) ((AreaAdapter) parent.getAdapter()).getItem(position);
+				} else if (parent.getAdapter() instanceof AreaAdapter2) {
+					AreaInfo area = (AreaInfo) ((AreaAdapter2) parent.getAdapter()).getItem(position);
 					// AreaMark 1 to 4 stands for area, building, floor and room. Changing a level
 					// clears every level below it.
 					if (area.AreaMark == 1) {
@@ -1002,8 +1002,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 									ar2 = new Gson().fromJson(sbtr.arlist, typeRes);
 
 									if (areaAdapter == null)
-										areaAdapter = new AreaAdapter(DeviceScanRegisterActivity.this, ar2);
-									else
+										areaAdapter = new AreaAdapter2(DeviceScanRegisterActivity.this);
 										areaAdapter.setItems(ar2);
 									spinnerList.setAdapter(areaAdapter);
 									switch (areaId) {
@@ -1082,8 +1081,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 								// unchanged.
 								if (categories != null && categories.size() > 0) {
 									if (categoryAdapter == null)
-										categoryAdapter = new CategoryAdapter(DeviceScanRegisterActivity.this, categories);
-									else
+										categoryAdapter = new CategoryAdapter(DeviceScanRegisterActivity.this);
 										categoryAdapter.setItems(categories);
 								}
 								spinnerList.setAdapter(categoryAdapter);
@@ -1138,8 +1136,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 							DeciveTypeResult2 result = new Gson().fromJson(json.toString(), DeciveTypeResult2.class);
 							deviceTypes = result.getData();
 							if (deviceTypeAdapter == null)
-								deviceTypeAdapter = new DeviceTypeAdapter(DeviceScanRegisterActivity.this, deviceTypes);
-							else
+								deviceTypeAdapter = new DeviceTypeAdapter(DeviceScanRegisterActivity.this);
 								deviceTypeAdapter.setItems(deviceTypes);
 							spinnerList.setAdapter(deviceTypeAdapter);
 							spinnerTitle.setText(R.string.select_device_category);
@@ -1220,8 +1217,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 									ar2 = new Gson().fromJson(sbtr.data, typeRes);
 
 									if (projectAdapter == null)
-										projectAdapter = new ProjectAdapter(DeviceScanRegisterActivity.this, ar2);
-									else
+										projectAdapter = new ProjectInfoAdapter(DeviceScanRegisterActivity.this);
 										projectAdapter.setItems(ar2);
 									spinnerList.setAdapter(projectAdapter);
 									spinnerTitle.setText(R.string.select_project_name);

@@ -50,6 +50,10 @@ public class OtherChoseActivity extends BaseActivity {
 		projectAddress = (TextView) findViewById(R.id.project_address);
 		projectName = (TextView) findViewById(R.id.project_name);
 		choseScanName = (TextView) findViewById(R.id.chose_scan_name);
+		searchLabel = (TextView) findViewById(R.id.bath_unbind_search);
+		scanLabel = (TextView) findViewById(R.id.bath_unbind_scan);
+		layoutSearch = (LinearLayout) findViewById(R.id.washing_chose_search);
+		layoutCapture = (LinearLayout) findViewById(R.id.washing_chose_scan);
 		choseScanName.setText("扫码");
 		searchLabel.setText("搜索");
 		scanLabel.setText("扫码");
