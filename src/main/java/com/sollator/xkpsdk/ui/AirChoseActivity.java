@@ -221,7 +221,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
                     SharedPreferences.Editor edit = preferences.edit();
                     // Both keys are suffixed with the user's phone, so stored devices are per
                     // user.
-                    edit.putString("user_brathe" + Common.getUserPhone(preferences), new Gson().toJson(mDeviceInfo));
+                    edit.putString("user_air" + Common.getUserPhone(preferences), new Gson().toJson(mDeviceInfo));
                     edit.putString("last_use_device" + Common.getUserPhone(preferences), new Gson().toJson(mDeviceInfo));
                     // commit() writes synchronously, so the stored device is saved before
                     // AirUsingActivity starts.

@@ -85,7 +85,7 @@ public class CodeSettingActivity extends RxBaseNetActivity implements View.OnCli
     public void onDataSuccess(String result, String type) {
         // Set and forget both re-query the code on success, so the cached copy comes from the
         // server's answer rather than the typed text.
-        if (type.equals("setBathUseCode")) {
+        if (type.equals("setBathUseCodeDuiJie")) {
             SetBathUseCodeResponse response = JsonUtils.fromJson(result, SetBathUseCodeResponse.class);
             if (response != null) {
                 if (response.getError_code().equals("0")) {
@@ -94,7 +94,7 @@ public class CodeSettingActivity extends RxBaseNetActivity implements View.OnCli
                     showMessage(response.getMessage());
                 }
             }
-        } else if (type.equals("forgetUseCode")) {
+        } else if (type.equals("forgetUseCodeDuiJie")) {
             ForgetCodeResponse response = JsonUtils.fromJson(result, ForgetCodeResponse.class);
             if (response != null) {
                 if (response.getError_code().equals("0")) {

@@ -267,7 +267,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 					// Both keys end in the user's phone, so each user keeps a separate record. The
 					// same device JSON is saved as the bound device and as the last used one.
 					// commit writes synchronously, before Bath2Activity starts.
-					editor.putString("user_brathe"+Common.getUserPhone(preferences), new Gson().toJson(deviceInfo));
+					editor.putString("user_drink"+Common.getUserPhone(preferences), new Gson().toJson(deviceInfo));
 					editor.putString("last_use_device"+Common.getUserPhone(preferences), new Gson().toJson(deviceInfo));
 					editor.commit();
 					Intent intent = new Intent(DrinkChoseActivity.this,

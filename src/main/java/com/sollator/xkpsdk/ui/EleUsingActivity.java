@@ -581,7 +581,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         deviceNameTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (deviceNameTxt.getText().toString().equals("未连接到洗衣机?")) {
+                if (deviceNameTxt.getText().toString().equals("未连接到设备?")) {
                     Intent intent = new Intent();
                     intent.setClass(EleUsingActivity.this, H5Activity.class);
                     intent.putExtra("h5_tag", "lbssb");
