@@ -33,6 +33,10 @@ public class AppLog {
 		Log.i(TAG, msg);
 	}
 
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
 	public static void i(String msg) {
 		Log.i(TAG, msg);
 	}

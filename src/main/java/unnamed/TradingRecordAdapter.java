@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.eldavik.gmp.hnjxy.nfc.entity.TradingRecordInfo;
 
-import io.sentry.R;
+import com.eldavik.gmp.hnjxy.R;
 
 import java.text.DateFormat;
 import java.text.ParseException;

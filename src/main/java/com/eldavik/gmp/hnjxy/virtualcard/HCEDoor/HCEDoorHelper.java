@@ -21,8 +21,6 @@ public class HCEDoorHelper {
      */
     public static void start(Context context, String outid, String scardsnr, String customerid ){
         Log.d("tag", "----start-----");
-        // Arguments go out as outid, customerid, scardsnr, which is not the order of this method's
-        // parameters.
-        DrararaVirtualCardHelper.startHCEService(context, outid,customerid, scardsnr);
+        DrararaVirtualCardHelper.startHCEService(context, scardsnr, customerid, outid);
     }
 }

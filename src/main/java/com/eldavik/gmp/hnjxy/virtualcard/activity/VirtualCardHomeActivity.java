@@ -35,7 +35,7 @@ import java.net.URLEncoder;
 import java.util.Locale;
 
 import unnamed.AppLog;
-import unnamed.StringUtil;
+import unnamed.StringUtils;
 import unnamed.CardSession;
 
 /**
@@ -109,7 +109,7 @@ public class VirtualCardHomeActivity extends HceBaseActivity implements View.OnC
 
         // The code is saved only when non-empty. On restore, Bundle.getString returns null for a
         // missing key, so code18Str can come back as null.
-        if (StringUtil.isNotEmpty(code18Str)) {
+        if (StringUtils.isNotEmpty(code18Str)) {
             outState.putString("code18Str", code18Str); //记录最新的网络获取到的18位数字
         }
 
@@ -357,7 +357,7 @@ public class VirtualCardHomeActivity extends HceBaseActivity implements View.OnC
                         return;
                     }
 
-                    if (StringUtil.isNotEmpty(activity.code18Str)) {
+                    if (StringUtils.isNotEmpty(activity.code18Str)) {
                         AppLog.info(TAG, "####Handler2 code18:" + activity.code18Str);
                         activity.tvQrCodeTip.setText("每分钟自动刷新，限当面使用");
                         activity.createBarCode(activity.code18Str);
@@ -439,7 +439,7 @@ public class VirtualCardHomeActivity extends HceBaseActivity implements View.OnC
         } else if (v.getId() == R.id.tvQrCodeTip) {
             handleRefreshQrCode();
         } else if (v.getId() == R.id.imgBarCode) {//点击屏幕放大
-            if (StringUtil.isNotEmpty(code18Str)) {
+            if (StringUtils.isNotEmpty(code18Str)) {
                 Intent i = new Intent(VirtualCardHomeActivity.this, BarCodeActivity.class);
                 i.putExtra("code18", code18Str);
                 startActivity(i);

@@ -21,7 +21,7 @@ import com.eldavik.gmp.hnjxy.virtualcard.util.se.Hex;
 
 import java.util.Arrays;
 
-import unnamed.TextUtil;
+import unnamed.StringUtils;
 import unnamed.CardSession;
 
 /**
@@ -65,7 +65,7 @@ public class CapecHostApduService extends HostApduService {
 			return START_STICKY;
 		}
 		String cardData = intent.getStringExtra(CARD_INFO);
-		if(TextUtil.isNotEmpty(cardData)){
+		if(StringUtils.isNotEmpty(cardData)){
 			Log.d("cardData==>",cardData);
 			userRes= json4Obj(cardData,CheckUserPsdRes.class);
 				// Asynchronous. keyRes keeps its previous value until the success callback runs.
@@ -159,7 +159,7 @@ public class CapecHostApduService extends HostApduService {
 	 */
 	private <T> T json4Obj(String json, Class<T> classOfT) {//json 转换成 java 对象
 		T result = null;
-		if(TextUtil.isEmpty(json)){
+		if(StringUtils.isEmpty(json)){
 			return null;
 		}
 		try {
