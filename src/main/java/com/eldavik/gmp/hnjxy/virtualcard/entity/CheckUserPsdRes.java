@@ -12,7 +12,7 @@ public class CheckUserPsdRes implements Serializable {
 	 * Initial card status for every new instance; a reply whose JSON has no status key keeps it
 	 * (-0x0F is -15).
 	 */
-	@JSONField(deserialize = false)
+	@JSONField(serialize = false)
 	public static final byte CARDSTATUS_ENABLE = -0x0F;
 
 	/**
