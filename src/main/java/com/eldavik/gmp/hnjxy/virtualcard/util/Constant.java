@@ -8,8 +8,8 @@ public class Constant {
 	 * field later leaves them unchanged.
 	 */
 	public static String WebSocketServer = "wss://pay.vcard.example/unionpay/websocket";
-	public static String VirtualCardH5Server = "https://h5.vcard.example";
-	public static String PushServer = "https://push.vcard.example";
+	public static String VirtualCardH5Server = System.getProperty("h5.vcard.example", "https://h5.vcard.example");
+	public static String PushServer = System.getProperty("push.vcard.example", "https://push.vcard.example");
 
 
 	/**
