@@ -27,12 +27,12 @@ public class MyBillInfoActivity extends RsBaseNetActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_bill_info);
-        StatusBarUtils.setColor(this, this.getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, this.getResources().getColor(R.color.base_color), 0);
         initViews();
     }
 
     private void initViews() {
-        setTitleText("我的账单");
+        initTitleBar("我的账单");
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.pager);
         // With four pages, a limit of 3 keeps every page alive, so switching tabs never destroys
