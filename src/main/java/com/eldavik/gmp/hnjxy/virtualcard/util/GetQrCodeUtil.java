@@ -75,8 +75,9 @@ public class GetQrCodeUtil {
 
             @Override
             public void onFailure(String errorcMsg) {
-                // On failure only a toast is shown, and the listener is not notified.
                 ToastUtils.show(mContext, errorcMsg);
+                // An empty code tells the screen to show its error view.
+                codeListen.getSuccess("");
             }
         }, scardsnr);
     }
