@@ -142,6 +142,7 @@ public class MyFragment2 extends RxNetFragment {
         repairLayout.setOnClickListener(clickListener);
         operationLayout.setOnClickListener(clickListener);
         suggestionLayout.setOnClickListener(clickListener);
+        aboutLayout.setOnClickListener(clickListener);
         logoutButton.setOnClickListener(clickListener);
     }
 

@@ -7,8 +7,7 @@ import com.sollator.xkpsdk.R;
 import com.sollator.xkpsdk.databean.MsgPush;
 import com.sollator.xkpsdk.utils.StatusBarUtils;
 import com.zzhoujay.richtext.CacheType;
-
-import unnamed.bqp;
+import com.zzhoujay.richtext.RichText;
 
 public class MessageDetailActivity extends BaseActivity {
 
@@ -22,8 +21,8 @@ public class MessageDetailActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this,
                 getResources().getColor(R.color.base_color),
                 0);
-        bqp.a(this);
-        bqp.a = true;
+        RichText.initCacheDir(this);
+        RichText.debugMode = true;
         showNoNetworkDialog();
         showContent();
     }
@@ -40,13 +39,13 @@ public class MessageDetailActivity extends BaseActivity {
         htmlTextView = (TextView) findViewById(R.id.html_text);
         // Without a message or push content, nothing is rendered and the text view stays empty.
         if (null != msgPush && msgPush.getPushcontent() != null) {
-            bqp.b(msgPush.getPushcontent()).f(false).a(CacheType.all).a(htmlTextView);
+            RichText.fromHtml(msgPush.getPushcontent()).autoFix(false).cache(CacheType.all).into(htmlTextView);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bqp.a();
+        RichText.recycle();
     }
 }
