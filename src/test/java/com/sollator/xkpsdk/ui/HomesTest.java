@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 
+import com.eldavik.gmp.hnjxy.scheme.sdk.SchemeRouter;
 import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.databean.IDCardData;
 import com.sollator.xkpsdk.utils.CardDataManager;
@@ -23,17 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The homes, started by class name as the host's router starts them. Their tabs' fragments build
- * their HTTP client from SslUtils when they are attached, which stops there (blanked strings), so
- * only onCreate runs here.
+ * The homes, started by the host's router (its Bluetooth user and admin pages). Their tabs'
+ * fragments build their HTTP client from SslUtils when they are attached, which stops there
+ * (blanked strings), so only onCreate runs here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class)
 public class HomesTest {
 
+    /** Opens the router's Bluetooth page and creates the screen it starts. */
     @SuppressWarnings("unchecked")
-    private static Activity create(String className) throws ClassNotFoundException {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className);
+    private static Activity open(String page) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeRouter.open(app, page, "{\"title\":\"热水\"}"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).create().get();
     }
@@ -47,7 +52,7 @@ public class HomesTest {
     @Test
     public void theUserHomeOpensOnTheBillTabOnceAsksForAPasswordWithoutCardDataAndClosesOnReFinish() throws Exception {
         MyApp.launchFlag = -1;
-        Activity home = create("com.sollator.xkpsdk.ui.MainUserActivity");
+        Activity home = open("bluetoothUser");
 
         assertEquals(MainUserActivity.class, home.getClass());
         assertEquals(1, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
@@ -62,7 +67,7 @@ public class HomesTest {
     @Test
     public void theUserHomeWithCardDataOpensNothingElse() throws Exception {
         CardDataManager.getInstance().setCardData(new IDCardData());
-        Activity home = create("com.sollator.xkpsdk.ui.MainUserActivity");
+        Activity home = open("bluetoothUser");
 
         assertEquals(0, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -70,7 +75,7 @@ public class HomesTest {
 
     @Test
     public void theAdminHomeOpensOnTheAdminTab() throws Exception {
-        Activity home = create("com.sollator.xkpsdk.ui.MainAdminActivity");
+        Activity home = open("bluetoothAdmin");
 
         assertEquals(MainAdminActivity.class, home.getClass());
         assertEquals("管理", ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
