@@ -33,26 +33,32 @@ import org.robolectric.annotation.Config;
 @Config(application = MyApp.class)
 public class HomesTest {
 
+    private Activity home;
+
     /** Opens the router's Bluetooth page and creates the screen it starts. */
     @SuppressWarnings("unchecked")
-    private static Activity open(String page) throws ClassNotFoundException {
+    private Activity open(String page) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(SchemeRouter.open(app, page, "{\"title\":\"热水\"}"));
         Intent intent = shadowOf(app).getNextStartedActivity();
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).create().get();
+        home = Robolectric.buildActivity(screen, intent).create().get();
+        return home;
     }
 
     @After
     public void tearDown() {
+        if (EventBus.getDefault().isRegistered(home)) {
+            EventBus.getDefault().unregister(home);
+        }
         CardDataManager.getInstance().clear();
         MyApp.launchFlag = 0;
     }
 
     @Test
-    public void theUserHomeOpensOnTheBillTabOnceAsksForAPasswordWithoutCardDataAndClosesOnReFinish() throws Exception {
+    public void theUserHomeOpensTheBillTabOnceAsksForAPasswordAndClosesOnReFinish() throws Exception {
         MyApp.launchFlag = -1;
-        Activity home = open("bluetoothUser");
+        open("bluetoothUser");
 
         assertEquals(MainUserActivity.class, home.getClass());
         assertEquals(1, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
@@ -67,7 +73,7 @@ public class HomesTest {
     @Test
     public void theUserHomeWithCardDataOpensNothingElse() throws Exception {
         CardDataManager.getInstance().setCardData(new IDCardData());
-        Activity home = open("bluetoothUser");
+        open("bluetoothUser");
 
         assertEquals(0, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -75,7 +81,7 @@ public class HomesTest {
 
     @Test
     public void theAdminHomeOpensOnTheAdminTab() throws Exception {
-        Activity home = open("bluetoothAdmin");
+        open("bluetoothAdmin");
 
         assertEquals(MainAdminActivity.class, home.getClass());
         assertEquals("管理", ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
