@@ -71,7 +71,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_chose);
         ButterKnife.bind(this);
-        StatusBarUtils.setColor(this, getResources().getColor(R.color.base_color), 0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.base_color), 0);
         initViews();
         initData();
         initListeners();
@@ -192,7 +192,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
     }
 
     private void requestDeviceInfo(String devMac) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The lookup is by MAC list, here a single MAC, with the ID list fixed to "0".
         params.put("deviceID_List", "0");
         params.put("PrjID", userInfo2.PrjID + "");
@@ -221,7 +221,7 @@ public class AirChoseActivity extends RsBaseNetActivity {
                     SharedPreferences.Editor edit = preferences.edit();
                     // Both keys are suffixed with the user's phone, so stored devices are per
                     // user.
-                    edit.putString("user_brathe" + Common.getUserPhone(preferences), new Gson().toJson(mDeviceInfo));
+                    edit.putString("user_air" + Common.getUserPhone(preferences), new Gson().toJson(mDeviceInfo));
                     edit.putString("last_use_device" + Common.getUserPhone(preferences), new Gson().toJson(mDeviceInfo));
                     // commit() writes synchronously, so the stored device is saved before
                     // AirUsingActivity starts.

@@ -48,12 +48,12 @@ public class CodeModifyActivity extends RsBaseNetActivity implements View.OnClic
 
     //region ---初始化---
     private void loadUserInfo() {
-        adminPrefs = getSharedPreferences("adminInfo", MODE_PRIVATE);
-        userInfo = Common.getUserInfo(adminPrefs);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
+        userInfo = Common.getUserInfo(preferences);
     }
 
     private void initViews() {
-        setTopTitle(getString(R.string.modify_usage_code));
+        initTitleBar(getString(R.string.modify_usage_code));
 
         oldCodeEdit = findViewById(R.id.code_modify_old_et);
         newCodeEdit = findViewById(R.id.code_modify_new_et);

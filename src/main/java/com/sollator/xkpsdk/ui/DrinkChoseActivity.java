@@ -155,10 +155,10 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 	}
 
 	@Override
-	public void refreshData() {
+	public void onNetworkAvailable() {
 		// only refresh after the device image has been tapped
 		if(actionState == 1) {
-			super.refreshData();
+			super.onNetworkAvailable();
 		}
 	}
 
@@ -166,12 +166,12 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 		deviceStateImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// From the first tap on, refreshData passes through to the base class.
+				// From the first tap on, onNetworkAvailable passes through to the base class.
 				actionState = 1;
 				// A status of -1 opens Bath2Activity with the stored device at once. A status of 0
 				// or 1 fetches fresh device info first. Any other value does nothing. Cases 0 and
 				// 1 read deviceInfo.devMac, so they need a bound device.
-				switch (MyApp.deviceStatus) {
+				switch (MyApp.networkState) {
 					case -1:
 						Intent intent = new Intent(DrinkChoseActivity.this,
 								Bath2Activity.class);
@@ -255,7 +255,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 					PublicArrayData.class);
 			if (publicData.error_code.equals("0")) {
 				// The status becomes 1 on any success code, even when the returned list is empty.
-				MyApp.deviceStatus = 1;
+				MyApp.networkState = 1;
 				Type lsType = new TypeToken<ArrayList<DeviceInfo>>() {
 				}.getType();
 				ArrayList<DeviceInfo> deviceInfoLst = new Gson().fromJson(
@@ -267,7 +267,7 @@ public class DrinkChoseActivity extends RsBaseNetActivity {
 					// Both keys end in the user's phone, so each user keeps a separate record. The
 					// same device JSON is saved as the bound device and as the last used one.
 					// commit writes synchronously, before Bath2Activity starts.
-					editor.putString("user_brathe"+Common.getUserPhone(preferences), new Gson().toJson(deviceInfo));
+					editor.putString("user_drink"+Common.getUserPhone(preferences), new Gson().toJson(deviceInfo));
 					editor.putString("last_use_device"+Common.getUserPhone(preferences), new Gson().toJson(deviceInfo));
 					editor.commit();
 					Intent intent = new Intent(DrinkChoseActivity.this,

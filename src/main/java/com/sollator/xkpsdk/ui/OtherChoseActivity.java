@@ -50,6 +50,10 @@ public class OtherChoseActivity extends BaseActivity {
 		projectAddress = (TextView) findViewById(R.id.project_address);
 		projectName = (TextView) findViewById(R.id.project_name);
 		choseScanName = (TextView) findViewById(R.id.chose_scan_name);
+		searchLabel = (TextView) findViewById(R.id.bath_unbind_search);
+		scanLabel = (TextView) findViewById(R.id.bath_unbind_scan);
+		layoutSearch = (LinearLayout) findViewById(R.id.washing_chose_search);
+		layoutCapture = (LinearLayout) findViewById(R.id.washing_chose_scan);
 		choseScanName.setText("扫码");
 		searchLabel.setText("搜索");
 		scanLabel.setText("扫码");
@@ -59,7 +63,7 @@ public class OtherChoseActivity extends BaseActivity {
 	 * 刷新绑定状态
 	 */
 	private void refreshBindState() {
-		DeviceInfo bean = com.sollator.xkpsdk.common.Common.getSaveWaterDeviceInfo(getSharedPreferences("adminInfo", MODE_PRIVATE));
+		DeviceInfo bean = com.sollator.xkpsdk.common.Common.getBindBratheDeviceInfo(getSharedPreferences("adminInfo", MODE_PRIVATE));
 		if (bean != null) {
 			layoutBinded.setVisibility(View.VISIBLE);
 			layoutUnbind.setVisibility(View.GONE);
