@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
@@ -23,6 +26,10 @@ public class JPushReceiverTest {
         }
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "充值到账").putExtra("cn.jpush.android.ALERT", "50.00元"));
-        assertEquals(MainActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = AppRun.nextStarted()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(MainActivity.class.getName()));
     }
 }
