@@ -3,8 +3,8 @@ package stub.hce;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
+import android.os.IMessenger;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
@@ -28,9 +28,10 @@ public class PosReader {
 
     private final Messenger service;
     private final LinkedBlockingQueue<byte[]> responses = new LinkedBlockingQueue<>();
-    private final Messenger reader = new Messenger(new Handler(Looper.getMainLooper()) {
+    /** The reader's end of the link: like a remote one, it takes each message as it comes. */
+    private final Messenger reader = new Messenger(new IMessenger.Stub() {
         @Override
-        public void handleMessage(Message msg) {
+        public void send(Message msg) {
             if (msg.what == MSG_RESPONSE_APDU) {
                 responses.add(msg.getData().getByteArray("data"));
             }
