@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.eldavik.gmp.hnjxy.R;
 import com.eldavik.gmp.hnjxy.virtualcard.activity.BarCodeActivity;
+import com.eldavik.gmp.hnjxy.virtualcard.activity.VirtualCardHomeActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,12 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The full-screen bar code the pay-code screen opens with the current code. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BarCodeActivityTest {
 
     static String decode(Bitmap bitmap) throws Exception {
@@ -39,7 +38,8 @@ public class BarCodeActivityTest {
     }
 
     @Test
-    public void showsTheCodeAsABarCodeSecuredAndClosesOnTap() throws Exception {
+    public void showsTheCodeAsABarCodeSecuredFollowsRefreshesAndClosesOnTap() throws Exception {
+        VcardSession.signIn(1);
         Intent intent = new Intent(Robolectric.setupActivity(android.app.Activity.class), BarCodeActivity.class)
                 .putExtra("code18", "283746102938475612");
         ActivityController<BarCodeActivity> controller = Robolectric.buildActivity(BarCodeActivity.class, intent).setup();
@@ -51,6 +51,11 @@ public class BarCodeActivityTest {
         WindowManager.LayoutParams window = activity.getWindow().getAttributes();
         assertTrue((window.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         assertEquals(1f, window.screenBrightness, 0f);
+
+        activity.sendBroadcast(new Intent(VirtualCardHomeActivity.action).setPackage(activity.getPackageName())
+                .putExtra("code18", "555666"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("555666", decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
 
         image.performClick();
         assertTrue(activity.isFinishing());

@@ -1,6 +1,9 @@
 package com.eldavik.gmp.hnjxy.virtualcard.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -27,6 +30,16 @@ public class BarCodeActivity extends HceBaseActivity implements View.OnClickList
     private QRCodeUtil qRCodeUtil;
     Bitmap mBarBitmap = null;
 
+    /**
+     * 首页刷新付款码后广播新码，这里重画条形码
+     */
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            createBarCode(intent.getStringExtra("code18"), 1f);
+        }
+    };
+
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenUtils.setFullScreen(this, false);
@@ -48,6 +61,7 @@ public class BarCodeActivity extends HceBaseActivity implements View.OnClickList
                 createBarCode(code18, 1f);
             }
         }
+        registerReceiver(refreshReceiver, new IntentFilter(VirtualCardHomeActivity.action));
         //防截屏
         if (Constant.flag_secure) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -116,6 +130,7 @@ public class BarCodeActivity extends HceBaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(refreshReceiver);
 
         // After recycle the bitmap must not be drawn again, so the field is cleared too.
         if (mBarBitmap != null) {
