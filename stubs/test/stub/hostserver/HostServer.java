@@ -24,7 +24,7 @@ import unnamed.DataCrypto;
  * /service_iface/serviceNew, whose requests and answers are sealed with the app's DataCrypto, and
  * /api/checkVersion. It listens on 127.0.0.1 and keeps its own state: users by token (the session
  * id requests carry), each with a campus card (password, state, keys), the start's splashes, the
- * codes it knows, the clicks logged, and the latest app version. A request of a service that needs
+ * codes it knows, the clicks logged, the locations reported, and the latest app version. A request of a service that needs
  * a signed-in user answers code 1038 when its session is unknown. {@link #start()} points the
  * setting service.example at it.
  */
@@ -41,6 +41,8 @@ public class HostServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Clicks logged through TY_003. */
     public final List<String> clicks = new CopyOnWriteArrayList<>();
+    /** Token → the last location its user's phone reported (LOCATION_UPLOAD). */
+    public final Map<String, JSONObject> locations = new ConcurrentHashMap<>();
     /** The latest app version (UpdaterResult's fields but update). */
     public final JSONObject latest = new JSONObject();
 
@@ -177,6 +179,9 @@ public class HostServer {
                 keys.put("T3", 60f);
                 return reply(0, null, keys);
             }
+            case "LOCATION_UPLOAD":
+                locations.put(request.getString("sessionId"), data);
+                return reply(0, null, new JSONObject());
             case "1001": {
                 JSONObject ecard = new JSONObject();
                 ecard.put("_result", "false");

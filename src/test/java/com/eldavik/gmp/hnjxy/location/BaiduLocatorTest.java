@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,32 +15,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.AbstractLocationCallback;
+import unnamed.BaiduLocationHelper;
 import unnamed.BaiduLocator;
 import unnamed.BaseLocationClient;
 
 /** The location helpers: one fix from the device's location, unpacked for the caller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaiduLocatorTest {
 
     static void placeDevice(double lat, double lng, String province, String city) {
         Context app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
         Bundle address = new Bundle();
         address.putString("province", province);
         address.putString("city", city);
         address.putString("address", province + city + "学府路1号");
-        fix.setExtras(address);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lng);
+            fix.setExtras(address);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
     }
 
     @Test
@@ -70,7 +70,7 @@ public class BaiduLocatorTest {
     }
 
     @Test
-    public void deprecatedClientGivesTheFixAsStrings() {
+    public void deprecatedClientAndHelperGiveTheFix() {
         placeDevice(28.19, 112.98, "湖南省", "长沙市");
         final List<String> got = new ArrayList<>();
         new BaseLocationClient(RuntimeEnvironment.getApplication()) {
@@ -86,5 +86,12 @@ public class BaiduLocatorTest {
         }.start();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("28.19,112.98|湖南省|长沙市"), got);
+
+        BaiduLocationHelper helper = new BaiduLocationHelper();
+        helper.setCallback((lat, lng) -> got.add(lat + "," + lng));
+        helper.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        helper.stop();
+        assertEquals("28.19,112.98", got.get(1));
     }
 }
