@@ -74,13 +74,19 @@ public class PwdActivityTest {
     }
 
     @Test
-    public void wrongPasswordOrNoNetworkClearsTheInput() throws Exception {
+    public void wrongPasswordRefusalOrNoNetworkClearsTheInput() throws Exception {
         VcardSession.signIn(0);
         PwdActivity activity = Robolectric.setupActivity(PwdActivity.class);
         type(activity, "999999");
         AppRun.await(() -> "校检失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", input(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        CardSession.saveToken("expired-token");
+        type(activity, "123456");
+        AppRun.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogContent) != null);
+        assertEquals("", input(activity));
+        assertEquals("登录已失效，请重新登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogContent)).getText().toString());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         type(activity, "123456");
