@@ -74,10 +74,14 @@ public class Start {
         }
     }
 
-    /** Opens the screens the app asked for and prints them. */
+    /** Opens the screens the app asked for and prints them; an exception on the main thread ends that. */
     private static void follow() throws Exception {
-        for (Intent next; (next = AppRun.nextStarted()) != null; ) {
-            open(next);
+        try {
+            for (Intent next; (next = AppRun.nextStarted()) != null; ) {
+                open(next);
+            }
+        } catch (RuntimeException e) {
+            print("   (the screen stopped: " + e + ")");
         }
     }
 
