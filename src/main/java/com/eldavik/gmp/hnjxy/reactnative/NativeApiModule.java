@@ -103,9 +103,12 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
         // Stays an empty object when "data" is missing or empty, so later getString lookups give
         // null rather than failing on the object itself.
         JSONObject dataObject = new JSONObject();
+        // "data" as text: the sealed string that decryptData opens.
+        String dataText = null;
         try{
             JSONObject pObj = JSONObject.parseObject(pInfo);
             action = pObj.getString("action");
+            dataText = pObj.getString("data");
             if(!TextUtils.isEmpty(pObj.getString("data"))){
                 dataObject = pObj.getJSONObject("data");
             }
@@ -429,7 +432,7 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
                 break;
             case "decryptData":
                 // 解密返回字符串
-                String lig = DataCrypto.decrypt(dataObject.toJSONString());
+                String lig = DataCrypto.decrypt(dataText);
                 pCallback.invoke(lig);
                 break;
             case "encryptWithRsa":

@@ -116,8 +116,10 @@ public class NativeApiModuleTest {
     }
 
     @Test
-    public void encryptDataSealsTheDataForTheService() throws Exception {
-        assertEquals("{\"card\":\"1\"}", DataCrypto.decrypt(call("{\"action\":\"encryptData\",\"data\":{\"card\":\"1\"}}")));
+    public void encryptDataSealsTheDataAsTheServiceDoesAndDecryptDataOpensIt() throws Exception {
+        String sealed = call("{\"action\":\"encryptData\",\"data\":{\"card\":\"1\"}}");
+        assertEquals("{\"card\":\"1\"}", DataCrypto.decrypt(sealed));
+        assertEquals("{\"card\":\"1\"}", call("{\"action\":\"decryptData\",\"data\":\"" + sealed + "\"}"));
     }
 
     @Test
