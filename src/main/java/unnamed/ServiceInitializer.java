@@ -2,12 +2,15 @@ package unnamed;
 
 import android.app.Application;
 
+import com.eldavik.gmp.hnjxy.location.LocationService;
+
 /**
- * One of the start's set-up steps (SystemApplication.initSdks). Nothing in the tree tells what it
- * set up beyond the steps that are there, so it has nothing to do.
+ * The start's set-up step for the app's background services: the location polling (reports are
+ * sent only while a user is signed in; signing out stops it).
  */
 public class ServiceInitializer {
 
     public static void init(Application application) {
+        LocationService.startPolling();
     }
 }

@@ -13,6 +13,7 @@ import com.eldavik.gmp.hnjxy.commonlib.widget.CountdownButton;
 import com.eldavik.gmp.hnjxy.entity.SplashBean;
 import com.eldavik.gmp.hnjxy.entity.SplashRequestData;
 import com.eldavik.gmp.hnjxy.entity.SplashResponseData;
+import com.eldavik.gmp.hnjxy.location.LocationService;
 import com.eldavik.gmp.hnjxy.net.NetRequestBusinessImpl;
 import com.eldavik.gmp.hnjxy.net.ResponseData;
 import com.eldavik.gmp.hnjxy.push.PushUtils;
@@ -30,8 +31,8 @@ import unnamed.TokenStore;
 /**
  * 主界面：the app's JS component under a splash. The splash goes once JS has mounted, or, when the
  * service has a splash for the start, after its 3-second countdown or a tap on it. It also takes
- * JS's sign-out (clears the session, pay account and push tags) and, while in front, JS's requests
- * to open a native page (the scheme router's pages, by name).
+ * JS's sign-out (clears the session, pay account and push tags, stops the location polling) and,
+ * while in front, JS's requests to open a native page (the scheme router's pages, by name).
  */
 public class MainActivity extends BaseReactActivity {
 
@@ -127,6 +128,7 @@ public class MainActivity extends BaseReactActivity {
         TokenStore.saveToken(this, null);
         DrararaPay.clearAccount(this);
         PushUtils.getJPush(this).clearTagsAndAlias();
+        LocationService.stopPolling();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eldavik.gmp.hnjxy.AppRun;
 import com.eldavik.gmp.hnjxy.entity.QrcodeRequestData;
+import com.eldavik.gmp.hnjxy.location.LocationService;
 import com.eldavik.gmp.hnjxy.net.NetRequestBusinessImpl;
 import com.eldavik.gmp.hnjxy.net.ResponseData;
 import com.eldavik.gmp.hnjxy.webview.WebViewActivity;
@@ -98,7 +99,9 @@ public class NativeApiModuleTest {
     public void loginOutEndsTheSession() throws Exception {
         host.addUser("token-login-out", 8, "王五", "111111");
         send("{\"action\":\"setUserInfo\",\"data\":{\"user\":{\"token\":\"token-login-out\",\"userId\":8}}}");
+        assertTrue(LocationService.pollingEnabled);
         send("{\"action\":\"loginOut\"}");
+        assertFalse(LocationService.pollingEnabled);
         assertNull(CardSession.getSessionId());
         assertNull(CardSession.getLoginUser());
     }
