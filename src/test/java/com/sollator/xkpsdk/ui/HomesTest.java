@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 
-import com.eldavik.gmp.hnjxy.scheme.sdk.SchemeRouter;
 import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.databean.IDCardData;
 import com.sollator.xkpsdk.utils.CardDataManager;
@@ -21,11 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The homes, started by the host's router (its Bluetooth user and admin pages). Their tabs'
+ * The homes, as LoginUtils opens them (the login itself: LoginUtilsTest). Their tabs'
  * fragments build their HTTP client from SslUtils when they are attached, which stops there
  * (blanked strings), so only onCreate runs here.
  */
@@ -35,14 +31,8 @@ public class HomesTest {
 
     private Activity home;
 
-    /** Opens the router's Bluetooth page and creates the screen it starts. */
-    @SuppressWarnings("unchecked")
-    private Activity open(String page) throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(SchemeRouter.open(app, page, "{\"title\":\"热水\"}"));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        home = Robolectric.buildActivity(screen, intent).create().get();
+    private Activity open(Class<? extends Activity> screen) {
+        home = Robolectric.buildActivity(screen).create().get();
         return home;
     }
 
@@ -58,7 +48,7 @@ public class HomesTest {
     @Test
     public void theUserHomeOpensTheBillTabOnceAsksForAPasswordAndClosesOnReFinish() throws Exception {
         MyApp.launchFlag = -1;
-        open("bluetoothUser");
+        open(MainUserActivity.class);
 
         assertEquals(MainUserActivity.class, home.getClass());
         assertEquals(1, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
@@ -73,7 +63,7 @@ public class HomesTest {
     @Test
     public void theUserHomeWithCardDataOpensNothingElse() throws Exception {
         CardDataManager.getInstance().setCardData(new IDCardData());
-        open("bluetoothUser");
+        open(MainUserActivity.class);
 
         assertEquals(0, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -81,7 +71,7 @@ public class HomesTest {
 
     @Test
     public void theAdminHomeOpensOnTheAdminTab() throws Exception {
-        open("bluetoothAdmin");
+        open(MainAdminActivity.class);
 
         assertEquals(MainAdminActivity.class, home.getClass());
         assertEquals("管理", ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());

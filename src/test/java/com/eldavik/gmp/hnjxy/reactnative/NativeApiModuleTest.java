@@ -156,8 +156,8 @@ public class NativeApiModuleTest {
 
     @Test
     public void openNativeViewOpensTheRoutersPage() throws Exception {
-        send("{\"action\":\"openNativeView\",\"data\":{\"page\":\"bluetoothUser\",\"type\":\"push\"}}");
-        assertEquals("com.sollator.xkpsdk.ui.MainUserActivity", AppRun.nextStarted().getComponent().getClassName());
+        send("{\"action\":\"openNativeView\",\"data\":{\"page\":\"scan\",\"type\":\"push\"}}");
+        assertEquals("com.eldavik.gmp.hnjxy.scan.ScanBracodeActivity", AppRun.nextStarted().getComponent().getClassName());
     }
 
     @Test

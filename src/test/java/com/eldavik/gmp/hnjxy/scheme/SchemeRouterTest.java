@@ -1,7 +1,9 @@
 package com.eldavik.gmp.hnjxy.scheme;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -11,8 +13,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.eldavik.gmp.hnjxy.AppRun;
 import com.eldavik.gmp.hnjxy.entity.LoginUserResult;
 import com.eldavik.gmp.hnjxy.pay.PaywayTransferActivity;
+import com.eldavik.gmp.hnjxy.scan.ScanBracodeActivity;
+import com.eldavik.gmp.hnjxy.scheme.sdk.SchemeRouter;
+import com.eldavik.gmp.hnjxy.share.ShareActivity;
 import com.eldavik.gmp.hnjxy.virtualcard.activity.NoSupportNfcActivity;
 import com.eldavik.gmp.hnjxy.webview.WebViewActivity;
+import com.sollator.xkpsdk.common.Common;
+import com.sollator.xkpsdk.ui.MainAdminActivity;
+import com.sollator.xkpsdk.ui.MainUserActivity;
 
 import net.drarara.pay.DrararaPay;
 import net.drarara.pay.PayNewActivity;
@@ -26,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 
+import stub.xkpserver.XkpServer;
 import unnamed.CardSession;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +47,10 @@ public class SchemeRouterTest {
 
     /** Opens the scheme URL of the page with the data, as a link would; the intent of the page it opens. */
     private static Intent route(String page, String data) throws Exception {
-        Uri url = Uri.parse("wanxiao://17wanxiao.com?page=" + page + "&data=" + URLEncoder.encode(data, "utf-8"));
+        IntentFilter scheme = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getIntentFiltersForActivity(new ComponentName(RuntimeEnvironment.getApplication(), SchemeRouter.class)).get(0);
+        Uri url = Uri.parse(scheme.getDataScheme(0) + "://" + scheme.getDataAuthority(0).getHost()
+                + "?page=" + page + "&data=" + URLEncoder.encode(data, "utf-8"));
         assertTrue(AppRun.open(new Intent(Intent.ACTION_VIEW, url)).isFinishing());
         return AppRun.nextStarted();
     }
@@ -55,13 +67,10 @@ public class SchemeRouterTest {
         assertEquals("https://h5.example/paid", pay.getStringExtra(PaywayTransferActivity.EXTRA_TARGET_URL));
         assertEquals("1", pay.getStringExtra(PaywayTransferActivity.EXTRA_TYPE));
 
-        Intent user = route("bluetoothUser", "{\"title\":\"洗衣\",\"app_url\":\"https://device.example/washer\"}");
-        assertEquals("com.sollator.xkpsdk.ui.MainUserActivity", user.getComponent().getClassName());
-        assertEquals("洗衣", user.getStringExtra("title"));
-        assertEquals("https://device.example/washer", user.getStringExtra("app_url"));
-        Intent admin = route("bluetoothAdmin", "{\"title\":\"设备登记\"}");
-        assertEquals("com.sollator.xkpsdk.ui.MainAdminActivity", admin.getComponent().getClassName());
-        assertEquals("设备登记", admin.getStringExtra("title"));
+        assertEquals(ScanBracodeActivity.class.getName(), route("scan", "{}").getComponent().getClassName());
+        Intent share = route("share", "{\"title\":\"校园卡\",\"content\":\"充值\",\"url\":\"https://h5.example/a\",\"icon\":\"\"}");
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("https://h5.example/a", share.getStringExtra("url"));
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         CardSession.saveUser(JSON.parseObject("{\"customName\":\"示例大学\",\"customId\":10001,\"dpcode\":\"D1\","
@@ -72,6 +81,28 @@ public class SchemeRouterTest {
         assertEquals("10001", nfc.getStringExtra("KEY_PARAM_CUSTOMERCODE"));
         assertEquals("7", nfc.getStringExtra("KEY_PARAM_USERID"));
         assertEquals("V2", nfc.getStringExtra("KEY_PARAM_ECARDCODE"));
+    }
+
+    @Test
+    public void bluetoothPagesPointTheDeviceSdkAtTheirServerAndSignTheUserInToItsHome() throws Exception {
+        XkpServer server = XkpServer.start();
+        try {
+            server.addUser("13800000000", 2, 7, 11, "一中");
+            server.addUser("13900000009", 1, 7, 0, "一中");
+            CardSession.saveUser(JSON.parseObject("{\"mobile\":\"13800000000\"}", LoginUserResult.class));
+            Intent[] home = {route("bluetoothUser", "{\"title\":\"洗衣\",\"app_url\":\"" + server.url + "\"}")};
+            AppRun.await(() -> home[0] != null || (home[0] = AppRun.nextStarted()) != null);
+            assertEquals("洗衣", Common.HOME_TITLE);
+            assertEquals("login2", server.requests.get(0).getKey());
+            assertEquals(MainUserActivity.class.getName(), home[0].getComponent().getClassName());
+
+            CardSession.saveUser(JSON.parseObject("{\"mobile\":\"13900000009\"}", LoginUserResult.class));
+            home[0] = route("bluetoothAdmin", "{\"title\":\"设备登记\",\"app_url\":\"" + server.url + "\"}");
+            AppRun.await(() -> home[0] != null || (home[0] = AppRun.nextStarted()) != null);
+            assertEquals(MainAdminActivity.class.getName(), home[0].getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -6,16 +6,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.eldavik.gmp.hnjxy.scan.ScanBracodeActivity;
 import com.eldavik.gmp.hnjxy.scheme.support.BluetoothAdminDataTransfer;
 import com.eldavik.gmp.hnjxy.scheme.support.BluetoothUserDataTransfer;
 import com.eldavik.gmp.hnjxy.scheme.support.FzinfolkDataTransfer;
 import com.eldavik.gmp.hnjxy.scheme.support.PaywayDataTransfer;
 import com.eldavik.gmp.hnjxy.scheme.support.WebBrowserDataTransfer;
+import com.eldavik.gmp.hnjxy.share.ShareActivity;
+import com.eldavik.gmp.hnjxy.virtualcard.VirtualCardStart;
+import com.sollator.xkpsdk.utils.LoginUtils;
+import com.sollator.xkpsdk.utils.SDKUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppLog;
+import unnamed.CardSession;
 
 /**
  * 路由：opens the page a scheme URL names, &lt;scheme&gt;://&lt;host&gt;?page=&lt;page&gt;&amp;data=&lt;URL-encoded JSON&gt;,
@@ -32,8 +40,9 @@ public class SchemeRouter extends Activity {
         route("webBrowser", new WebBrowserDataTransfer(), "com.eldavik.gmp.hnjxy.webview.WebViewActivity");
         route("payway", new PaywayDataTransfer(), "com.eldavik.gmp.hnjxy.pay.PaywayTransferActivity");
         route("fzinfolk", new FzinfolkDataTransfer(), "cn.drarara.nfc.ecard.fzinfolk.FZinfoLKActivity");
-        route("bluetoothUser", new BluetoothUserDataTransfer(), "com.sollator.xkpsdk.ui.MainUserActivity");
-        route("bluetoothAdmin", new BluetoothAdminDataTransfer(), "com.sollator.xkpsdk.ui.MainAdminActivity");
+        // The device SDK's pages: its user or admin home opens once the user has signed in to it.
+        route("bluetoothUser", new BluetoothUserDataTransfer(), null);
+        route("bluetoothAdmin", new BluetoothAdminDataTransfer(), null);
     }
 
     private static void route(String page, AbsSchemeDataTransfer transfer, String activityClass) {
@@ -53,6 +62,19 @@ public class SchemeRouter extends Activity {
 
     /** Opens the page with the data (JSON); false when the page is unknown or its transfer stops. */
     public static boolean open(Context context, String page, String data) {
+        // Native pages that no transfer serves.
+        if ("virtualCard".equals(page)) {
+            VirtualCardStart.start(context);
+            return true;
+        } else if ("scan".equals(page)) {
+            ScanBracodeActivity.start(context);
+            return true;
+        } else if ("share".equals(page)) {
+            JSONObject share = JSON.parseObject(data);
+            context.startActivity(ShareActivity.createIntent(context, share.getString("title"),
+                    share.getString("content"), share.getString("url"), share.getString("icon")));
+            return true;
+        }
         AbsSchemeDataTransfer transfer = TRANSFERS.get(page);
         if (transfer == null) {
             AppLog.log("未知页面：" + page);
@@ -61,6 +83,10 @@ public class SchemeRouter extends Activity {
         HashMap<String, Object> extras = new HashMap<>();
         if (!transfer.collectParams(extras, data)) {
             return false;
+        }
+        if (PAGES.get(page) == null) {
+            signInToDeviceSdk((Activity) context, "bluetoothAdmin".equals(page) ? "1" : "2", extras);
+            return true;
         }
         Intent intent = new Intent().setClassName(context, PAGES.get(page));
         for (Map.Entry<String, Object> extra : extras.entrySet()) {
@@ -73,5 +99,14 @@ public class SchemeRouter extends Activity {
         }
         context.startActivity(intent);
         return true;
+    }
+
+    /**
+     * The page names the device SDK's server and home title; the signed-in user's phone then logs
+     * in to it, and LoginUtils opens the user or admin home on the reply.
+     */
+    private static void signInToDeviceSdk(Activity activity, String loginModule, Map<String, Object> extras) {
+        SDKUtils.getInstance().setUrl((String) extras.get("app_url")).setHomeTitle((String) extras.get("title"));
+        LoginUtils.login(activity, CardSession.getLoginUser().getMobile(), "", loginModule);
     }
 }
