@@ -1,17 +1,21 @@
 package com.eldavik.gmp.hnjxy;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.parser.Feature;
+import com.eldavik.gmp.hnjxy.scheme.sdk.SchemeRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -27,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (not a test): starts the app as Android starts it, under Robolectric, against
  * the stand-in host server, and prints the launcher's screen. Given -Dbridge, a call that JS makes
  * of NativeApiCollection.callNative ({"action":…,"data":…}) or a JSON array of such calls, it makes
- * them in turn and prints each answer, the notices sent to JS and the screens opened. Given -Durl,
- * it opens the scheme URL and prints the screens that follow. -Dlog=true adds the app's log.
+ * them in turn and prints each answer, the notices sent to JS and the screens opened. Given -Dpage
+ * (and -Ddata, JSON), it opens the app's scheme URL of that page, as a link would, and prints the
+ * screens that follow. -Dlog=true adds the app's log.
  *
  *   mvn -B -q test -Dtest=Start -Dbridge='{"action":"deviceInfo"}'
  */
@@ -66,10 +71,15 @@ public class Start {
                 }
             }
         }
-        String url = System.getProperty("url");
-        if (url != null) {
-            print(">> " + url);
-            open(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        String page = System.getProperty("page");
+        if (page != null) {
+            IntentFilter scheme = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getIntentFiltersForActivity(
+                    new ComponentName(RuntimeEnvironment.getApplication(), SchemeRouter.class)).get(0);
+            Uri url = Uri.parse(scheme.getDataScheme(0) + "://" + scheme.getDataAuthority(0).getHost())
+                    .buildUpon().appendQueryParameter("page", page)
+                    .appendQueryParameter("data", System.getProperty("data", "{}")).build();
+            print(">> page " + page + " " + System.getProperty("data", "{}"));
+            open(new Intent(Intent.ACTION_VIEW, url));
             follow();
         }
     }
