@@ -2,15 +2,12 @@ package unnamed;
 
 import android.app.Application;
 
-import com.eldavik.gmp.hnjxy.location.LocationService;
-
 /**
- * The start's set-up step for the app's background services: the location polling (reports are
- * sent only while a user is signed in; signing out stops it).
+ * One of the start's set-up steps (SystemApplication.initSdks). Nothing in the tree tells what it
+ * set up beyond the steps that are there, so it has nothing to do.
  */
 public class ServiceInitializer {
 
     public static void init(Application application) {
-        LocationService.startPolling();
     }
 }

@@ -30,9 +30,10 @@ import unnamed.TokenStore;
 
 /**
  * 主界面：the app's JS component under a splash. The splash goes once JS has mounted, or, when the
- * service has a splash for the start, after its 3-second countdown or a tap on it. It also takes
- * JS's sign-out (clears the session, pay account and push tags, stops the location polling) and,
- * while in front, JS's requests to open a native page (the scheme router's pages, by name).
+ * service has a splash for the start, after its 3-second countdown or a tap on it. It starts the
+ * location polling (reports are sent only while a user is signed in), takes JS's sign-out (clears
+ * the session, pay account and push tags, stops the location polling) and, while in front, JS's
+ * requests to open a native page (the scheme router's pages, by name).
  */
 public class MainActivity extends BaseReactActivity {
 
@@ -80,6 +81,7 @@ public class MainActivity extends BaseReactActivity {
         filter.addAction(ACTION_LOGIN_OUT);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         requestSplash();
+        LocationService.startPolling();
     }
 
     private void requestSplash() {
