@@ -109,7 +109,7 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
             JSONObject pObj = JSONObject.parseObject(pInfo);
             action = pObj.getString("action");
             dataText = pObj.getString("data");
-            if(!TextUtils.isEmpty(pObj.getString("data"))){
+            if(!TextUtils.isEmpty(dataText)){
                 dataObject = pObj.getJSONObject("data");
             }
         }catch(JSONException e){
