@@ -32,8 +32,8 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
 
     private final HttpRequest.Builder httpClient;
     /**
-     * onSuccess and onFailure are posted here so they run on the main thread. createResponseData
-     * and parsing stay on the HTTP callback thread.
+     * onSuccess, onFailure and onError are posted here so they run on the main thread.
+     * createResponseData and parsing stay on the HTTP callback thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -29,7 +29,8 @@ public class ReactWebViewManager extends SimpleViewManager<WebViewWrapper> {
 
     private ThemedReactContext mReactContext;
     /**
-     * Holds only the most recently created view. Each createViewInstance call overwrites it.
+     * Holds only the most recently created view. Each createViewInstance call overwrites it, so the
+     * title events and the load command use the view they belong to, not this field.
      */
     private WebViewWrapper mWebViewWrapper;
 
