@@ -95,13 +95,11 @@ public class Start {
         }
     }
 
-    private static void open(Intent intent) {
+    private static void open(Intent intent) throws ClassNotFoundException {
         print("-> " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         try {
             Activity screen = AppRun.open(intent);
             print(screen.isFinishing() ? "== " + screen.getClass().getSimpleName() + " (closed)" : "== " + AppRun.screen(screen));
-        } catch (ClassNotFoundException e) {
-            print("   (that screen is another part's and is not in this build)");
         } catch (RuntimeException e) {
             print("   (the screen stopped: " + e + ")");
         }
