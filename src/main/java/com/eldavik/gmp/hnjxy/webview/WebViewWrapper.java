@@ -21,9 +21,9 @@ import java.util.List;
 import unnamed.BaseJsExecutor;
 
 /**
- * The app's web view: pages stay in it, call the native methods of its JS executors (the Bluetooth
- * LE ones), get the callbacks of native steps (CallbackParameter), and report their titles. Used by
- * WebViewActivity and, as NativeWebView, by the React pages.
+ * The app's web view: pages stay in it, call the Bluetooth LE methods of its JS executor, get the
+ * callbacks of native steps (CallbackParameter), and report their titles. Used by WebViewActivity
+ * and, as NativeWebView, by the React pages.
  */
 public class WebViewWrapper extends FrameLayout {
 
@@ -32,7 +32,7 @@ public class WebViewWrapper extends FrameLayout {
     }
 
     private final WebView webView;
-    private final List<BaseJsExecutor> executors = new ArrayList<>();
+    private final BaseJsExecutor executor;
     private final List<OnTitleChangedListener> titleListeners = new ArrayList<>();
 
     private final BroadcastReceiver callbackReceiver = new BroadcastReceiver() {
@@ -59,10 +59,8 @@ public class WebViewWrapper extends FrameLayout {
             }
         });
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        executors.add(new BLEJsExecutor(webView, activity));
-        for (BaseJsExecutor executor : executors) {
-            webView.addJavascriptInterface(executor, executor.getBinderName());
-        }
+        executor = new BLEJsExecutor(webView, activity);
+        webView.addJavascriptInterface(executor, executor.getBinderName());
         LocalBroadcastManager.getInstance(activity)
                 .registerReceiver(callbackReceiver, new IntentFilter(CallbackParameter.ACTION_JS_CALLBACK));
     }
@@ -86,16 +84,12 @@ public class WebViewWrapper extends FrameLayout {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (BaseJsExecutor executor : executors) {
-            executor.onActivityResult(requestCode, resultCode, data);
-        }
+        executor.onActivityResult(requestCode, resultCode, data);
     }
 
     public void destroy() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(callbackReceiver);
-        for (BaseJsExecutor executor : executors) {
-            executor.onDestroy();
-        }
+        executor.onDestroy();
         webView.destroy();
     }
 }
