@@ -24,9 +24,9 @@ import unnamed.DataCrypto;
  * /service_iface/serviceNew, whose requests and answers are sealed with the app's DataCrypto, and
  * /api/checkVersion. It listens on 127.0.0.1 and keeps its own state: users by token (the session
  * id requests carry), each with a campus card (password, state, keys), the start's splashes, the
- * codes it knows, the locations reported, and the latest app version. A request whose session it
- * doesn't know, or one without a session for a service that needs a signed-in user, answers code
- * 1038. {@link #start()} points the setting service.example at it.
+ * codes it knows, the clicks logged, the locations reported, and the latest app version. A request
+ * whose session it doesn't know, or one without a session for a service that needs a signed-in
+ * user, answers code 1038. {@link #start()} points the setting service.example at it.
  */
 public class HostServer {
 
@@ -39,6 +39,8 @@ public class HostServer {
     public final List<JSONObject> splashes = new CopyOnWriteArrayList<>();
     /** Code content → the page it leads to (null: known, nowhere to go). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Clicks logged through TY_003. */
+    public final List<String> clicks = new CopyOnWriteArrayList<>();
     /** Token → the last location its user's phone reported (LOCATION_UPLOAD). */
     public final Map<String, JSONObject> locations = new ConcurrentHashMap<>();
     /** The latest app version (UpdaterResult's fields but update). */
@@ -125,10 +127,14 @@ public class HostServer {
         if (session != null && user == null) {
             return reply(1038, "登录已失效，请重新登录", null);
         }
-        if (service.equals("SY_QD001")) {
-            JSONObject rows = new JSONObject();
-            rows.put("rows", splashes);
-            return reply(0, null, rows);
+        switch (service) {
+            case "SY_QD001":
+                JSONObject rows = new JSONObject();
+                rows.put("rows", splashes);
+                return reply(0, null, rows);
+            case "TY_003":
+                clicks.add(data.getString("clickData"));
+                return reply(0, null, new JSONObject());
         }
         if (user == null) {
             return reply(1038, "登录已失效，请重新登录", null);
@@ -180,6 +186,13 @@ public class HostServer {
             case "LOCATION_UPLOAD":
                 locations.put(request.getString("sessionId"), data);
                 return reply(0, null, new JSONObject());
+            case "1001": {
+                JSONObject ecard = new JSONObject();
+                ecard.put("_result", "false");
+                ecard.put("_code", 1);
+                ecard.put("_message", "不支持的命令：" + data.getString("command"));
+                return reply(0, null, ecard);
+            }
             default:
                 return reply(1, "未知业务：" + service, null);
         }
