@@ -162,13 +162,20 @@ public class DryerModelActivity extends RsBaseNetActivity implements View.OnClic
 				return;
 			}
 			Intent intent = new Intent(DryerModelActivity.this,
-					EleUsingActivity.class);
+					usingScreen());
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("model_chose", this.selectedModel);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	/**
+	 * 选定模式后回到的使用页面
+	 */
+	protected Class<? extends Activity> usingScreen() {
+		return EleUsingActivity.class;
 	}
 
 	@Override
