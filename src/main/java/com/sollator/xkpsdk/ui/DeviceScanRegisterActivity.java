@@ -1003,7 +1003,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 
 									if (areaAdapter == null)
 										areaAdapter = new AreaAdapter2(DeviceScanRegisterActivity.this);
-										areaAdapter.setItems(ar2);
+									areaAdapter.setItems(ar2);
 									spinnerList.setAdapter(areaAdapter);
 									switch (areaId) {
 									case 0:
@@ -1082,7 +1082,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 								if (categories != null && categories.size() > 0) {
 									if (categoryAdapter == null)
 										categoryAdapter = new CategoryAdapter(DeviceScanRegisterActivity.this);
-										categoryAdapter.setItems(categories);
+									categoryAdapter.setItems(categories);
 								}
 								spinnerList.setAdapter(categoryAdapter);
 								spinnerTitle.setText(R.string.select_device_category);
@@ -1137,7 +1137,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 							deviceTypes = result.getData();
 							if (deviceTypeAdapter == null)
 								deviceTypeAdapter = new DeviceTypeAdapter(DeviceScanRegisterActivity.this);
-								deviceTypeAdapter.setItems(deviceTypes);
+							deviceTypeAdapter.setItems(deviceTypes);
 							spinnerList.setAdapter(deviceTypeAdapter);
 							spinnerTitle.setText(R.string.select_device_category);
 							contentLayout.setVisibility(View.VISIBLE);
@@ -1218,7 +1218,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 
 									if (projectAdapter == null)
 										projectAdapter = new ProjectInfoAdapter(DeviceScanRegisterActivity.this);
-										projectAdapter.setItems(ar2);
+									projectAdapter.setItems(ar2);
 									spinnerList.setAdapter(projectAdapter);
 									spinnerTitle.setText(R.string.select_project_name);
 									contentLayout.setVisibility(View.VISIBLE);
