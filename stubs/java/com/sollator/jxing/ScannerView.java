@@ -6,22 +6,16 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the scanner view library's camera view (the library is not served, and there is no
- * camera here): it keeps its listener, the light and whether the preview runs; the look of the
- * laser frame is not drawn. The camera frames it would decode with ZXing never arrive, so the
- * listener is not called.
+ * camera here): a plain view that takes the screen's settings and draws no laser frame. No camera
+ * frames arrive to be decoded, so the completion listener is never called.
  */
 public class ScannerView extends FrameLayout {
-
-    private OnScannerCompletionListener listener;
-    private boolean lightOn;
-    private boolean previewing;
 
     public ScannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnScannerCompletionListener(OnScannerCompletionListener listener) {
-        this.listener = listener;
     }
 
     public void setMediaResId(int resId) {
@@ -49,23 +43,14 @@ public class ScannerView extends FrameLayout {
     }
 
     public void toggleLight(boolean on) {
-        lightOn = on;
     }
 
     public void onResume() {
-        previewing = true;
     }
 
     public void onPause() {
-        previewing = false;
     }
 
     public void restartPreviewAfterDelay(long delayMillis) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                previewing = true;
-            }
-        }, delayMillis);
     }
 }
