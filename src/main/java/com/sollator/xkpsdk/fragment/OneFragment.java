@@ -672,7 +672,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
     }
 
     /**
-     * The first call only creates the dialog through createLoadingDialog. show() is called only on
+     * The first call creates and shows the dialog through createLoadingDialog. show() is called on
      * later calls, and only when the dialog is not already showing.
      */
     @Override
