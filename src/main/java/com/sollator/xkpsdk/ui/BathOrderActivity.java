@@ -259,8 +259,8 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                     showRechargeDialog(bean.getMessage(), "继续", "充值");
                     break;
                 case 1:
-                    // The server value is in 厘, so 5500 becomes 5.5.
-                    minMoney = bean.getData().getMinMoney() / 1000f;
+                    // The server value is divided by 1000, so 5000 becomes 5.
+                    minMoney = bean.getData().getMinMoney() / 1000;
                     requestAppointment();
                     break;
             }
