@@ -54,7 +54,7 @@ public class FZinfoLKJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         screen.close();
     }
 

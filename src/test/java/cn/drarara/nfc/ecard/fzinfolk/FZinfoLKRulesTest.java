@@ -39,7 +39,7 @@ public class FZinfoLKRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         screen.close();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,9 +22,11 @@ import cn.drarara.nfc.standin.VmcardServerStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test helper: the two servers on this machine, the claim screen opened with the host's extras,
@@ -33,8 +36,20 @@ class NfcScreen {
     final TsmServerStandIn tsm = new TsmServerStandIn();
     final VmcardServerStandIn vmcard = new VmcardServerStandIn();
     ActivityController<FZinfoLKActivity> controller;
+    /** The screen's AsyncTasks still running; on this SDK they all go to the thread pool. */
+    private final AtomicInteger running = new AtomicInteger();
 
     NfcScreen() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
         System.setProperty("fzinfolk.tsm.url", tsm.url());
         System.setProperty("fzinfolk.vmcard.url", vmcard.url());
         ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -86,8 +101,16 @@ class NfcScreen {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    void close() {
-        tsm.stop();
-        vmcard.stop();
+    /**
+     * Waits until the tasks the test left running, and those they start in turn, have ended: the
+     * next test points the settings at its own servers and runs the same main looper.
+     */
+    void close() throws Exception {
+        try {
+            waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            tsm.stop();
+            vmcard.stop();
+        }
     }
 }
