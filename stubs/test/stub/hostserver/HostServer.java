@@ -3,13 +3,8 @@ package stub.hostserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.List;
@@ -17,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stub.http.LocalHttpServer;
 import unnamed.DataCrypto;
 
 /**
@@ -46,17 +42,14 @@ public class HostServer {
     /** The latest app version (UpdaterResult's fields but update). */
     public final JSONObject latest = new JSONObject();
 
-    private HostServer(HttpServer server) {
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    private HostServer() throws IOException {
+        baseUrl = new LocalHttpServer("/", this::handle).url;
     }
 
     /** Starts the server once per JVM, with one user (token "demo-token"), and points the app at it. */
     public static synchronized HostServer start() throws IOException {
         if (instance == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            final HostServer host = new HostServer(server);
-            server.createContext("/", host::handle);
-            server.start();
+            HostServer host = new HostServer();
             host.addUser("demo-token", 1001, "张三", "123456");
             host.splashes.add(JSON.parseObject("{\"title\":\"欢迎使用校园卡\"}"));
             host.latest.putAll(JSON.parseObject("{\"appVersionCode\":\"24111102\",\"appVersionName\":\"1.1.2\","
@@ -97,7 +90,7 @@ public class HostServer {
         int status = 200;
         String answer;
         try {
-            String body = read(exchange.getRequestBody());
+            String body = LocalHttpServer.read(exchange);
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/service_iface/serviceNew")) {
                 answer = service(JSON.parseObject(DataCrypto.decrypt(body)));
@@ -111,11 +104,7 @@ public class HostServer {
             status = 400;
             answer = "bad request: " + e;
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LocalHttpServer.send(exchange, status, null, answer.getBytes(StandardCharsets.UTF_8));
     }
 
     private String service(JSONObject request) {
@@ -219,15 +208,6 @@ public class HostServer {
             envelope.put("encrypt", true);
         }
         return envelope.toJSONString();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static String hex(int bytes) {

@@ -3,17 +3,14 @@ package stub.payserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stub.http.LocalHttpServer;
 
 /**
  * Stand-in for the pay server the pay SDK talks to (the domain of R.string.xq_drarara_pay_domain)
@@ -35,17 +32,14 @@ public class PayServer {
     /** Business number → order record (order, gateway_type, paid). */
     public final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
 
-    private PayServer(HttpServer server) {
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    private PayServer() throws IOException {
+        baseUrl = new LocalHttpServer("/", this::handle).url;
     }
 
     /** Starts the server once per JVM and points the SDK's pay domain and CMB H5 host at it. */
     public static synchronized PayServer start() throws IOException {
         if (instance == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            final PayServer pay = new PayServer(server);
-            server.createContext("/", exchange -> pay.handle(exchange));
-            server.start();
+            PayServer pay = new PayServer();
             instance = pay;
             System.setProperty("xq_drarara_pay_domain", pay.baseUrl);
             System.setProperty("xq_drarara_cmb_h5_host", pay.baseUrl.substring("http://".length()));
@@ -77,19 +71,14 @@ public class PayServer {
         if ("/wap".equals(path)) {
             // A bank's wap page: the customer can only leave it, unpaid.
             byte[] page = ("<a href=\"/wap?pay_state=2&" + exchange.getRequestURI().getQuery() + "\">未支付，返回</a>").getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
+            LocalHttpServer.send(exchange, 200, "text/html;charset=UTF-8", page);
             return;
         }
         if (path.startsWith("/apk/")) {
-            exchange.sendResponseHeaders(200, apk.length);
-            exchange.getResponseBody().write(apk);
-            exchange.close();
+            LocalHttpServer.send(exchange, 200, null, apk);
             return;
         }
-        String body = read(exchange.getRequestBody());
+        String body = LocalHttpServer.read(exchange);
         JSONObject reply;
         try {
             if (path.startsWith("/netpayment/")) {
@@ -116,12 +105,7 @@ public class PayServer {
         } catch (RuntimeException e) {
             reply = answer("500", String.valueOf(e));
         }
-        byte[] out = reply.toJSONString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, out.length);
-        OutputStream os = exchange.getResponseBody();
-        os.write(out);
-        os.close();
+        LocalHttpServer.send(exchange, 200, "application/json;charset=UTF-8", reply.toJSONString().getBytes("UTF-8"));
     }
 
     private JSONObject changeUser(JSONObject req) {
@@ -203,15 +187,5 @@ public class PayServer {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[1024];
-        int len;
-        while ((len = in.read(b)) != -1) {
-            buf.write(b, 0, len);
-        }
-        return buf.toString("UTF-8");
     }
 }

@@ -3,19 +3,15 @@ package stub.vcardserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stub.http.LocalHttpServer;
 import unnamed.DataCrypto;
 
 /**
@@ -39,17 +35,13 @@ public class VcardServer {
     private final Map<String, String> latest = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
 
-    private VcardServer(HttpServer server) {
-        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    private VcardServer() throws IOException {
+        baseUrl = new LocalHttpServer("/", this::handle).url;
     }
 
     public static synchronized VcardServer start() throws IOException {
         if (instance == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            final VcardServer vcard = new VcardServer(server);
-            server.createContext("/", vcard::handle);
-            server.start();
-            instance = vcard;
+            instance = new VcardServer();
         }
         System.setProperty("push.vcard.example", instance.baseUrl);
         System.setProperty("h5.vcard.example", instance.baseUrl);
@@ -75,7 +67,7 @@ public class VcardServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         if (path.equals("/api/v1/result.action")) {
-            String sealed = read(exchange.getRequestBody());
+            String sealed = LocalHttpServer.read(exchange);
             String session = JSON.parseObject(DataCrypto.decrypt(sealed)).getString("sessionId");
             String id = latest.get(String.valueOf(query.get("subscriber")));
             answer = session == null ? reply(1038, "登录已失效，请重新登录", null)
@@ -90,12 +82,7 @@ public class VcardServer {
             status = 404;
             answer = "not found";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        LocalHttpServer.send(exchange, status, type, answer.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The host service's envelope; data is sealed with DataCrypto. */
@@ -122,14 +109,5 @@ public class VcardServer {
             }
         }
         return query;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

@@ -2,13 +2,8 @@ package stub.xkpserver;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.util.AbstractMap;
@@ -17,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stub.http.LocalHttpServer;
 
 /**
  * Stand-in for the device SDK's server (the address the host hands to SDKUtils.setUrl). It
@@ -33,23 +30,19 @@ public class XkpServer {
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     /** Each request as (path, form fields in order). */
     public final List<Map.Entry<String, List<String[]>>> requests = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private final LocalHttpServer server;
 
-    private XkpServer(HttpServer server) {
-        this.server = server;
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    private XkpServer() throws IOException {
+        server = new LocalHttpServer("/appI/api/", this::handle);
+        url = server.url + "/";
     }
 
     public static XkpServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final XkpServer xkp = new XkpServer(http);
-        http.createContext("/appI/api/", exchange -> xkp.handle(exchange));
-        http.start();
-        return xkp;
+        return new XkpServer();
     }
 
     public void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     /** A user of the project; GroupID 1 is an administrator, 2 a user. */
@@ -77,7 +70,7 @@ public class XkpServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/appI/api/".length());
-        List<String[]> form = parse(read(exchange.getRequestBody()));
+        List<String[]> form = parse(LocalHttpServer.read(exchange));
         requests.add(new AbstractMap.SimpleEntry<>(name, form));
         JsonObject reply = new JsonObject();
         if (name.equals("getSecret")) {
@@ -95,16 +88,10 @@ public class XkpServer {
                 reply.add("data", user);
             }
         } else {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            LocalHttpServer.send(exchange, 404, null, null);
             return;
         }
-        byte[] body = reply.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        LocalHttpServer.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes("UTF-8"));
     }
 
     private static List<String[]> parse(String body) throws IOException {
@@ -118,15 +105,6 @@ public class XkpServer {
                     kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : ""});
         }
         return form;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static String randomHex(int bytes) {
