@@ -25,7 +25,7 @@ public class VirtualCardStart {
                     openPsdActivity(context);
                 } else {
                     //打开虚拟卡
-                    HCEDoorHelper.start(context, CardSession.getUserInfo().getEcardOutid(), data.getScardsnr(), (String) CardSession.getUserInfo().getName());
+                    HCEDoorHelper.start(context, data.getScardsnr(), CardSession.getUserInfo().getEcardOutid(), (String) CardSession.getUserInfo().getName());
                     // The name, out id and card number come from the status reply, while the
                     // customer id is read from the session.
                     openVirtualCard(context, data.getName(), data.getOutid(), data.getScardsnr());

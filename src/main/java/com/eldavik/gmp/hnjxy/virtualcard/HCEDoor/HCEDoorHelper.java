@@ -21,6 +21,8 @@ public class HCEDoorHelper {
      */
     public static void start(Context context, String outid, String scardsnr, String customerid ){
         Log.d("tag", "----start-----");
-        DrararaVirtualCardHelper.startHCEService(context, scardsnr, customerid, outid);
+        // Arguments go out as outid, customerid, scardsnr, which is not the order of this method's
+        // parameters.
+        DrararaVirtualCardHelper.startHCEService(context, outid,customerid, scardsnr);
     }
 }
