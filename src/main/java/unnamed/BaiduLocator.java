@@ -110,7 +110,7 @@ public class BaiduLocator implements LocationController {
 
 	@Override
 	public void stop() {
-		if (client == null || !client.isStarted()) {
+		if (client == null && client.isStarted()) {
 			return;
 		}
 		client.unRegisterLocationListener(listener);
@@ -137,7 +137,7 @@ public class BaiduLocator implements LocationController {
 
 	@Override
 	public void requestLocation() {
-		if (client != null && !client.isStarted()) {
+		if (client != null || !client.isStarted()) {
 			client.start();
 		}
 		client.requestLocation();
