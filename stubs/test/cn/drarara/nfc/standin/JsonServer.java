@@ -41,7 +41,7 @@ public abstract class JsonServer {
     }
 
     public String url() {
-        return server.url + "/tsm_iface/app_service.action";
+        return server.url;
     }
 
     public void stop() {

@@ -50,8 +50,8 @@ class NfcScreen {
                 }
             });
         });
-        System.setProperty("fzinfolk.tsm.url", tsm.url());
-        System.setProperty("fzinfolk.vmcard.url", vmcard.url());
+        System.setProperty("tsm.ecard.example", tsm.url());
+        System.setProperty("vmcard.ecard.example", vmcard.url());
         ShadowNfcAdapter.setNfcHardwareExists(true);
         // The screen keeps the adapter in a static field; each test's application has its own.
         ReflectionHelpers.setStaticField(FZBaseNFCActivity.class, "nfcAdapter", null);

@@ -40,8 +40,8 @@ import org.apache.http.entity.StringEntity;
  * Client that builds JSON request bodies carrying customer and unit codes, msisdn and device data,
  * and posts them to the TSM endpoints. Network and parse failures come back as result objects with
  * codes rather than exceptions: 10001 means no network, 10003 an empty or unusable reply, and
- * 10004 an exception. The system properties fzinfolk.tsm.url and fzinfolk.vmcard.url, when set,
- * replace the two server addresses.
+ * 10004 an exception. The system properties tsm.ecard.example and vmcard.ecard.example, when set,
+ * replace the two servers' https://host parts.
  */
 public class TsmApiClient {
 
@@ -367,7 +367,7 @@ public class TsmApiClient {
             }
             // This call and parseM1SectorData post to a different host than postToTsm, but both go
             // through sendRequest and its network check.
-            CommonDataResp dataResp = sendRequest(buildM1SecretJson(cardTrack), System.getProperty("fzinfolk.vmcard.url", "https://vmcard.ecard.example/tsm_iface/app_service.action"));
+            CommonDataResp dataResp = sendRequest(buildM1SecretJson(cardTrack), System.getProperty("vmcard.ecard.example", "https://vmcard.ecard.example") + "/tsm_iface/app_service.action");
             if (dataResp.getResultCode() == 0) {
                 String data = dataResp.getData();
                 if (StringUtil.isEmpty(data)) {
@@ -393,7 +393,7 @@ public class TsmApiClient {
             if (debugEnabled) {
                 DebugLog.log(context, "parseM1SectorData-[start]");
             }
-            CommonDataResp dataResp = sendRequest(buildParseM1SectorJson(data), System.getProperty("fzinfolk.vmcard.url", "https://vmcard.ecard.example/tsm_iface/app_service.action"));
+            CommonDataResp dataResp = sendRequest(buildParseM1SectorJson(data), System.getProperty("vmcard.ecard.example", "https://vmcard.ecard.example") + "/tsm_iface/app_service.action");
             if (dataResp.getResultCode() == 0) {
                 String data1 = dataResp.getData();
                 if (StringUtil.isEmpty(data1)) {
@@ -426,7 +426,7 @@ public class TsmApiClient {
         }
         // Here the raw reply is parsed as ResRechargeM1Bean directly, not through the
         // CommonDataResp wrapper used by sendRequest.
-        String receJsonData = postRequest(sendJsonData, System.getProperty("fzinfolk.vmcard.url", "https://vmcard.ecard.example/tsm_iface/app_service.action"));
+        String receJsonData = postRequest(sendJsonData, System.getProperty("vmcard.ecard.example", "https://vmcard.ecard.example") + "/tsm_iface/app_service.action");
 
         ResRechargeM1Bean rs = null;
         if (StringUtil.isEmpty(receJsonData)) {
@@ -525,7 +525,7 @@ public class TsmApiClient {
     private CommonDataResp postToTsm(String reqBody) {
         // This uses the same URL as postToAdmin, but it adds the network check and parses the
         // reply as CommonDataResp.
-        CommonDataResp dataResp = sendRequest(reqBody, System.getProperty("fzinfolk.tsm.url", "https://tsm.ecard.example/admin/tsm_iface/app_service.action"));
+        CommonDataResp dataResp = sendRequest(reqBody, System.getProperty("tsm.ecard.example", "https://tsm.ecard.example") + "/admin/tsm_iface/app_service.action");
         return dataResp;
     }
 
@@ -556,7 +556,7 @@ public class TsmApiClient {
      * 发送到admin接口
      */
     private String postToAdmin(String reqString) {
-        String url = System.getProperty("fzinfolk.tsm.url", "https://tsm.ecard.example/admin/tsm_iface/app_service.action");
+        String url = System.getProperty("tsm.ecard.example", "https://tsm.ecard.example") + "/admin/tsm_iface/app_service.action";
         return postRequest(reqString, url);
     }
 
