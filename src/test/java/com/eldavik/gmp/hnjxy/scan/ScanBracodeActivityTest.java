@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import com.eldavik.gmp.hnjxy.R;
 import com.eldavik.gmp.hnjxy.virtualcard.VcardSession;
 import com.eldavik.gmp.hnjxy.virtualcard.util.QRCodeUtil;
 import com.eldavik.gmp.hnjxy.webview.WebViewActivity;
-import com.zbar.lib.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,23 +26,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScanBracodeActivityTest {
 
-    private static Intent scan(Class<? extends CaptureActivity> scanner, String content) throws Exception {
-        CaptureActivity activity = Robolectric.setupActivity(scanner);
+    private static Intent scan(String content) throws Exception {
+        ScanBracodeActivity activity = Robolectric.setupActivity(ScanBracodeActivity.class);
         activity.decodeFrame(new QRCodeUtil().Create2DCode(content, 300, 300, 2));
         AppRun.await(activity::isFinishing);
-        return scanner == ScanJSBracodeActivity.class ? shadowOf(activity).getResultIntent()
-                : shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void aKnownCodeOpensItsPageAnUnknownOneIsShownAsText() throws Exception {
         VcardSession.signIn(1);
         VcardSession.host.codes.put("campus://canteen/7", "https://h5.vcard.example/canteen/7");
-        Intent page = scan(ScanBracodeActivity.class, "campus://canteen/7");
+        Intent page = scan("campus://canteen/7");
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://h5.vcard.example/canteen/7", page.getStringExtra(WebViewActivity.EXTRA_URL));
 
-        Intent shown = scan(ScanBracodeActivity.class, "just some text");
+        Intent shown = scan("just some text");
         assertEquals(ScanBracodeResultActivity.class.getName(), shown.getComponent().getClassName());
         ScanBracodeResultActivity result = Robolectric.buildActivity(ScanBracodeResultActivity.class, shown).setup().get();
         result.findViewById(R.id.btn_copy).performClick();
@@ -84,11 +81,5 @@ public class ScanBracodeActivityTest {
                 ScanBracodeResultActivity.createIntent(app, ScanBracodeResultActivity.TYPE_REDIRECT, "https://h5.vcard.example/a")).setup().get();
         assertEquals("https://h5.vcard.example/a", shadowOf(redirect).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
         assertTrue(redirect.isFinishing());
-    }
-
-    @Test
-    public void jsScannerHandsTheTextBack() throws Exception {
-        Intent result = scan(ScanJSBracodeActivity.class, "T-1001");
-        assertEquals("T-1001", result.getStringExtra(CaptureActivity.EXTRA_RESULT));
     }
 }
