@@ -10,8 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
  * STAND-IN SCHEME for the CPU card keys and MACs, whose real algorithms are not known. The card
  * stand-in and the server stand-ins both use it, so what one signs the other checks. A card's key
  * is the first 16 bytes of SHA-256 over "stand-in master key" and its key id (the ASN as hex); a
- * MAC is the first bytes of HMAC-SHA256 under that key over a label and the values joined by '|',
- * with the top nibble set so that the 4-byte value always has 8 hex digits.
+ * MAC is the first bytes of HMAC-SHA256 under that key over a label and the values joined by '|'.
  */
 public final class CardScheme {
 
@@ -41,7 +40,6 @@ public final class CardScheme {
             byte[] full = hmac.doFinal(text.toString().getBytes("UTF-8"));
             byte[] mac = new byte[length];
             System.arraycopy(full, 0, mac, 0, length);
-            mac[0] |= 0x10;
             return mac;
         } catch (Exception e) {
             throw new IllegalStateException(e);

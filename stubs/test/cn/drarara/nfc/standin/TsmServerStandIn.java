@@ -15,14 +15,17 @@ import java.util.Map;
 /**
  * Stand-in for the TSM server (the code's tsm.ecard.example host), its admin calls and the
  * SupWisdom and DataLook card systems it passes calls on to. It keeps the card accounts with
- * their unclaimed subsidies, the SAM number, pending loads and purchases, and the logs, checks the
- * card's MAC1 and TAC and signs loads, purchases and reset-date writes after {@link CardScheme}.
+ * their holders and unclaimed subsidies, the SAM number, pending loads and purchases, and the
+ * logs, checks the card's MAC1 and TAC and signs loads, purchases and reset-date writes after
+ * {@link CardScheme}.
  */
 public class TsmServerStandIn extends JsonServer {
     public final Map<String, Account> accounts = new HashMap<>();
     public final List<JSONObject> logs = new ArrayList<>();
     public final Map<String, Integer> inductions = new HashMap<>();
     public String samNo = "4096";
+    /** When set (yyyyMMddHHmmss), the server's clock reads this time. */
+    public String time;
     private final Map<String, JSONObject> pending = new HashMap<>();
     private int fareId = 1;
 
@@ -30,6 +33,9 @@ public class TsmServerStandIn extends JsonServer {
         public String asn;
         public String uid;
         public boolean m1;
+        /** The holder's name and number, which the DataLook system answers with. */
+        public String name;
+        public String outId;
         public final List<JSONObject> unclaimed = new ArrayList<>();
         public final List<JSONObject> claimed = new ArrayList<>();
         public final List<JSONObject> zeroCharges = new ArrayList<>();
@@ -103,8 +109,8 @@ public class TsmServerStandIn extends JsonServer {
         return result;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+    private String now() {
+        return time != null ? time : new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
 
     private JSONObject transfer(String code, JSONObject param) {
@@ -141,8 +147,8 @@ public class TsmServerStandIn extends JsonServer {
             return commissionPay(account, param);
         } else if ("DataLookQuery".equals(code)) {
             JSONObject body = new JSONObject();
-            body.put("idserial", account.uid);
-            body.put("username", "DataLook");
+            body.put("idserial", account.outId);
+            body.put("username", account.name);
             JSONArray trades = new JSONArray();
             for (JSONObject item : account.unclaimed) {
                 JSONObject trade = new JSONObject();
@@ -156,22 +162,38 @@ public class TsmServerStandIn extends JsonServer {
         } else if ("DataLookClaim".equals(code)) {
             byte[] key = CardScheme.cardKey(account.asn);
             String terminal = "000000000000";
+            JSONArray txids = param.getJSONArray("txids");
+            List<JSONObject> items = new ArrayList<>();
+            int total = 0;
+            for (JSONObject item : account.unclaimed) {
+                if (txids.contains(item.getIntValue("ID"))) {
+                    items.add(item);
+                    total += item.getIntValue("OPFARE");
+                }
+            }
+            if (items.size() != txids.size() || total != param.getIntValue("amount")) {
+                return result(-8, "领取金额与待领金额不符", null);
+            }
             if (!param.getString("mac1").equals(CardScheme.hex(CardScheme.loadMac1(key, param.getString("random"), param.getIntValue("dpscnt"), param.getIntValue("amount"), terminal)))) {
                 return result(-8, "MAC1校验失败", null);
             }
             JSONObject body = new JSONObject();
             body.put("hostdatetime", now());
             body.put("mac2", CardScheme.hex(CardScheme.loadMac2(key, param.getString("random"), param.getIntValue("dpscnt"), param.getIntValue("amount"), terminal, body.getString("hostdatetime"))));
-            pending.put(account.asn + "/DL", body);
+            JSONObject claim = new JSONObject();
+            claim.put("hostdatetime", body.getString("hostdatetime"));
+            claim.put("amount", total);
+            claim.put("items", items);
+            pending.put(account.asn + "/DL", claim);
             return result(100, "", body);
         } else if ("DataLookNotify".equals(code)) {
             JSONObject claim = pending.remove(account.asn + "/DL");
             if (claim != null && param.getIntValue("isok") == 1 && param.getString("tac").equals(CardScheme.hex(
-                    CardScheme.tac(CardScheme.cardKey(account.asn), param.getIntValue("amount"), claim.getString("hostdatetime"))))) {
-                for (Object txid : param.getJSONArray("txids")) {
-                    JSONObject item = item(account, (Integer) txid);
-                    account.unclaimed.remove(item);
-                    account.claimed.add(item);
+                    CardScheme.tac(CardScheme.cardKey(account.asn), claim.getIntValue("amount"), claim.getString("hostdatetime"))))) {
+                List<?> items = (List<?>) claim.get("items");
+                account.unclaimed.removeAll(items);
+                for (Object item : items) {
+                    account.claimed.add((JSONObject) item);
                 }
             }
             return result(100, "", null);

@@ -27,6 +27,7 @@ import cn.drarara.nfc.standin.CpuCardStandIn;
 import cn.drarara.nfc.standin.TsmServerStandIn;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -258,6 +259,7 @@ public class FZinfoLKJobsTest {
         NfcScreen.waitFor(() -> list.getAdapter().getCount() == 3);
         activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
         NfcScreen.waitFor(activity::isFinishing);
+        assertEquals("孙七", NfcScreen.nextStarted(activity).getStringExtra("arg_name"));
         assertEquals(144, card.main.balance);
         assertEquals(2, account.claimed.size());
     }
@@ -266,10 +268,22 @@ public class FZinfoLKJobsTest {
     public void dataLookCardListsAndClaims() throws Exception {
         CpuCardStandIn card = df03Card((byte) 0x35);
         TsmServerStandIn.Account account = screen.tsm.account(card.asn, card.uid(), false);
+        account.name = "孙七";
+        account.outId = "20240005";
         account.addSubsidy(13, 250, 1, "");
+        JSONObject claimedElsewhere = account.addSubsidy(14, 100, 1, "");
         final FZinfoLKActivity activity = screen.open("DATALOOK");
         screen.tap(CardShadows.tag(card));
         final ListView list = activity.findViewById(R.id.nfc_listview);
+        NfcScreen.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("孙七", ((TextView) activity.findViewById(R.id.nfc_user_name)).getText().toString());
+        assertEquals("20240005", ((TextView) activity.findViewById(R.id.nfc_stu_num)).getText().toString());
+        // The listed 3.50 is no longer unclaimed, so the claim is refused and the card keeps its balance.
+        account.unclaimed.remove(claimedElsewhere);
+        activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
+        NfcScreen.waitFor(() -> "领取金额与待领金额不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, card.main.balance);
+        screen.tap(CardShadows.tag(card));
         NfcScreen.waitFor(() -> list.getAdapter().getCount() == 2);
         activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
         NfcScreen.waitFor(activity::isFinishing);

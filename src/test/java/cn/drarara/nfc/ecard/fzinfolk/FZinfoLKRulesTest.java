@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.drarara.nfc.ecard.fzinfolk.adapter.ReplacementAdapter;
@@ -76,6 +77,22 @@ public class FZinfoLKRulesTest {
         screen.tsm.stop();
         screen.tap(CardShadows.tag(card));
         NfcScreen.waitFor(() -> "抱歉，服务开小差了~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loadWhoseMac2StartsWithZeroSucceeds() throws Exception {
+        // At this server time the card's load of 3.00 is signed with MAC2 070B2A11.
+        screen.tsm.time = "20240301100010";
+        CpuCardStandIn card = new CpuCardStandIn(new byte[]{0x61, 0x62, 0x63, 0x64}, "00000000000000066666", false,
+                1, 2, 3, "20240008", "郑十", "", "测试大学", "20991201");
+        screen.tsm.account(card.asn, card.uid(), false).addSubsidy(15, 300, 0, "");
+        FZinfoLKActivity activity = screen.open("CAP_T");
+        screen.tap(CardShadows.tag(card));
+        ListView list = activity.findViewById(R.id.nfc_listview);
+        NfcScreen.waitFor(() -> list.getAdapter().getCount() == 2);
+        activity.findViewById(R.id.fzinfo_nfc_lk_ll).performClick();
+        NfcScreen.waitFor(activity::isFinishing);
+        assertEquals(300, card.main.balance);
     }
 
     @Test

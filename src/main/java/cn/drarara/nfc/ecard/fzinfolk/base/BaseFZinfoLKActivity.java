@@ -795,6 +795,7 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 					String customerName = ByteUtil2.decode(cardOutIdBytes, 0,
 							cardOutIdBytes.length, "gbk")
 							.trim();
+					cardName = customerName;
 
 					showAndInitUserInfo(customerName, outId, 0, 0, 0);
 				} else {

@@ -616,7 +616,7 @@ public class BankFareTask extends BaseParser {
                         // decimal string and is turned into hex first, e.g. "305419896" becomes
                         // "12345678".
                         byte[] dateBytes = ByteUtil2.fromHex(resBankQCBean.OPDT);
-                        byte[] tacBytes = ByteUtil2.fromHex(Long.toHexString(Long.parseLong(resBankQCBean.MAC2)));
+                        byte[] tacBytes = ByteUtil2.fromHex(String.format("%08x", Long.parseLong(resBankQCBean.MAC2)));
                         ByteUtil2.copy(dateBytes, 0, wriCommandBytes, 5, dateBytes.length);
                         ByteUtil2.copy(tacBytes, 0, wriCommandBytes, 5 + dateBytes.length, tacBytes.length);
                         byte[] resultBytes = apduCallback.transceiveAPDU(wriCommandBytes);
