@@ -3,6 +3,7 @@ package com.sollator.xkpsdk.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
@@ -135,6 +136,10 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
         if (userInfo3.PrjID == 0) {
             startActivity(new Intent(getActivity(), BindPrjIDActivity.class));
         }
+        messageReceiver = new MessageReceiver();
+        messageReceiver.fragment = this;
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(messageReceiver,
+                new IntentFilter("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION"));
     }
 
 
