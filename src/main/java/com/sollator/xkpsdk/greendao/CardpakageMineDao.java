@@ -7,9 +7,7 @@ import com.sollator.xkpsdk.databean.CardpakageMine;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps CardpakageMine to table CARDPAKAGE_MINE with a Long key. Column order is fixed: bind
@@ -52,42 +50,6 @@ public class CardpakageMineDao extends AbstractDao<CardpakageMine, Long> {
 
     protected CardpakageMineDao() {
         super(null);
-    }
-
-    public CardpakageMineDao(DaoConfig config) {
-        super(config);
-    }
-
-    public CardpakageMineDao(DaoConfig config, EleModelDaoSession daoSession) {
-        super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"CARDPAKAGE_MINE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + //
-                "\"DEPOSITXTYPE\" INTEGER NOT NULL," + //
-                "\"YKTCTYPE\" INTEGER NOT NULL," + //
-                "\"YKTCTIMES\" TEXT," + //
-                "\"MONTH_HAD_TIMES\" INTEGER NOT NULL," + //
-                "\"YKMONEY\" TEXT," + //
-                "\"MONTH_TIMES\" INTEGER NOT NULL," + //
-                "\"MONTHCARD_ID\" TEXT," + //
-                "\"MONTHBUYDAY\" INTEGER NOT NULL," + //
-                "\"TEL_PHONE\" TEXT," + //
-                "\"KTYXQ\" TEXT," + //
-                "\"ACCID\" INTEGER NOT NULL," + //
-                "\"DEPOSITTYPE\" INTEGER NOT NULL," + //
-                "\"YKNAME\" TEXT," + //
-                "\"TIME_ID\" TEXT," + //
-                "\"AREA_ID\" INTEGER NOT NULL);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CARDPAKAGE_MINE\"";
-        db.execSQL(sql);
     }
 
     @Override

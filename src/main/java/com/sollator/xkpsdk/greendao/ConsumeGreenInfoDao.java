@@ -7,9 +7,7 @@ import com.sollator.xkpsdk.consume.OrderDetail;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CONSUME_GREEN_INFO".
@@ -51,42 +49,6 @@ public class ConsumeGreenInfoDao extends AbstractDao<OrderDetail, Long> {
 
     protected ConsumeGreenInfoDao() {
         super(null);
-    }
-
-    public ConsumeGreenInfoDao(DaoConfig config) {
-        super(config);
-    }
-
-    public ConsumeGreenInfoDao(DaoConfig config, EleModelDaoSession daoSession) {
-        super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"CONSUME_GREEN_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + //
-                "\"PRJ_ID\" INTEGER NOT NULL," + //
-                "\"ACC_ID\" INTEGER NOT NULL," + //
-                "\"DEV_ID\" INTEGER NOT NULL," + //
-                "\"GROUP_ID\" INTEGER NOT NULL," + //
-                "\"UP_MONEY\" TEXT," + //
-                "\"PER_MONEY\" TEXT," + //
-                "\"CONSUME_DT\" TEXT," + //
-                "\"DEV_TYPE\" INTEGER NOT NULL," + //
-                "\"LOGIN_CODE\" TEXT," + //
-                "\"PHONE_SYSTEM\" TEXT," + //
-                "\"VERSION\" TEXT," + //
-                "\"REAL_ACC_MONEY\" INTEGER NOT NULL," + //
-                "\"XFDT\" TEXT," + //
-                "\"CONSUME_MODE\" INTEGER NOT NULL," + //
-                "\"XF_MODE\" INTEGER NOT NULL);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CONSUME_GREEN_INFO\"";
-        db.execSQL(sql);
     }
 
     @Override

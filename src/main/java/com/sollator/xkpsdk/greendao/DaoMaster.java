@@ -9,42 +9,24 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Master of DAO (schema version 1): knows all DAOs.
+ * Master of DAO (schema version 1): knows the one DAO, {@link EleModelBeanDao}.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
-    /** Creates underlying database table using DAOs. */
+    /** Creates the EleModelBean table. */
     public static void createAllTables(Database db, boolean ifNotExists) {
-        DeviceInfoDao.createTable(db, ifNotExists);
-        WaterRateInfoDao.createTable(db, ifNotExists);
-        DryerModelBeanDao.createTable(db, ifNotExists);
         EleModelBeanDao.createTable(db, ifNotExists);
-        WashingModelInfoDao.createTable(db, ifNotExists);
-        CardpakageMineDao.createTable(db, ifNotExists);
-        ConsumeGreenInfoDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
+    /** Drops the EleModelBean table. */
     public static void dropAllTables(Database db, boolean ifExists) {
-        DeviceInfoDao.dropTable(db, ifExists);
-        WaterRateInfoDao.dropTable(db, ifExists);
-        DryerModelBeanDao.dropTable(db, ifExists);
         EleModelBeanDao.dropTable(db, ifExists);
-        WashingModelInfoDao.dropTable(db, ifExists);
-        CardpakageMineDao.dropTable(db, ifExists);
-        ConsumeGreenInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        registerDaoClass(DeviceInfoDao.class);
-        registerDaoClass(WaterRateInfoDao.class);
-        registerDaoClass(DryerModelBeanDao.class);
         registerDaoClass(EleModelBeanDao.class);
-        registerDaoClass(WashingModelInfoDao.class);
-        registerDaoClass(CardpakageMineDao.class);
-        registerDaoClass(ConsumeGreenInfoDao.class);
     }
 
     public EleModelDaoSession newSession() {

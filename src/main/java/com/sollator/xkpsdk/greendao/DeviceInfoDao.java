@@ -7,9 +7,7 @@ import com.sollator.xkpsdk.databean.DeviceInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DEVICE_INFO".
@@ -69,46 +67,6 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
      */
     protected DeviceInfoDao() {
         super(null);
-    }
-
-    public DeviceInfoDao(DaoConfig config) {
-        super(config);
-    }
-
-    public DeviceInfoDao(DaoConfig config, EleModelDaoSession daoSession) {
-        super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"DEVICE_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + //
-                "\"LCID\" INTEGER NOT NULL," + //
-                "\"LDNAME\" TEXT," + //
-                "\"DEV_NAME\" TEXT," + //
-                "\"DEV_ID\" INTEGER NOT NULL," + //
-                "\"QUID\" INTEGER NOT NULL," + //
-                "\"FJNAME\" TEXT," + //
-                "\"LCNAME\" TEXT," + //
-                "\"LDID\" INTEGER NOT NULL," + //
-                "\"DEV_MAC\" TEXT," + //
-                "\"IS_USE\" INTEGER NOT NULL," + //
-                "\"DEV_STATUS_ID\" INTEGER NOT NULL," + //
-                "\"PRJ_ID\" INTEGER NOT NULL," + //
-                "\"DEV_DESCRIPT\" TEXT," + //
-                "\"PRJ_NAME\" TEXT," + //
-                "\"DEV_TYPE_NAME\" TEXT," + //
-                "\"FJID\" INTEGER NOT NULL," + //
-                "\"QUNAME\" TEXT," + //
-                "\"DEV_TYPE_ID\" INTEGER NOT NULL," + //
-                "\"DSBTYPEID\" INTEGER NOT NULL);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DEVICE_INFO\"";
-        db.execSQL(sql);
     }
 
     @Override

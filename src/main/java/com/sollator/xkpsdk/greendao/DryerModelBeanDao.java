@@ -7,9 +7,7 @@ import com.sollator.xkpsdk.databean.DryerModelBean;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DRYER_MODEL_BEAN".
@@ -49,35 +47,6 @@ public class DryerModelBeanDao extends AbstractDao<DryerModelBean, Long> {
 
     protected DryerModelBeanDao() {
         super(null);
-    }
-
-    public DryerModelBeanDao(DaoConfig config) {
-        super(config);
-    }
-
-    public DryerModelBeanDao(DaoConfig config, EleModelDaoSession daoSession) {
-        super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"DRYER_MODEL_BEAN\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + //
-                "\"TIMES\" TEXT," + //
-                "\"DESCNAME\" TEXT," + //
-                "\"MONEY\" TEXT," + //
-                "\"TYPEVALUE\" TEXT," + //
-                "\"TYPEID\" INTEGER NOT NULL," + //
-                "\"DEVTYPEID\" TEXT," + //
-                "\"TYPENAME\" TEXT," + //
-                "\"PRJ_ID\" TEXT);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DRYER_MODEL_BEAN\"";
-        db.execSQL(sql);
     }
 
     @Override

@@ -56,10 +56,6 @@ public class EleModelBeanDao extends AbstractDao<EleModelBean, Long> {
         super(null);
     }
 
-    public EleModelBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public EleModelBeanDao(DaoConfig config, EleModelDaoSession daoSession) {
         super(config, daoSession);
     }

@@ -7,9 +7,7 @@ import com.sollator.xkpsdk.databean.WashingModelInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "WASHING_MODEL_INFO".
@@ -20,35 +18,6 @@ public class WashingModelInfoDao extends AbstractDao<WashingModelInfo, Long> {
 
     protected WashingModelInfoDao() {
         super(null);
-    }
-
-    public WashingModelInfoDao(DaoConfig config) {
-        super(config);
-    }
-
-    public WashingModelInfoDao(DaoConfig config, EleModelDaoSession daoSession) {
-        super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"WASHING_MODEL_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + //
-                "\"DESCNAME\" TEXT," + //
-                "\"TIMES\" TEXT," + //
-                "\"MONEY\" TEXT," + //
-                "\"TYPEVALUE\" TEXT," + //
-                "\"TYPEID\" INTEGER NOT NULL," + //
-                "\"DEVTYPEID\" TEXT," + //
-                "\"TYPENAME\" TEXT," + //
-                "\"PRJ_ID\" TEXT);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WASHING_MODEL_INFO\"";
-        db.execSQL(sql);
     }
 
     /**

@@ -7,9 +7,7 @@ import com.sollator.xkpsdk.databean.WaterRateInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 水费费率
@@ -24,42 +22,6 @@ public class WaterRateInfoDao extends AbstractDao<WaterRateInfo, Long> {
 
     protected WaterRateInfoDao() {
         super(null);
-    }
-
-    public WaterRateInfoDao(DaoConfig config) {
-        super(config);
-    }
-
-    public WaterRateInfoDao(DaoConfig config, EleModelDaoSession daoSession) {
-        super(config, daoSession);
-    }
-
-    /** Creates the underlying database table. */
-    public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"WATER_RATE_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY," + //
-                "\"RATE1\" INTEGER NOT NULL," + //
-                "\"MIN_MONEY\" INTEGER NOT NULL," + //
-                "\"RATE3\" INTEGER NOT NULL," + //
-                "\"RATE2\" INTEGER NOT NULL," + //
-                "\"AUTO_DIS_CON_TIME\" INTEGER NOT NULL," + //
-                "\"USE_COUNT\" INTEGER NOT NULL," + //
-                "\"MIN_CHARGE_UNIT\" INTEGER NOT NULL," + //
-                "\"ACC_STATUS_ID\" INTEGER NOT NULL," + //
-                "\"PARA_TYPE_ID\" INTEGER NOT NULL," + //
-                "\"PER_MONEY\" INTEGER NOT NULL," + //
-                "\"CONSUME_DT\" TEXT," + //
-                "\"CHARGE_METHOD\" INTEGER NOT NULL," + //
-                "\"DEV_STATUS_ID\" INTEGER NOT NULL," + //
-                "\"MIN_TIME\" INTEGER NOT NULL," + //
-                "\"DEV_TYPE_ID\" INTEGER NOT NULL);");
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WATER_RATE_INFO\"";
-        db.execSQL(sql);
     }
 
     /**
