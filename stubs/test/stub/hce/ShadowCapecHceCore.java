@@ -1,5 +1,7 @@
 package stub.hce;
 
+import com.eldavik.gmp.hnjxy.virtualcard.util.se.Hex;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -9,6 +11,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,7 +26,9 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>generateTOTP: an RFC 4226/6238-style one-time code, HMAC-SHA1 keyed with merchId, termUUID
  * and processVersion (those given, in that order) over the minute of currentTime and factor,
  * returnDigits decimal digits.</li>
- * <li>processCmdApdu, as a campus card: SELECT (INS A4) answers 9000; GET CHALLENGE (00 84 00 00
+ * <li>processCmdApdu, as a campus card: SELECT (INS A4) answers 9000 for the applications the card
+ * holds (by name, P1 04: NC.eCard.DDF01, NC.Company.NFC01) and its files (by id: EC01, 7F01,
+ * 0015), else 6A82 (not found); GET CHALLENGE (00 84 00 00
  * Le) answers Le random bytes (8 when Le is 0 or absent) + 9000; READ BINARY of file 0015
  * (00 B0 95 00 1E) answers this stand-in's 30-byte card file + 9000: the card number merchId in
  * bytes 0-9 (right-aligned), terminalSerial in 10-19 (zero-padded), the one-time code above as
@@ -35,6 +40,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class ShadowCapecHceCore {
 
     private static final byte[] OK = {(byte) 0x90, 0x00};
+    private static final byte[] NOT_FOUND = {0x6A, (byte) 0x82};
+    private static final List<String> APPLICATIONS = Arrays.asList("4E432E65436172642E4444463031", "4E432E436F6D70616E792E4E46433031");
+    private static final List<String> FILES = Arrays.asList("EC01", "7F01", "0015");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     @Implementation
@@ -72,7 +80,8 @@ public class ShadowCapecHceCore {
                                            byte reverse, int failCount, byte[] applyTime, byte[] processTime, byte[] termUUID,
                                            byte[] processVersion, long currentTime, float factor, int returnDigits) {
         if (cmdApdu.length >= 4 && cmdApdu[1] == (byte) 0xA4) {
-            return OK;
+            String name = cmdApdu.length > 5 ? Hex.encodeHexString(Arrays.copyOfRange(cmdApdu, 5, Math.min(cmdApdu.length, 5 + (cmdApdu[4] & 0xFF)))) : "";
+            return (cmdApdu[2] == 0x04 ? APPLICATIONS : FILES).contains(name) ? OK : NOT_FOUND;
         }
         if (cmdApdu.length >= 4 && cmdApdu[0] == 0 && cmdApdu[1] == (byte) 0x84 && cmdApdu[2] == 0 && cmdApdu[3] == 0) {
             int le = cmdApdu.length > 4 ? cmdApdu[4] & 0xFF : 0;

@@ -168,7 +168,9 @@ public class HostServer {
                 JSONObject keys = new JSONObject();
                 keys.put("D", card.getString("D"));
                 keys.put("E", card.getString("E"));
-                keys.put("T2", System.currentTimeMillis() / 1000);
+                // T2: the milliseconds the app takes off the phone's clock to reach the card
+                // system's; this stand-in's card system runs on the phone's clock.
+                keys.put("T2", 0L);
                 keys.put("T3", 60f);
                 return reply(0, null, keys);
             }

@@ -19,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSystem;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import stub.hce.PosReader;
 import unnamed.CardSession;
@@ -62,11 +65,14 @@ public class CapecHostApduServiceTest {
         assertEquals(String.format("%20s", scardsnr).replace(' ', '0'), file.substring(0, 20));
         assertEquals(Hex.encodeHexString(Arrays.copyOf(user.getString("ecardOutid").getBytes(), 10)), file.substring(20, 40));
         assertEquals("F1", file.substring(46, 48));
+        // computed for the phone's current time (Robolectric's clock)
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date(ShadowSystem.currentTimeMillis())), file.substring(48, 56));
         assertEquals("9000", file.substring(60));
         String challenge = Hex.encodeHexString(pos.transceive(Hex.decodeHexString("0084000008")));
         assertEquals(20, challenge.length());
         assertEquals("9000", challenge.substring(16));
         assertEquals("6D00", Hex.encodeHexString(pos.transceive(Hex.decodeHexString("00B2010C00"))));
+        assertArrayEquals(FILE_NOT_FOUND, pos.transceive(Hex.decodeHexString("00A4040007A0000000031010")));
         pos.leave();
     }
 
