@@ -18,7 +18,8 @@ import java.net.URL;
 /**
  * Stand-in for the CMB app-pay SDK (not served by any registry here). There is no CMB app on this
  * machine, so every request takes the H5 way: the request data is posted to the request's H5 URL
- * and that page's answer {respCode, respMsg} goes to the handler given to handleIntent.
+ * and that page's answer {respCode, respMsg} goes to the handler given to handleIntent. Only the
+ * page's respCode 0 means paid: an answer without one, or no answer, is not paid (-1).
  */
 public class CMBApiFactory {
 
@@ -46,7 +47,7 @@ public class CMBApiFactory {
                             OutputStream out = conn.getOutputStream();
                             out.write(request.mRequestData.getBytes("UTF-8"));
                             out.close();
-                            InputStream in = conn.getInputStream();
+                            InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
                             ByteArrayOutputStream buf = new ByteArrayOutputStream();
                             byte[] b = new byte[1024];
                             int len;
@@ -54,7 +55,8 @@ public class CMBApiFactory {
                                 buf.write(b, 0, len);
                             }
                             JSONObject answer = JSON.parseObject(buf.toString("UTF-8"));
-                            response.mRespCode = answer.getIntValue("respCode");
+                            Integer code = answer.getInteger("respCode");
+                            response.mRespCode = code == null ? -1 : code; // no code: not paid
                             response.mRespMsg = answer.getString("respMsg");
                         } catch (Exception e) {
                             response.mRespCode = -1;

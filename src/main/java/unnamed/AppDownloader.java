@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -17,10 +19,10 @@ public class AppDownloader {
 
 	/**
 	 * @param installedVersion versionName of the installed app, "0.0" when it is not installed
-	 * @param apkVersion       offered version: the digits of a versionName ("1.17" is 117)
+	 * @param apkVersion       offered version: major * 100 + minor ("1.17" is 117)
 	 */
 	public void checkAndDownload(final Context context, String installedVersion, String apkURL, int apkVersion) {
-		if (Integer.parseInt("0" + installedVersion.replaceAll("\\D", "")) >= apkVersion) {
+		if (!isOlder(installedVersion, apkVersion)) {
 			return;
 		}
 		if (!"0.0".equals(installedVersion)) {
@@ -36,10 +38,31 @@ public class AppDownloader {
 				}
 				context.sendBroadcast(new Intent(NewCapPay.actionResultDownOver));
 				Intent install = new Intent(Intent.ACTION_VIEW);
-				install.setDataAndType(Uri.fromFile(new File(result)), "application/vnd.android.package-archive");
+				File apkFile = new File(result);
+				if (Build.VERSION.SDK_INT >= 24) {
+					// the app's FileProvider, as ApkDownloadService installs its APK
+					install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", apkFile), "application/vnd.android.package-archive");
+				} else {
+					install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+				}
 				install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(install);
 			}
 		}, apkURL);
+	}
+
+	/** Compares the versionName part by part ("2.0" is newer than 117, "1.9" older) with major.minor of apkVersion. */
+	private static boolean isOlder(String installedVersion, int apkVersion) {
+		String[] parts = installedVersion.split("\\.");
+		int[] offered = {apkVersion / 100, apkVersion % 100};
+		for (int i = 0; i < Math.max(parts.length, offered.length); i++) {
+			int have = i < parts.length ? Integer.parseInt("0" + parts[i].replaceAll("\\D", "")) : 0;
+			int want = i < offered.length ? offered[i] : 0;
+			if (have != want) {
+				return have < want;
+			}
+		}
+		return false;
 	}
 }

@@ -79,11 +79,13 @@ public class PayServer {
             return;
         }
         String body = LocalHttpServer.read(exchange);
+        if (path.startsWith("/netpayment/")) {
+            cmbH5Pay(exchange, body);
+            return;
+        }
         JSONObject reply;
         try {
-            if (path.startsWith("/netpayment/")) {
-                reply = cmbH5Pay(URLDecoder.decode(body, "UTF-8"));
-            } else if ("/user/change".equals(path)) {
+            if ("/user/change".equals(path)) {
                 reply = changeUser(JSON.parseObject(body));
             } else {
                 JSONObject req = JSON.parseObject(body);
@@ -167,15 +169,31 @@ public class PayServer {
         return reply;
     }
 
-    /** CMB H5 pay: "jsonRequestData=<order>"; the answer says whether that order has been paid. */
-    private JSONObject cmbH5Pay(String body) {
-        JSONObject req = JSON.parseObject(body.substring(body.indexOf('=') + 1));
-        JSONObject order = orders.get(String.valueOf(req.getString("orderNo")));
-        boolean paid = order != null && order.getBooleanValue("paid");
+    /**
+     * CMB H5 pay: "jsonRequestData=<order>"; the answer says whether that order has been paid.
+     * Request data that is missing, not JSON or without an order number is a bad request (HTTP 400).
+     */
+    private void cmbH5Pay(HttpExchange exchange, String body) throws IOException {
+        JSONObject req = null;
+        try {
+            String data = URLDecoder.decode(body, "UTF-8");
+            req = JSON.parseObject(data.substring(data.indexOf('=') + 1));
+        } catch (RuntimeException e) {
+            // not JSON
+        }
         JSONObject reply = new JSONObject();
-        reply.put("respCode", paid ? 0 : 1);
-        reply.put("respMsg", paid ? "支付成功" : "未支付");
-        return reply;
+        int status = 200;
+        if (req == null || isEmpty(req.getString("orderNo"))) {
+            status = 400;
+            reply.put("respCode", 2);
+            reply.put("respMsg", "请求数据有误");
+        } else {
+            JSONObject order = orders.get(req.getString("orderNo"));
+            boolean paid = order != null && order.getBooleanValue("paid");
+            reply.put("respCode", paid ? 0 : 1);
+            reply.put("respMsg", paid ? "支付成功" : "未支付");
+        }
+        LocalHttpServer.send(exchange, status, "application/json;charset=UTF-8", reply.toJSONString().getBytes("UTF-8"));
     }
 
     private static JSONObject answer(String code, String msg) {

@@ -188,6 +188,8 @@ public class DraraRaPayActivity extends Activity {
             WmxyWalletPay.sendResultBroadcast(this, resultCode, data);
         } else if (requestCode == 5) {  //虚拟卡支付回调
             VirtualCardPay.sendResultBroadcast(this, resultCode, data);
+        } else if (requestCode == 3333 && data == null) { //农行wap支付页面未支付就返回
+            PayResultNotifier.sendResult(this, NCPPayResultStatus.PAYERROR_BYCANCEL, null);
         } else {
             if(data == null) return;
             Intent intent = new Intent();

@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import net.drarara.pay.business.AccountManager;
 import net.drarara.pay.common.NCPPayResultStatus;
 import net.drarara.pay.paymethod.ABCPay;
 import net.drarara.pay.paymethod.AliPay;
@@ -47,6 +48,29 @@ public class PayNoViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, new IntentFilter(PayResultNotifier.ACTION_PAY_RESULT));
+        if (!DrararaPay.isCheckToken()) {
+            startOrder();
+            return;
+        }
+        // 与 DraraRaPayActivity 一样，支付前确认支付token有效（过期则重新换取）
+        ThreadUtil.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (new AccountManager(PayNoViewActivity.this).verifyToken("0")) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startOrder();
+                        }
+                    });
+                } else {
+                    PayResultNotifier.sendResult(PayNoViewActivity.this, NCPPayResultStatus.PAYFAIL, "支付账户验证失败", null);
+                }
+            }
+        });
+    }
+
+    private void startOrder() {
         try {
             order = JSON.parseObject(getIntent().getStringExtra(DrararaPay.NCPPayIntentExtraOrderParam));
             start();
@@ -125,6 +149,8 @@ public class PayNoViewActivity extends Activity {
             intent.putExtra(BestPay.ReceiverExtraName, resultCode);
             intent.setAction(BestPay.ReceiverActionName);
             sendBroadcast(intent);
+        } else if (requestCode == 3333 && data == null) {  //农行wap支付页面未支付就返回
+            PayResultNotifier.sendResult(this, NCPPayResultStatus.PAYERROR_BYCANCEL, null);
         }
     }
 

@@ -11,25 +11,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import net.drarara.pay.business.AccountManager;
 import net.drarara.pay.common.NCPPayResp;
 import net.drarara.pay.common.NCPPayResultStatus;
 import net.drarara.pay.model.AccountInfo;
+import net.drarara.pay.paymethod.PayResult;
+import net.drarara.pay.paymethodnew.WXPay;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.payserver.PayServer;
@@ -38,8 +44,6 @@ import stub.payserver.PayServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DrararaPayTest {
-
-    private static final String CANCELLED = PayTask.answer;
 
     private PayServer server;
     private Activity host;
@@ -50,11 +54,6 @@ public class DrararaPayTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         DrararaPay.setLogEnable(false);
         assertTrue(DrararaPay.initAccount(host, account("host-token-1")));
-    }
-
-    @After
-    public void tearDown() {
-        PayTask.answer = CANCELLED;
     }
 
     private static String account(String hostToken) {
@@ -84,7 +83,7 @@ public class DrararaPayTest {
     public void orderNamingItsGatewayPaysThroughItAndReturnsUnpaid() throws Exception {
         NCPPayResp resp = pay("{\"app_id\":\"a1\",\"business_no\":\"B100\",\"amount\":\"0.01\",\"gateway_id\":\"11\",\"gateway_type\":\"alipay\"}", null);
 
-        assertEquals(NCPPayResultStatus.PAYERROR_BYCANCEL.errCode(), resp.getErrCode());
+        assertEquals(NCPPayResultStatus.ALIPAY_ERROR.errCode(), resp.getErrCode());
         assertEquals("alipay", server.orders.get("B100").getString("gateway_type"));
     }
 
@@ -108,20 +107,26 @@ public class DrararaPayTest {
         Activity payNew = PayScreens.next(host);
         PayScreens.finishInto(PayScreens.next(payNew), payNew);
 
-        assertEquals(NCPPayResultStatus.PAYERROR_BYCANCEL.errCode(), PayScreens.result(payNew).getErrCode());
+        assertEquals(NCPPayResultStatus.ALIPAY_ERROR.errCode(), PayScreens.result(payNew).getErrCode());
     }
 
-    @Test
-    public void cmbAppPayAsksTheH5PageForTheOrderState() throws Exception {
-        server.notifyPaid("C1");
-        DrararaPay.sendPay(host, "{\"gateway_type\":\"1602\",\"pay_params\":{\"cmbpay_appid\":\"cmb1\",\"request_data\":\"{\\\"orderNo\\\":\\\"C1\\\"}\"}}", "1", 7701);
+    private NCPPayResp cmbAppPay(String payParams) throws Exception {
+        DrararaPay.sendPay(host, "{\"gateway_type\":\"1602\",\"pay_params\":" + payParams + "}", "1", 7701);
         Activity payNew = PayScreens.next(host);
         Activity gateway = PayScreens.next(payNew);
         PayScreens.await(() -> shadowOf(gateway).peekNextStartedActivity() != null);
         PayScreens.await(PayScreens.next(gateway)::isFinishing);
         PayScreens.finishInto(gateway, payNew);
+        return PayScreens.result(payNew);
+    }
 
-        assertEquals(NCPPayResultStatus.SUCCESS.errCode(), PayScreens.result(payNew).getErrCode());
+    @Test
+    public void cmbAppPayAsksTheH5PageForTheOrderState() throws Exception {
+        server.notifyPaid("C1");
+        assertEquals(NCPPayResultStatus.SUCCESS.errCode(),
+                cmbAppPay("{\"cmbpay_appid\":\"cmb1\",\"request_data\":\"{\\\"orderNo\\\":\\\"C1\\\"}\"}").getErrCode());
+        // no order in the request: the H5 page answers a bad request, which is not paid
+        assertEquals(NCPPayResultStatus.PAYFAIL.errCode(), cmbAppPay("{\"cmbpay_appid\":\"cmb1\"}").getErrCode());
     }
 
     private Class<?> started(String order, String type) throws Exception {
@@ -139,9 +144,24 @@ public class DrararaPayTest {
         assertNull(started("{}", "2"));
     }
 
+    /**
+     * Alipay's answer as the Alipay app would give it (there is none here); only the test below registers it.
+     * It shadows the reading of the SDK's answer: Robolectric can't instrument the SDK's PayTask.
+     */
+    @Implements(PayResult.class)
+    public static class ShadowPayResult {
+        static String resultStatus;
+
+        @Implementation
+        protected String getResultStatus() {
+            return resultStatus;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowPayResult.class)
     public void alipayAnswerCountsOnlyWhenThePayServerConfirmsIt() throws Exception {
-        PayTask.answer = "resultStatus={9000};memo={};result={out_trade_no=B400}";
+        ShadowPayResult.resultStatus = "9000";
         String order = "{\"app_id\":\"a1\",\"business_no\":\"B400\",\"amount\":\"2\",\"gateway_id\":\"11\",\"gateway_type\":\"alipay\"}";
         assertEquals(NCPPayResultStatus.PAYFAIL.errCode(), pay(order, null).getErrCode());
 
@@ -150,7 +170,7 @@ public class DrararaPayTest {
         assertEquals(NCPPayResultStatus.SUCCESS.errCode(), resp.getErrCode());
         assertEquals("2", JSON.parseObject(resp.getPayResult()).getString("amount"));
 
-        PayTask.answer = "resultStatus={8000};memo={};result={}";
+        ShadowPayResult.resultStatus = "8000";
         assertEquals(NCPPayResultStatus.ALIPAY_INPROCESS.errCode(), pay(order, null).getErrCode());
     }
 
@@ -167,7 +187,7 @@ public class DrararaPayTest {
 
         DrararaPay.clearAccount(host);
         NCPPayResp resp = pay("{\"business_no\":\"B501\",\"amount\":\"1\",\"gateway_id\":\"12\",\"gateway_type\":\"bankpay\"}", null);
-        assertEquals("token无效", resp.getErrMsg());
+        assertEquals("支付账户验证失败", resp.getErrMsg());
         DrararaPay.sendPay(host, "{\"gateway_type\":\"alipay\",\"pay_params\":{}}", "1", 7701);
         payNew = PayScreens.next(host);
         PayScreens.finishInto(PayScreens.next(payNew), payNew);
@@ -175,7 +195,7 @@ public class DrararaPayTest {
     }
 
     @Test
-    public void tokenIsKeptWhileValidAndExchangedAgainOnceExpired() {
+    public void tokenIsKeptWhileValidAndExchangedAgainOnceExpired() throws Exception {
         Context context = host.getApplicationContext();
         String first = AccountManager.getToken(context);
         assertTrue(new AccountManager(context).verifyToken("0"));
@@ -190,6 +210,9 @@ public class DrararaPayTest {
         } finally {
             server.tokenTtlMillis = 2 * 60 * 60 * 1000L;
         }
+        // the token held has expired: an old-platform payment exchanges it again before paying
+        NCPPayResp resp = pay("{\"business_no\":\"B600\",\"amount\":\"1\",\"gateway_id\":\"12\",\"gateway_type\":\"bankpay\"}", null);
+        assertEquals("未支付", resp.getErrMsg());
     }
 
     @Test
@@ -205,5 +228,59 @@ public class DrararaPayTest {
         PayScreens.finishInto(gateway, payNew);
 
         assertEquals(NCPPayResultStatus.PAYFAIL.errCode(), PayScreens.result(payNew).getErrCode());
+    }
+
+    /** Leaves the pay page that {@code screen} opened with the back key. */
+    private static void backOutOfPayPage(Activity screen) throws Exception {
+        PayScreens.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Activity page = PayScreens.next(screen);
+        page.onBackPressed();
+        PayScreens.finishInto(page, screen);
+    }
+
+    @Test
+    public void backingOutOfAPayPageEndsThePaymentAsCancelled() throws Exception {
+        DrararaPay.sendPay(host, "{\"app_id\":\"a1\",\"business_no\":\"A1\",\"amount\":\"1\",\"gateway_id\":\"15\",\"gateway_type\":\"1501\"}", 7701);
+        Activity payNoView = PayScreens.next(host);
+        backOutOfPayPage(payNoView);
+        assertEquals("支付已取消", PayScreens.result(payNoView).getErrMsg());
+
+        String[] pages = {"{\"gateway_type\":\"1501\",\"pay_params\":{\"TOKEN\":\"t\",\"request_content\":\"" + server.baseUrl + "/wap?businessno=A2\"}}",
+                "{\"gateway_type\":\"0901\",\"pay_params\":{\"url\":\"" + server.baseUrl + "/wap?businessno=W2\"}}"};
+        for (String order : pages) {
+            DrararaPay.sendPay(host, order, "1", 7701);
+            Activity payNew = PayScreens.next(host);
+            Activity gateway = PayScreens.next(payNew);
+            backOutOfPayPage(gateway);
+            PayScreens.finishInto(gateway, payNew);
+            assertEquals(NCPPayResultStatus.PAYERROR_BYCANCEL.errCode(), PayScreens.result(payNew).getErrCode());
+        }
+    }
+
+    @Test
+    public void weChatPayAnswerReachesTheWaitingPaymentThroughItsEntryScreen() throws Exception {
+        WXPay wxPay = new WXPay();
+        wxPay.setContext(host);
+        wxPay.checkUsable();
+        String[] result = new String[1];
+        wxPay.setResultCallback(msg -> result[0] = msg);
+        wxPay.pay("{\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepayid\":\"pp1\",\"package\":\"Sign=WXPay\",\"noncestr\":\"n1\",\"timestamp\":\"1\",\"sign\":\"s1\"}");
+
+        // WeChat hands its answer to the app's entry screen as the open SDK sends it
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = "pp1";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = host.getPackageName();
+        args.targetClassName = host.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=wx1";
+        args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(host, args);
+        PayScreens.await(PayScreens.next(host)::isFinishing);
+
+        PayScreens.await(() -> result[0] != null);
+        assertEquals(NCPPayResultStatus.PAYERROR_BYCANCEL.errCode(), JSON.parseObject(result[0], NCPPayResp.class).getErrCode());
     }
 }

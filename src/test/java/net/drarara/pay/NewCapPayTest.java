@@ -23,9 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
+
+import okio.Okio;
 
 import stub.payserver.PayServer;
 
@@ -47,14 +47,19 @@ public class NewCapPayTest {
     public void missingPayAppIsDownloadedAndHandedToTheInstaller() throws Exception {
         PayServer server = PayServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // on a phone the public Download folder lies in the external storage (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         NewCapPay.startPay(activity, server.baseUrl + "/apk/pay.apk", 117);
         PayScreens.await(() -> broadcasts().contains(NewCapPay.actionResultDownOver));
 
+        // handed over through the app's FileProvider, as a file: URI is refused since Android 7
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(server.apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        assertEquals("content://com.eldavik.gmp.hnjxy.provider/downloads/drarara_pay_117.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(server.apk, Okio.buffer(Okio.source(activity.getContentResolver().openInputStream(install.getData()))).readByteArray());
         assertFalse(broadcasts().contains(NewCapPay.actionResultExist));
 
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:net.drarara.pay")));
@@ -65,7 +70,7 @@ public class NewCapPayTest {
     public void currentPayAppIsReportedAndNotDownloadedAgain() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "net.drarara.pay";
-        info.versionName = "1.17";
+        info.versionName = "2.0"; // newer than the offered 1.17 (117), compared part by part
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

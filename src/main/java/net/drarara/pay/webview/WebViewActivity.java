@@ -13,7 +13,7 @@ import net.drarara.pay.utils.LogUtil;
 
 /**
  * 支付网页（钱包、wap 支付）。页面跳转到带 pay_state 参数的地址时结束：
- * 以本地广播 ACTION_PAY_RESULT 并作为页面结果返回 EXTRA_PAY_STATE
+ * 以本地广播 ACTION_PAY_RESULT 并作为页面结果返回 EXTRA_PAY_STATE；返回键结束时不带 pay_state
  */
 public class WebViewActivity extends Activity {
 
@@ -60,5 +60,14 @@ public class WebViewActivity extends Activity {
             }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /**
+     * 未支付就返回：广播不带 pay_state 的 ACTION_PAY_RESULT，页面结果为 RESULT_CANCELED（调起页面按取消处理）
+     */
+    @Override
+    public void onBackPressed() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_PAY_RESULT));
+        super.onBackPressed();
     }
 }
