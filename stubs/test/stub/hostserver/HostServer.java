@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.List;
@@ -22,7 +23,8 @@ import unnamed.DataCrypto;
  * id requests carry), each with a campus card (password, state, keys), the start's splashes, the
  * codes it knows, the clicks logged, the locations reported, and the latest app version. A request
  * whose session it doesn't know, or one without a session for a service that needs a signed-in
- * user, answers code 1038. {@link #start()} points the setting service.example at it.
+ * user, answers code 1038. {@link #start()} points the setting service.example at it. The latest
+ * version's downUrl serves its APK.
  */
 public class HostServer {
 
@@ -41,6 +43,8 @@ public class HostServer {
     public final Map<String, JSONObject> locations = new ConcurrentHashMap<>();
     /** The latest app version (UpdaterResult's fields but update). */
     public final JSONObject latest = new JSONObject();
+    /** The latest version's APK that downUrl offers: a small file, not signed as the app. */
+    public final byte[] apk = hex(256).getBytes(StandardCharsets.US_ASCII);
 
     private HostServer() throws IOException {
         baseUrl = new LocalHttpServer("/", this::handle).url;
@@ -54,7 +58,7 @@ public class HostServer {
             host.splashes.add(JSON.parseObject("{\"title\":\"欢迎使用校园卡\"}"));
             host.latest.putAll(JSON.parseObject("{\"appVersionCode\":\"24111102\",\"appVersionName\":\"1.1.2\","
                     + "\"versionNo\":\"1.1.2\",\"mustUpdate\":\"false\",\"updateDesc\":\"问题修复\","
-                    + "\"downUrl\":\"" + host.baseUrl + "/apk/app-1.1.2.apk\",\"fileSize\":\"0\"}"));
+                    + "\"downUrl\":\"" + host.baseUrl + "/apk/app-1.1.2.apk\",\"fileSize\":\"" + host.apk.length + "\"}"));
             instance = host;
         }
         System.setProperty("service.example", instance.baseUrl);
@@ -96,6 +100,9 @@ public class HostServer {
                 answer = service(JSON.parseObject(DataCrypto.decrypt(body)));
             } else if (path.equals("/api/checkVersion")) {
                 answer = checkVersion(JSON.parseObject(body));
+            } else if (path.equals(URI.create(latest.getString("downUrl")).getPath())) {
+                LocalHttpServer.send(exchange, 200, "application/vnd.android.package-archive", apk);
+                return;
             } else {
                 status = 404;
                 answer = "not found";

@@ -32,7 +32,7 @@ import unnamed.TokenStore;
  * 主界面：the app's JS component under a splash. The splash goes once JS has mounted, or, when the
  * service has a splash for the start, after its 3-second countdown or a tap on it. It starts the
  * location polling (reports are sent only while a user is signed in), takes JS's sign-out (clears
- * the session, pay account and push tags, stops the location polling) and, while in front, JS's
+ * the session, pay account and push tags, stops the location polling) and, for its whole life, JS's
  * requests to open a native page (the scheme router's pages, by name).
  */
 public class MainActivity extends BaseReactActivity {
@@ -59,7 +59,7 @@ public class MainActivity extends BaseReactActivity {
         }
     };
 
-    /** Requests to open a native page are for the screen in front, so this one listens while resumed. */
+    /** Opens the native page JS asks for, once, whichever screen is in front. */
     private final BroadcastReceiver pageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -80,6 +80,7 @@ public class MainActivity extends BaseReactActivity {
         IntentFilter filter = new IntentFilter(ACTION_DID_MOUNT);
         filter.addAction(ACTION_LOGIN_OUT);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(pageReceiver, new IntentFilter(MineReactActivity.ACTION_OPEN_NATIVE_PAGE));
         requestSplash();
         LocationService.startPolling();
     }
@@ -112,19 +113,6 @@ public class MainActivity extends BaseReactActivity {
         });
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        LocalBroadcastManager.getInstance(this)
-                .registerReceiver(pageReceiver, new IntentFilter(MineReactActivity.ACTION_OPEN_NATIVE_PAGE));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(pageReceiver);
-    }
-
     private void logout() {
         CardSession.clear();
         TokenStore.saveToken(this, null);
@@ -137,6 +125,7 @@ public class MainActivity extends BaseReactActivity {
     protected void onDestroy() {
         countdownButton.cancelTimer();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pageReceiver);
         super.onDestroy();
     }
 

@@ -23,6 +23,7 @@ import com.eldavik.gmp.hnjxy.entity.LoginUserResult;
 import com.eldavik.gmp.hnjxy.greendao.entity.SchoolEntity;
 import com.eldavik.gmp.hnjxy.image.PhotoActivity;
 import com.eldavik.gmp.hnjxy.image.ThumbViewInfo;
+import com.eldavik.gmp.hnjxy.location.LocationService;
 import com.eldavik.gmp.hnjxy.net.BaseLoginServiceRequest;
 import com.eldavik.gmp.hnjxy.push.PushUtils;
 import com.eldavik.gmp.hnjxy.push.entity.JPushTagEntity;
@@ -166,6 +167,10 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
                     accountInfo.setSource("3");
                     accountInfo.setHost_token(u.getToken());
                     DrararaPay.initAccount(context, JSON.toJSONString(accountInfo));
+                    // The envelope copied the previous user: made again for this one. JS's sign-out
+                    // stopped the location polling, so a sign-in starts it again.
+                    mRequest = null;
+                    LocationService.startPolling();
                 }catch (JSONException e){
                     AppLog.log("修改用户信息出现异常："+e.toString());
                 }

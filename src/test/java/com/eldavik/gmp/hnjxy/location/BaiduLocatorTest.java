@@ -29,7 +29,7 @@ import unnamed.BaseLocationClient;
 @RunWith(RobolectricTestRunner.class)
 public class BaiduLocatorTest {
 
-    static void placeDevice(double lat, double lng, String province, String city) {
+    public static void placeDevice(double lat, double lng, String province, String city) {
         Context app = RuntimeEnvironment.getApplication();
         Bundle address = new Bundle();
         address.putString("province", province);

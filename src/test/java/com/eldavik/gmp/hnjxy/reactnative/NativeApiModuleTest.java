@@ -1,6 +1,8 @@
 package com.eldavik.gmp.hnjxy.reactnative;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eldavik.gmp.hnjxy.AppRun;
 import com.eldavik.gmp.hnjxy.entity.QrcodeRequestData;
+import com.eldavik.gmp.hnjxy.location.BaiduLocatorTest;
 import com.eldavik.gmp.hnjxy.location.LocationService;
 import com.eldavik.gmp.hnjxy.net.NetRequestBusinessImpl;
 import com.eldavik.gmp.hnjxy.net.ResponseData;
@@ -21,6 +24,7 @@ import com.eldavik.gmp.hnjxy.webview.WebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +108,30 @@ public class NativeApiModuleTest {
         assertFalse(LocationService.pollingEnabled);
         assertNull(CardSession.getSessionId());
         assertNull(CardSession.getLoginUser());
+    }
+
+    @Test
+    public void aSecondSignInPollsTheLocationAgainAndItsRequestsCarryTheSecondUser() throws Exception {
+        String first = host.addUser("token-first", 21, "赵一", "111111").toJSONString();
+        String second = host.addUser("token-second", 22, "钱二", "222222").toJSONString();
+        send("{\"action\":\"setUserInfo\",\"data\":{\"user\":" + first + "}}");
+        assertEquals(21, JSON.parseObject(call("{\"action\":\"getServiceInfo\"}")).getJSONObject("data").getIntValue("userId"));
+        send("{\"action\":\"loginOut\"}");
+        send("{\"action\":\"setUserInfo\",\"data\":{\"user\":" + second + "}}");
+
+        JSONObject envelope = JSON.parseObject(call("{\"action\":\"getServiceInfo\"}"));
+        assertEquals("token-second", envelope.getString("sessionId"));
+        assertEquals(22, envelope.getJSONObject("data").getIntValue("userId"));
+        assertEquals("22", envelope.getJSONObject("data").getString("customerid"));
+        assertEquals("钱二", envelope.getJSONObject("data").getString("name"));
+
+        BaiduLocatorTest.placeDevice(34.75, 113.62, "河南省", "郑州市");
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LocationService.class, poll).create().startCommand(0, 1);
+        AppRun.await(() -> host.locations.containsKey("token-second"));
+        assertEquals("34.75", host.locations.get("token-second").getString("latitude"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.eldavik.gmp.hnjxy.AppRun;
 import com.eldavik.gmp.hnjxy.entity.LoginUserResult;
+import com.eldavik.gmp.hnjxy.kailulib.KailuApplication;
 import com.eldavik.gmp.hnjxy.pay.PaywayTransferActivity;
 import com.eldavik.gmp.hnjxy.scan.ScanBracodeActivity;
 import com.eldavik.gmp.hnjxy.scheme.sdk.SchemeRouter;
@@ -38,6 +39,7 @@ import stub.xkpserver.XkpServer;
 import unnamed.CardSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,10 @@ public class SchemeRouterTest {
 
     @Test
     public void bluetoothPagesPointTheDeviceSdkAtTheirServerAndSignTheUserInToItsHome() throws Exception {
+        // Earlier tests leave their screens open; here the link comes to an app that shows none.
+        while (KailuApplication.getTopActivity() != null) {
+            KailuApplication.finishTopActivity();
+        }
         XkpServer server = XkpServer.start();
         try {
             server.addUser("13800000000", 2, 7, 11, "一中");
@@ -103,6 +109,19 @@ public class SchemeRouterTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPageWhoseDataCantBeReadOrWhoseUserIsMissingOnlyClosesTheRouter() throws Exception {
+        String sdkUrl = Common.URL;
+        assertNull(route("webBrowser", "not json"));
+        assertNull(route("share", ""));
+        assertNull(route("bluetoothUser", "{\"title\":\"洗衣\",\"app_url\":\"http://127.0.0.1:9/\"}"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        assertNull(route("fzinfolk", "{}"));
+        CardSession.saveUser(JSON.parseObject("{\"mobile\":\"13800000000\"}", LoginUserResult.class));
+        assertNull(route("bluetoothAdmin", "{}"));
+        assertEquals(sdkUrl, Common.URL);
     }
 
     @Test

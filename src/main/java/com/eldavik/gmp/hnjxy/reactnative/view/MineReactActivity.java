@@ -13,7 +13,6 @@ import com.eldavik.gmp.hnjxy.R;
 import com.eldavik.gmp.hnjxy.app.SystemApplication;
 import com.eldavik.gmp.hnjxy.cloudapp.CloudAppInfo;
 import com.eldavik.gmp.hnjxy.reactnative.base.BaseReactActivity;
-import com.eldavik.gmp.hnjxy.scheme.sdk.SchemeRouter;
 
 import unnamed.AppLog;
 
@@ -91,13 +90,12 @@ public class MineReactActivity extends BaseReactActivity {
     }
 
     /**
-     * 跳转到原生页面：the scheme router's page of that name
+     * 跳转到原生页面，目前仅记录日志
      *
      * @param pageName
      */
     private void navigateTo(String pageName, String type) {
         AppLog.log("跳转到：" + pageName + " ,type=" + type);
-        SchemeRouter.open(this, pageName, "{}");
     }
 
 

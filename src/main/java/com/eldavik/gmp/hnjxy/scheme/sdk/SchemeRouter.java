@@ -7,7 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.eldavik.gmp.hnjxy.MainActivity;
+import com.eldavik.gmp.hnjxy.app.SystemApplication;
 import com.eldavik.gmp.hnjxy.scan.ScanBracodeActivity;
 import com.eldavik.gmp.hnjxy.scheme.support.BluetoothAdminDataTransfer;
 import com.eldavik.gmp.hnjxy.scheme.support.BluetoothUserDataTransfer;
@@ -60,8 +63,21 @@ public class SchemeRouter extends Activity {
         finish();
     }
 
-    /** Opens the page with the data (JSON); false when the page is unknown or its transfer stops. */
+    /**
+     * Opens the page with the data (JSON); false when the page is unknown, its data can't be read,
+     * its user is missing or its transfer stops.
+     */
     public static boolean open(Context context, String page, String data) {
+        try {
+            return openPage(context, page, data);
+        } catch (JSONException | NullPointerException e) {
+            // Data that isn't JSON or is missing, or no signed-in user for a transfer that reads one.
+            AppLog.log("无法打开页面：" + page + "，" + e);
+            return false;
+        }
+    }
+
+    private static boolean openPage(Context context, String page, String data) {
         // Native pages that no transfer serves.
         if ("virtualCard".equals(page)) {
             VirtualCardStart.start(context);
@@ -85,6 +101,9 @@ public class SchemeRouter extends Activity {
             return false;
         }
         if (PAGES.get(page) == null) {
+            if (extras.get("app_url") == null || CardSession.getLoginUser() == null) {
+                return false;
+            }
             signInToDeviceSdk((Activity) context, "bluetoothAdmin".equals(page) ? "1" : "2", extras);
             return true;
         }
@@ -103,10 +122,12 @@ public class SchemeRouter extends Activity {
 
     /**
      * The page names the device SDK's server and home title; the signed-in user's phone then logs
-     * in to it, and LoginUtils opens the user or admin home on the reply.
+     * in to it, and LoginUtils opens the user or admin home on the reply. Its dialog and the home
+     * go on the launcher, which outlives the login; the router closes at once.
      */
     private static void signInToDeviceSdk(Activity activity, String loginModule, Map<String, Object> extras) {
         SDKUtils.getInstance().setUrl((String) extras.get("app_url")).setHomeTitle((String) extras.get("title"));
-        LoginUtils.login(activity, CardSession.getLoginUser().getMobile(), "", loginModule);
+        Activity launcher = SystemApplication.getActivity(MainActivity.class);
+        LoginUtils.login(launcher != null ? launcher : activity, CardSession.getLoginUser().getMobile(), "", loginModule);
     }
 }
