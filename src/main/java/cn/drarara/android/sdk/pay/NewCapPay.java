@@ -40,6 +40,9 @@ public class NewCapPay extends Activity {
 
 	private static String payAppVersion;
 
+	// the application context the install receiver is registered on
+	private static Context installContext;
+
 	/**
 	 * 启动支付
 	 * 
@@ -72,9 +75,13 @@ public class NewCapPay extends Activity {
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addAction("android.intent.action.PACKAGE_REPLACED");
 		// Package broadcasts carry a package: URI, so without this scheme the filter matches
-		// nothing. A new receiver is registered on every call.
+		// nothing. One receiver is registered per application context, on the first call.
 		filter.addDataScheme("package");
-		((Activity) context).registerReceiver(new AppInstallReceiver(), filter);
+		Context app = context.getApplicationContext();
+		if (installContext != app) {
+			installContext = app;
+			app.registerReceiver(new AppInstallReceiver(), filter);
+		}
 	}
 
 	/**
