@@ -131,8 +131,8 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 
 	/**
 	 * The activity is held through a WeakReference so that queued messages do not keep it alive.
-	 * Only what values 4, 5 and 6, sent by M1QueryCallBack, are acted on. The 1, 2 and 3 sent by
-	 * the other callbacks reach only super.handleMessage.
+	 * What values 1 and 3 update the progress text, 2 shows a notice, and 4, 5 and 6, sent by
+	 * M1QueryCallBack, update the M1 read state.
 	 */
 	static class MessageHandler extends Handler {
 
@@ -147,6 +147,13 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 			super.handleMessage(msg);
 			BaseFZinfoLKActivity theActivity = mActivity.get();
 			switch (msg.what) {
+			case 1:
+			case 3:
+				theActivity.updateCustomProgressDialog(String.valueOf(msg.obj));
+				break;
+			case 2:
+				theActivity.showSnackToast(String.valueOf(msg.obj));
+				break;
 			case 4:// M1读卡成功
 				theActivity.setReQueryFZInfoEnable(true);
 				break;
@@ -448,7 +455,16 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 			faqDialog.dismiss();
 		}
 		setSchoolName(schoolName, cardSchoolName, schoolBadge);
-		// outId and unclaimedDetail are cleared for every new intent, before the busy check below.
+		// While any query, lk or zero-charge task is running, a newly presented tag is ignored.
+		// The current card state is kept.
+		if (asyncTaskIsRuning(queryTask) || asyncTaskIsRuning(lkTask)
+				|| asyncTaskIsRuning(commissionPayTask)
+				|| asyncTaskIsRuning(lk4M1Task)
+				|| asyncTaskIsRuning(m1QueryTask)
+				|| asyncTaskIsRuning(commissionPay4M1Task)) {
+			return;
+		}
+		// outId and unclaimedDetail are cleared for every new intent, after the busy check above.
 		// A later fzInfoLK or DataLook lk task therefore never sees values left over from an
 		// earlier card.
 		outId = "";
@@ -457,15 +473,6 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 			setCardUid(null);
 			showSnackToast("读卡失败！");
 			cleanAndHideUserInfo();
-			return;
-		}
-		// While any query, lk or zero-charge task is running, a newly presented tag is ignored.
-		// The state cleared above is not restored.
-		if (asyncTaskIsRuning(queryTask) || asyncTaskIsRuning(lkTask)
-				|| asyncTaskIsRuning(commissionPayTask)
-				|| asyncTaskIsRuning(lk4M1Task)
-				|| asyncTaskIsRuning(m1QueryTask)
-				|| asyncTaskIsRuning(commissionPay4M1Task)) {
 			return;
 		}
 		
