@@ -90,11 +90,9 @@ public abstract class FZBaseActivity extends FragmentActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle state) {
-        // This runs after onCreate, so saved values overwrite the ones just measured.
+        // This runs after onCreate; the width and height just measured are kept.
         super.onRestoreInstanceState(state);
 
-        screenWidth = state.getInt("screenWidth", 480);
-        screenHeight = state.getInt("screenHeight", 800);
         density = state.getFloat("density", 1.0f);
 
         if (state.containsKey(paddingKey5)) {
@@ -166,6 +164,15 @@ public abstract class FZBaseActivity extends FragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (customDialog != null && customDialog.isShowing()) {
+            customDialog.dismiss();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        if (singletonAlertDialog != null && singletonAlertDialog.isShowing()) {
+            singletonAlertDialog.dismiss();
+        }
         super.onDestroy();
     }
 
