@@ -23,10 +23,12 @@ import cn.drarara.nfc.ecard.fzinfolk.util.StringUtil;
  */
 public abstract class FZBaseNFCActivity extends FZBaseActivity {
     /**
-     * Static, so these are built once per process and shared by every subclass instance.
+     * Static, so these are built once per process and shared by every subclass instance; the
+     * pending intent is rebuilt when a different activity class gets here.
      */
     private static IntentFilter[] intentFilters;
     private static PendingIntent pendingIntent;
+    private static Class<?> pendingIntentClass;
     private static String[][] techLists;
     private static NfcAdapter nfcAdapter;
     private IsoDep isoDep;
@@ -117,10 +119,11 @@ public abstract class FZBaseNFCActivity extends FZBaseActivity {
             return;
         }
 
-        if (pendingIntent == null) {
-            // Created once with the class of the first activity that gets here; later subclasses
-            // reuse it. SINGLE_TOP delivers tags to onNewIntent of the running instance.
+        if (pendingIntent == null || pendingIntentClass != getClass()) {
+            // Created with the class of the activity that gets here and rebuilt when another
+            // subclass starts. SINGLE_TOP delivers tags to onNewIntent of the running instance.
             pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+            pendingIntentClass = getClass();
         }
         if (intentFilters == null) {
             final IntentFilter ndef = new IntentFilter(
