@@ -674,11 +674,6 @@ public class TsmApiClient {
             writer = new StringWriter();
             print = new PrintWriter(writer);
             t.printStackTrace(print);
-            Throwable cause = t.getCause();
-            while (cause != null) {
-                cause.printStackTrace(print);
-                cause = cause.getCause();
-            }
             String result = writer.toString();
             return result;
         } catch (Exception e) {
