@@ -51,11 +51,13 @@ public class CommissionPayAsyncTask extends BaseNFCAsyncTask {
             // 卡片标识: ASN, outer id, customer id, card no and sequence no
             responseBytes = transceiveAPDU("00B0950A0A");
             if (!ApduUtil2.isSuccess(responseBytes)) {
+                closeSEConnection();
                 return new ResData(2109, getErrorApduException());
             }
             request.setAsn(ApduUtil2.parseAsn(responseBytes));
             responseBytes = transceiveAPDU("00B0968414");
             if (!ApduUtil2.isSuccess(responseBytes)) {
+                closeSEConnection();
                 return new ResData(2109, getErrorApduException());
             }
             byte[] outId = ApduUtil2.getData(responseBytes);
@@ -63,6 +65,7 @@ public class CommissionPayAsyncTask extends BaseNFCAsyncTask {
             request.setDelegateoutid(request.getOutid());
             responseBytes = transceiveAPDU("00B0820109");
             if (!ApduUtil2.isSuccess(responseBytes)) {
+                closeSEConnection();
                 return new ResData(2109, getErrorApduException());
             }
             request.setCustomerid(Long.valueOf(HexUtil.toHex(new byte[]{responseBytes[0], responseBytes[1], responseBytes[2]}), 16));
@@ -70,14 +73,17 @@ public class CommissionPayAsyncTask extends BaseNFCAsyncTask {
             request.setCardsn(0xFF & responseBytes[8]);
             // 补助钱包余额，冲零金额即余额
             if (!ApduUtil2.isSuccess(transceiveAPDU("00A4000002EC12"))) {
+                closeSEConnection();
                 return new ResData(2109, getErrorApduException());
             }
             responseBytes = transceiveAPDU("805C000204");
             if (!ApduUtil2.isSuccess(responseBytes)) {
+                closeSEConnection();
                 return new ResData(2109, getErrorApduException());
             }
             int subsidy = ByteUtil2.toAmount(ApduUtil2.getData(responseBytes));
             if (!ApduUtil2.isSuccess(transceiveAPDU("0020000003000000"))) {
+                closeSEConnection();
                 return new ResData(2109, getErrorApduException());
             }
             // 805001（冲零金额）取交易序号和随机数, terminal number 0
@@ -85,6 +91,7 @@ public class CommissionPayAsyncTask extends BaseNFCAsyncTask {
             ByteUtil2.copy(ByteUtil2.fromInt(subsidy), 0, command, 6, 4);
             responseBytes = transceiveAPDU(command);
             if (!ApduUtil2.isSuccess(responseBytes)) {
+                closeSEConnection();
                 return new ResData(2109, getErrorApduException());
             }
             byte[] data = ApduUtil2.getData(responseBytes);
