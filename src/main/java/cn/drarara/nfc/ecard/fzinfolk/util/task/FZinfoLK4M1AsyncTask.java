@@ -557,7 +557,7 @@ public class FZinfoLK4M1AsyncTask extends BaseNFCM1AsyncTask {
             rdBean4Card = (ResParseM1SectorDataBean) rd.getTransParam();
             //新的扇区数据
 
-            callback.showCommNotice(String.format("%s\t%.02f元还款成功！", reqRHBean.getNotecase() == 0 ? "主钱包" : "补助钱包", Math.abs(opfare) / 100f));
+            callback.showCommNotice(String.format("%s\t%.02f元还款成功！", reqRHBean.getNotecase() == 0 ? "主钱包" : "补助钱包", Math.abs(iOpFare) / 100f));
 
             if (requestNo == 0 && rhBean.SUBREPAYFARE > 0 && rhBean.REPAYFARE > 0) {
                 // Only the first pass can recurse: with requestNo 0, when the server reports both
