@@ -855,7 +855,7 @@ public class BankFareTask extends BaseParser {
                 responseBytes = ApduUtil2.getData(responseBytes);
                 try {
                     String resetDate = ByteUtil2.toDateString(responseBytes);
-                    String resetDtDigits = resetDt.replaceAll("-", "");
+                    String resetDtDigits = resetDt == null ? "" : resetDt.replaceAll("-", "");
                     // 卡上已是该日期，无需写入
                     if (StringUtil.isEmpty(resetDtDigits) || resetDtDigits.startsWith(resetDate)) {
                         deleteWriteResetDTLog(resetDateRequest.getAsn(), resetDt);
@@ -943,7 +943,7 @@ public class BankFareTask extends BaseParser {
                 entity.setAsn(asn);
             }
             entity.setContent(resetDate);
-            if (!dao.exists(asn, resetDate)) dao.insert(entity);
+            if (!dao.exists(StringUtil.isNotEmpty(uid) ? uid.concat(asn) : asn, resetDate)) dao.insert(entity);
         } catch (SQLiteException ex) {
             ex.printStackTrace();
             Log.e("saveWriteResetDTLog\t-", ex.getMessage(), ex);
