@@ -451,7 +451,7 @@ public class SubsidyTask extends BaseParser {
         }
 
         // Only the first row is used, and columns are matched by name.
-        List<String> rowData = resGetWriteCardInfo.getRowdata().get(0);
+        List<String> rowData = resGetWriteCardInfo.getRowdata().isEmpty() ? null : resGetWriteCardInfo.getRowdata().get(0);
         if (rowData == null || rowData.size() == 0) {
             notifyWriteCardInfo(accdate, refno, cardno, "", "0", "0", "1010[补助领取]-->rowdata is null");
             return new ResData(-7, "抱歉，服务开小差了~");
