@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -36,12 +37,12 @@ public class CustomProgressDialog extends ProgressDialog {
      * 创建Dialog
      */
     public static CustomProgressDialog createDialog(Context context, boolean cancelable) {
-        // Each call replaces the static reference, so close clicks and setMessage on an older
-        // dialog reach the newest one. This assignment must happen before createCustomView, which
+        // Each call replaces the static reference, so setMessage on an older dialog reaches the
+        // newest one. This assignment must happen before createCustomView, which
         // writes mIbtnClose on it.
         customProgressDialog = new CustomProgressDialog(context);
         // 设置自定义的布局
-        customProgressDialog.setContentView(createCustomView(context, cancelable));
+        customProgressDialog.mCustomView = createCustomView(context, cancelable);
 
         // 触屏时是否取消对话框
         customProgressDialog.setCanceledOnTouchOutside(false);
@@ -63,6 +64,15 @@ public class CustomProgressDialog extends ProgressDialog {
     }
 
     private ImageButton mIbtnClose;
+    private View mCustomView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mCustomView != null) {
+            setContentView(mCustomView);
+        }
+    }
     /**
      * Fixed ids let views be found again by findViewById. setMessage depends on ID_PBAR_TITLE.
      */
@@ -135,15 +145,16 @@ public class CustomProgressDialog extends ProgressDialog {
         //pBarClose end
 
         //pBarClose点击事件
+        final CustomProgressDialog dialog = customProgressDialog;
         pBarClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The caller's listener runs first, then the static dialog is dismissed either
+                // The caller's listener runs first, then this button's dialog is dismissed either
                 // way.
-                if (customProgressDialog.onDialogCloseClickListener != null) {
-                    customProgressDialog.onDialogCloseClickListener.onClick(view);
+                if (dialog.onDialogCloseClickListener != null) {
+                    dialog.onDialogCloseClickListener.onClick(view);
                 }
-                CustomProgressDialog.customProgressDialog.dismiss();
+                dialog.dismiss();
             }
         });
         customProgressDialog.mIbtnClose = pBarClose;
@@ -167,10 +178,10 @@ public class CustomProgressDialog extends ProgressDialog {
 
     /**
      * The text is set on the static dialog's title view. It does nothing if that view is not in
-     * the content view.
+     * the custom view.
      */
     public CustomProgressDialog setMessage(String strMessage) {
-        TextView tvMsg = (TextView) customProgressDialog.findViewById(ID_PBAR_TITLE);
+        TextView tvMsg = (TextView) customProgressDialog.mCustomView.findViewById(ID_PBAR_TITLE);
         if (tvMsg != null) {
             tvMsg.setText(strMessage);
         }
