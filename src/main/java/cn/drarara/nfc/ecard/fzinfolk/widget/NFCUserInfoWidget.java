@@ -16,6 +16,7 @@ import cn.drarara.nfc.ecard.fzinfolk.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -120,11 +121,13 @@ public class NFCUserInfoWidget extends LinearLayout {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                URLConnection conn = null;
+                InputStream in = null;
                 try {
                     URL url = new URL(urlpath);
-                    URLConnection conn = url.openConnection();
+                    conn = url.openConnection();
                     conn.connect();
-                    InputStream in = conn.getInputStream();
+                    in = conn.getInputStream();
                     // decodeStream returns null for undecodable data, so the image would then be
                     // cleared.
                     bitmap = BitmapFactory.decodeStream(in);
@@ -133,6 +136,17 @@ public class NFCUserInfoWidget extends LinearLayout {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                 }
 
             }
