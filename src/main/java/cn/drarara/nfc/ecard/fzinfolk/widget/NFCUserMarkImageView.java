@@ -164,10 +164,10 @@ public class NFCUserMarkImageView extends ImageView {
         boolean changed = intrinsicHeight < 0;
 
         //如果不存在图片内容的情况下，不进行位移
-        if (intrinsicWidth <= 0)
+        if (intrinsicWidth <= 0 || intrinsicHeight <= 0) {
             imageOffsetX = imageOffsetY = 0;
-        if (intrinsicHeight <= 0)
-            imageOffsetX = imageOffsetY = 0;
+            return;
+        }
 
         //如果为拉伸，那么也不进行位移
         if (ScaleType.FIT_XY == getScaleType())
