@@ -17,6 +17,7 @@ public class ResultIntent extends Intent {
 
     public ResultIntent(Class<? extends BaseActivity> activityClass, String action) {
         super(action);
+        this.activityClass = activityClass;
     }
 
     public Class<? extends BaseActivity> getActivityClass() {
