@@ -85,10 +85,10 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
             jsonString = DataCrypto.encrypt(jsonString);
             AppLog.debug("加密后的post数据为：" + jsonString);
         }
-        // A null body returns without calling any callback method, so the caller gets neither
-        // success nor failure.
+        // A null body is reported to the caller through onFailure.
         if (jsonString == null) {
             AppLog.debug("加密出现异常...");
+            mainHandler.post(() -> callback.onFailure("加密出现异常..."));
             return;
         }
         httpClient.url(url).build().executor().postJsonAsync(jsonString, new HttpCallback() {
@@ -141,6 +141,7 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
             callback.toObjectFromJson(response.getContent());
         } catch (NetException e) {
             e.printStackTrace();
+            throw e;
         }
         return callback.getResultData();
     }
@@ -159,9 +160,12 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
                     mainHandler.post(() -> callback.onError(e));
                     return;
                 }
-                // Form requests report onSuccess whenever a response arrives, whatever its
-                // resultCode.
-                mainHandler.post(() -> deliverSuccess(callback, responseData));
+                // Form requests report onSuccess for resultCode 0 and onFailure otherwise.
+                if (responseData.getResultCode() == 0) {
+                    mainHandler.post(() -> deliverSuccess(callback, responseData));
+                } else {
+                    mainHandler.post(() -> callback.onFailure(responseData.getResultMessage()));
+                }
             }
 
             private void deliverSuccess(ResponseCallback callback, ResponseData responseData) {
