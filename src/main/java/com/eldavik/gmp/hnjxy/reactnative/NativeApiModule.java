@@ -117,7 +117,7 @@ public class NativeApiModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         // 2、调用rn函数
-        switch (action) {
+        switch (action == null ? "" : action) {
             case "RNLoaded": {
                 Intent intent = new Intent();
                 intent.setAction("ACTION_DID_MOUNT");
