@@ -46,8 +46,8 @@ public class MineReactActivity extends BaseReactActivity {
             getWindow().setAttributes(windowParams);
         }
 
-        // Only the native-page action is added to the filter below, so the cloud-app branch in
-        // this receiver runs only if that action is also registered.
+        // Both the native-page and cloud-app actions are added to the filter below, so each
+        // branch in this receiver can run.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(SystemApplication.getAppContext());
         // The receiver is built once per instance and kept in the field so onDestroy can
         // unregister the same object.
@@ -83,6 +83,7 @@ public class MineReactActivity extends BaseReactActivity {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_OPEN_NATIVE_PAGE);
+        intentFilter.addAction(ACTION_OPEN_CLOUD_APP);
         localBroadcastManager.registerReceiver(receiver, intentFilter);
 
         // The fields that getLaunchOptions reads are assigned above, before the base class starts.
