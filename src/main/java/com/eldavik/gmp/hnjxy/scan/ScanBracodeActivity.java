@@ -68,8 +68,8 @@ public class ScanBracodeActivity extends CaptureActivity {
 				if (json != null) {
 					// Only when both flags are true is toUrl opened directly. Otherwise the raw
 					// result is shown as content.
-					boolean isMatch = json.getBoolean("isMatch");
-					boolean isJump = json.getBoolean("isJump");
+					boolean isMatch = json.getBooleanValue("isMatch");
+					boolean isJump = json.getBooleanValue("isJump");
 					String url = json.getString("toUrl");
 					if (isMatch && isJump) {
 						// 直接跳转
