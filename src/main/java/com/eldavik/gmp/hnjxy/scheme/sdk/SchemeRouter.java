@@ -104,7 +104,12 @@ public class SchemeRouter extends Activity {
             if (extras.get("app_url") == null || CardSession.getLoginUser() == null) {
                 return false;
             }
-            signInToDeviceSdk((Activity) context, "bluetoothAdmin".equals(page) ? "1" : "2", extras);
+            Activity activity = context instanceof Activity
+                    ? (Activity) context : SystemApplication.getActivity(MainActivity.class);
+            if (activity == null) {
+                return false;
+            }
+            signInToDeviceSdk(activity, "bluetoothAdmin".equals(page) ? "1" : "2", extras);
             return true;
         }
         Intent intent = new Intent().setClassName(context, PAGES.get(page));
