@@ -14,6 +14,9 @@ public class BluetoothAdminDataTransfer extends AbsSchemeDataTransfer {
     @Override
     public boolean collectParams(HashMap<String, Object> routerMap, String paramsStr) {
         JSONObject resoleObject = JSONObject.parseObject(paramsStr);
+        if (resoleObject == null) {
+            return true;
+        }
         if (resoleObject.containsKey("title")) {
             routerMap.put("title", resoleObject.getString("title"));
         }
