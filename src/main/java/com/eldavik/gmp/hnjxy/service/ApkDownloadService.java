@@ -113,10 +113,9 @@ public class ApkDownloadService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if (downloadReceiver != null) {
-            unregisterReceiver(downloadReceiver);
-        }
+        unregisterCompleteReceiver();
         unregisterObserver();
+        stopPolling();
         return super.onUnbind(intent);
     }
 
@@ -236,7 +235,8 @@ public class ApkDownloadService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-        registerReceiver(downloadReceiver, filter);
+        completeReceiver = downloadReceiver;
+        registerReceiver(completeReceiver, filter);
     }
 
     /**
@@ -265,6 +265,9 @@ public class ApkDownloadService extends Service {
         public void onChange(boolean selfChange) {
             //下载进度可能是一个很耗时的操作,频繁查询数据库,会对性能有一定影响
             //所以这里定时去查询数据库,间隔两秒
+            if (scheduler.isShutdown()) {
+                return;
+            }
             scheduler.scheduleAtFixedRate(pollTask, 0,
                     2, TimeUnit.SECONDS);
         }
@@ -479,6 +482,7 @@ public class ApkDownloadService extends Service {
         super.onDestroy();
         unregisterCompleteReceiver();
         unregisterObserver();
+        stopPolling();
         AppLog.log("下载任务服务销毁");
     }
 }
