@@ -108,11 +108,10 @@ public class VirtualCardBusiness {
 
             }
 
-            // An exception reaches neither listener method, so the caller hears only about success
-            // or failure.
+            // An exception is reported to the listener as a failure.
             @Override
             public void onError(Exception e) {
-
+                kl.onFailure(e.toString());
             }
         });
     }
@@ -143,7 +142,7 @@ public class VirtualCardBusiness {
 
             @Override
             public void onError(Exception e) {
-
+                kl.failure(e.toString());
             }
         });
     }
