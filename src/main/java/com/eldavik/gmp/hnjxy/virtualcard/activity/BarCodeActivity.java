@@ -53,7 +53,7 @@ public class BarCodeActivity extends HceBaseActivity implements View.OnClickList
         Intent intent = getIntent();
         if (null != intent) {
             String code18 = intent.getStringExtra("code18");
-            Log.i(TAG, "####" + "BarCodeActivity code18:" + code18);
+            Log.i(TAG, "####" + "BarCodeActivity code18 present:" + (null != code18 && !"".equals(code18)));
             // Only a non-empty code18 raises brightness and draws the barcode; otherwise the image
             // stays empty.
             if (null != code18 && !"".equals(code18)) {
