@@ -43,6 +43,10 @@ public abstract class HceBaseActivity extends AppCompatActivity {
      * dp转像素的单位密度
      */
     private float density = 1.0f;
+    /**
+     * Set once onCreate has measured the current display.
+     */
+    private boolean metricsMeasured;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -56,11 +60,13 @@ public abstract class HceBaseActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Runs after onCreate, so the saved values replace the ones onCreate just measured;
-        // defaults are 480, 800 and 1.0.
-        screenWidth = savedInstanceState.getInt("screenWidth", 480);
-        screenHeight = savedInstanceState.getInt("screenHeight", 800);
-        density = savedInstanceState.getFloat("density", 1.0f);
+        // Runs after onCreate; saved values are used only when onCreate has not measured the
+        // display. Defaults are 480, 800 and 1.0.
+        if (!metricsMeasured) {
+            screenWidth = savedInstanceState.getInt("screenWidth", 480);
+            screenHeight = savedInstanceState.getInt("screenHeight", 800);
+            density = savedInstanceState.getFloat("density", 1.0f);
+        }
     }
 
     @Override
@@ -118,6 +124,7 @@ public abstract class HceBaseActivity extends AppCompatActivity {
                 }
             }
         }
+        metricsMeasured = true;
         System.out.println(screenWidth + "\t" + screenHeight);
         Log.d("DefaultDisplay", screenWidth + "\t" + screenHeight + "\t" + density);
     }
@@ -230,8 +237,8 @@ public abstract class HceBaseActivity extends AppCompatActivity {
     }
 
     public void closeProgressDialog() {
-        // While the activity is finishing nothing is dismissed and the reference is kept.
-        if (progressDialog != null && !isFinishing()) {
+        // The dialog is dismissed even while the activity is finishing.
+        if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
