@@ -62,6 +62,9 @@ public class CapecHostApduService extends HostApduService {
 		// back from CardSession instead of the extra.
 		if(intent==null){//重启服务，通过存取方式获取用户信息
 			userRes= CardSession.getCardInfo();
+			if(userRes!=null){
+				getSecretKey(userRes.getScardsnr());//通过接口获取用户支付密钥
+			}
 			return START_STICKY;
 		}
 		String cardData = intent.getStringExtra(CARD_INFO);
@@ -77,7 +80,7 @@ public class CapecHostApduService extends HostApduService {
 
 	@Override
 	public byte[] processCommandApdu(byte[] commandApdu, Bundle extras) {
-		Log.d("keyRes秘钥", JSON.toJSONString(keyRes));
+		Log.d("keyRes秘钥", keyRes == null ? "null" : "loaded");
 		try {
 			if(ByteUtil.startsWith(commandApdu, ApduCmd.APDU_840000)){
 				// Challenge command. The key arguments are passed as null and zero here.
@@ -105,6 +108,9 @@ public class CapecHostApduService extends HostApduService {
 					|| Arrays.equals(ApduCmd.APDU_A40000027F01, commandApdu)) {
 				// Any command other than 840000 discards the saved challenge.
 				rand = null;
+				if (keyRes == null && userRes != null) {
+					getSecretKey(userRes.getScardsnr());
+				}
 				// Needs keyRes. Until the secret-key callback has set it, this throws and the
 				// catch replies UNKNOWN_CMD_SW.
 				byte[] resApdu = CapecHceCoreUtil.doProcessCmdApdu(commandApdu, userRes.getScardsnr(),userRes.getName(),userRes.getOutid(), userRes.getStatus(),0, null, null,keyRes.getD(),keyRes.getE(),keyRes.getT3(),keyRes.getT2());
@@ -134,6 +140,7 @@ public class CapecHostApduService extends HostApduService {
 
 			@Override
 			public void onFailure(String errorcMsg) {
+				Log.e(TAG, "getUserSecretKey failed: " + errorcMsg);
 			}
 		},scardsnr);
 	}
