@@ -44,8 +44,7 @@ public class GetQrCodeUtil {
      * @param code
      */
     public void getCapQrCode(GetCapQrCode code, String scardsnr) {
-        // The callback reads this field later. A second call before the key arrives changes the
-        // card number used for the first request.
+        // The request keeps its own copy of this card number, so a later call does not change it.
         this.scardsnr = scardsnr;
         System.currentTimeMillis();
         getSecretKey(code);
@@ -58,18 +57,20 @@ public class GetQrCodeUtil {
      * @param codeListen
      */
     private void getSecretKey(GetCapQrCode codeListen) {
+        final String cardNo = scardsnr;
         VirtualCardBusiness.getInstance(mContext).getUserSecretKey(new SecreKeySuccesListen() {
             @Override
             public void succes(GetUserSecretKeyRes result) {
                 try {
                     AppLog.info(TAG, "#######getkey26 getResultCode :");
                     // D, E and the card number are hex strings decoded to bytes. If anything here
-                    // throws, getSuccess is never called.
-                    key26 = CapecHceCoreUtil.doGenerateTOTP(Hex.decodeHexString(result.getD()), Hex.decodeHexString(result.getE()), Hex.decodeHexString(scardsnr), result.getT3(), result.getT2());
+                    // throws, getSuccess is called with an empty code.
+                    key26 = CapecHceCoreUtil.doGenerateTOTP(Hex.decodeHexString(result.getD()), Hex.decodeHexString(result.getE()), Hex.decodeHexString(cardNo), result.getT3(), result.getT2());
                     codeListen.getSuccess(key26);
                     AppLog.info(TAG, "#######getQrCode##################### 校园卡二维码key26：" + key26);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    codeListen.getSuccess("");
                 }
             }
 
@@ -79,7 +80,7 @@ public class GetQrCodeUtil {
                 // An empty code tells the screen to show its error view.
                 codeListen.getSuccess("");
             }
-        }, scardsnr);
+        }, cardNo);
     }
 
 }
