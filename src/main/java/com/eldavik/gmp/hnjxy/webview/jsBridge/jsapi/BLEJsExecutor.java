@@ -269,8 +269,11 @@ public class BLEJsExecutor extends BaseJsExecutor {
     protected void checkBluetoothPower() {
         // 判断是否支持蓝牙 ,并初始化蓝牙
         if (!bleManager.hasAdapter() && !bleManager.initBluetooth()) {
-            // initBluetooth is tried only when no adapter exists yet. If it fails, H5 receives no
-            // isEnabled callback at all.
+            // initBluetooth is tried only when no adapter exists yet. If it fails, H5 is told the
+            // power is off.
+            JSONObject json = new JSONObject();
+            json.put("isPowerOn", false);
+            executeJsMethod(isEnabled_method, json.toJSONString());
             return; // 设备不支持蓝牙或初始化失败直接返回
         }
 
@@ -422,6 +425,7 @@ public class BLEJsExecutor extends BaseJsExecutor {
         if (remoteDevice != null && remoteDevice.getAddress().replace(":", "").contains(uuid)) {
 
             // 连接BLE设备
+            count = 0;
             if (!bleManager.connect(remoteDevice.getAddress(), gattCallback)) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", false);
@@ -452,6 +456,7 @@ public class BLEJsExecutor extends BaseJsExecutor {
             //如果和连接上的蓝牙ID不一致
             json.put("result", false);
             json.put("msg", "与当前连接的设备不符");
+            executeJsMethod(disConnectCallback_method, json.toJSONString());
         }
     }
 
@@ -667,16 +672,10 @@ public class BLEJsExecutor extends BaseJsExecutor {
                 if (connected == 1) {
                     connected = 0;
                 } else {
-                    // The retry loop waits 50 ms between attempts and does not wait for each attempt's
-                    // outcome. connected changes only in a later callback. count is shared by every
-                    // disconnect and is not reset in this class, so there are at most 5 attempts over
-                    // the executor's life.
-                    while (count < 5 && connected != 1) {
-                        try {
-                            Thread.sleep(50);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    // One retry is made per failed attempt, and the next one waits for that
+                    // attempt's own callback. count is reset by each connect request from H5, so
+                    // there are at most 5 retries per request.
+                    if (count < 5) {
                         AppLog.log("ble_再次连接，连接----》");
                         //再次重新连接
                         AppLog.log("ble_count====" + count);
@@ -701,6 +700,13 @@ public class BLEJsExecutor extends BaseJsExecutor {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             AppLog.log("ble_BluetoothGattCallback回调：onServicesDiscovered");
+
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                JSONObject fail = new JSONObject();
+                fail.put("result", false);
+                executeJsMethod(connectCallback_method, fail.toJSONString());
+                return;
+            }
 
             String peripheralUUID = getPeripheralUUID(bleManager.getDevice());
 
