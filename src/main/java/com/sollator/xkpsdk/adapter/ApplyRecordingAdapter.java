@@ -37,14 +37,13 @@ public class ApplyRecordingAdapter extends ListBaseAdapter<ApplyRecordingBean> {
         RelativeLayout item_apply_time_layout = ViewFinder.find(view, R.id.item_apply_time_layout);
         ApplyRecordingBean item = getItem(position);
 
-        // The header is hidden only when the raw timestamp string equals the previous item's, so
-        // two records on the same day with different timestamps each show it; the first row always
-        // shows it.
+        // The header is hidden when the formatted date equals the previous item's, so records on
+        // the same day share one header; the first row always shows it.
         if (position == 0) {
             item_apply_time_layout.setVisibility(View.VISIBLE);
         } else {
             ApplyRecordingBean itemPre = getItem(position - 1);
-            if (itemPre.getApplicateDT().equals(item.getApplicateDT())) {//和上一个的时间相同，不显示时间栏
+            if (formatDate(itemPre.getApplicateDT()).equals(formatDate(item.getApplicateDT()))) {//和上一个的时间相同，不显示时间栏
                 item_apply_time_layout.setVisibility(View.GONE);
             } else {
                 item_apply_time_layout.setVisibility(View.VISIBLE);
