@@ -60,7 +60,7 @@ public class BillAdapter  extends BaseAdapter {
 			viewHolder = (BillViewHolder)convertView.getTag();
 		}
 		BillInfo bill = bills.get(position);
-		// Nothing in the row is bound unless DealMark is non-null.
+		// The row is bound only when DealMark is non-null; otherwise it is cleared.
 		if(bill.DealMark!=null){
 			  // Consumption, matched against the consume_bill string, shows UpMoney as a red
 			  // debit; every other path shows DealMoney.
@@ -88,6 +88,11 @@ public class BillAdapter  extends BaseAdapter {
 	    	  }
 			viewHolder.markText.setText(bill.ConsumeType);
 			viewHolder.timeText.setText(bill.DealDT); 
+		}else{
+			viewHolder.icon.setImageDrawable(null);
+			viewHolder.moneyText.setText("");
+			viewHolder.markText.setText("");
+			viewHolder.timeText.setText("");
 		}
 		return convertView;
 	}
