@@ -196,6 +196,7 @@ public class BillAdapter2 extends ListBaseAdapter<BillInfoBean> {
 
                 default:
                     layout2.setVisibility(View.GONE);
+                    bathNoHintTxt.setVisibility(View.GONE);
                     break;
             }
 
@@ -259,6 +260,8 @@ public class BillAdapter2 extends ListBaseAdapter<BillInfoBean> {
             moneyTxt.setTextColor(context.getResources().getColor(R.color.bill_mc));
             timeTxt.setText(String.format("时间：%s", data.getDealDT()));
             bathNoHintTxt.setVisibility(View.GONE);
+
+            cashTxt.setVisibility(View.GONE);
 
             // Room or area details appear only when the area name is non-empty. Without one, the
             // consume type fills the withhold slot and the count is blanked.
