@@ -71,7 +71,7 @@ public class DeviceAdapter extends BaseAdapter {
 			viewHolder = (DeviceViewHolder)convertView.getTag();
 		}
 		DeviceInfo device = devices.get(position);
-		// A device with PrjID 0 skips this block. Otherwise the row is enabled when its project
+		// A device with PrjID 0 is shown enabled. Otherwise the row is enabled when its project
 		// matches the user's or the user's PrjID is 0, and greyed out and disabled for any other
 		// project.
 		if(device.PrjID!=0){
@@ -87,6 +87,9 @@ public class DeviceAdapter extends BaseAdapter {
 					viewHolder.linkButton.setEnabled(false);
 				}
 			}
+		}else{
+			viewHolder.layout.setBackgroundResource(R.color.white);
+			viewHolder.linkButton.setEnabled(true);
 		}
 		viewHolder.nameText.setText(device.DevName);
 		viewHolder.macText.setText("MAC："+device.devMac);
