@@ -89,8 +89,7 @@ public class DeviceListAdapter extends BaseAdapter {
 
         DeviceInfo device = devices.get(position);
 
-        // A device with PrjID 0 skips this block, so its background and button state are whatever
-        // the recycled row last held.
+        // A device with PrjID 0 may be bound by any user, so its row is always white and enabled.
         if (device.PrjID!=0){
             if (device.PrjID==userInfo.PrjID){
                 holder.userLayout.setBackgroundResource(R.color.white);
@@ -110,6 +109,9 @@ public class DeviceListAdapter extends BaseAdapter {
                 }
 
             }
+        } else {
+            holder.userLayout.setBackgroundResource(R.color.white);
+            holder.bindBtn.setEnabled(true);
         }
         holder.nameTxt.setText(device.DevName);
 
