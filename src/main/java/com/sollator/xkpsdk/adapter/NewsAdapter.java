@@ -54,7 +54,7 @@ public class NewsAdapter extends ListBaseAdapter<MsgQuerySpread> {
                 String imgStr = news.getSpreadPIC();
                 // The icon row is used only when the whole of SpreadPIC matches a web URL.
                 // Anything else gives the text-only row.
-                if (Patterns.WEB_URL.matcher(imgStr).matches()) {
+                if (imgStr != null && Patterns.WEB_URL.matcher(imgStr).matches()) {
                     // 是图片
                     layout1.setVisibility(View.VISIBLE);
                     // Every branch sets all three visibilities because a recycled row keeps the
