@@ -23,9 +23,11 @@ public class ProjectInfoAdapter extends ListBaseAdapter<ProjectInfo> {
 
         ProjectInfo infoItem = getItem(position);
 
-        // A null PrjName skips setText, so a recycled row keeps the text from its previous item.
+        // A null PrjName clears the text, so a recycled row does not keep the text from its previous item.
         if (infoItem.PrjName != null) {
             name.setText(infoItem.PrjName);
+        } else {
+            name.setText("");
         }
 
 
