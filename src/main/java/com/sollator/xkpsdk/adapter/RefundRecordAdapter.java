@@ -1,6 +1,8 @@
 package com.sollator.xkpsdk.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,12 +31,16 @@ public class RefundRecordAdapter extends ListBaseAdapter<RecordListBean> {
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_refund_record, null);
+            TextView newBtn = ViewFinder.find(convertView, R.id.item_refund_btn);
+            newBtn.setTag(R.id.item_refund_btn, new Object[]{newBtn.getBackground(), newBtn.getText(),
+                    newBtn.getTextColors(), newBtn.isEnabled()});
         }
         TextView item1 = ViewFinder.find(convertView, R.id.item_refund_1);
         TextView item2 = ViewFinder.find(convertView, R.id.item_refund_2);
         TextView item3 = ViewFinder.find(convertView, R.id.item_refund_3);
         TextView item4 = ViewFinder.find(convertView, R.id.item_refund_4);
         TextView refundBtn = ViewFinder.find(convertView, R.id.item_refund_btn);
+        restoreRefundBtn(refundBtn);
         TextView cancelBtn = ViewFinder.find(convertView, R.id.item_refund_cancel_btn);
 
         RecordListBean recordItem = getItem(position);
@@ -93,5 +99,16 @@ public class RefundRecordAdapter extends ListBaseAdapter<RecordListBean> {
 
     public void setListener(RefundActionListener listener) {
         this.listener = listener;
+    }
+
+    private static void restoreRefundBtn(TextView btn) {
+        Object[] defaults = (Object[]) btn.getTag(R.id.item_refund_btn);
+        if (defaults == null) {
+            return;
+        }
+        btn.setBackgroundDrawable((Drawable) defaults[0]);
+        btn.setText((CharSequence) defaults[1]);
+        btn.setTextColor((ColorStateList) defaults[2]);
+        btn.setEnabled((Boolean) defaults[3]);
     }
 }
