@@ -150,7 +150,7 @@ public class MyFragment2 extends RxNetFragment {
     private void refreshUserLayout() {
         // Only in this case is the user layout filled and shown; for other groups it keeps
         // whatever visibility the layout file gives it.
-        if (userInfo5.GroupID == 2) { // 业务员
+        if (userInfo5 != null && userInfo5.GroupID == 2) { // 业务员
             if (userLayout != null) {
                 userLayout.setVisibility(View.VISIBLE);
                 // Concatenating with "" hands setText a String whatever type TelPhone has.
@@ -167,7 +167,7 @@ public class MyFragment2 extends RxNetFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasPermission = true;
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
                 break;
             }
