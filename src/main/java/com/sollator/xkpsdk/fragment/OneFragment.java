@@ -630,6 +630,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                     public void onResponse(Call call, Response response) {
 
                         MyApp.networkState = -1;
+                        response.close();
 
                     }
                 }
@@ -671,7 +672,9 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                         lintent2.setClass(getActivity(), BathOrderActivity.class);
                     }
                 }
-                startActivity(lintent2);
+                if (lintent2.getComponent() != null) {
+                    startActivity(lintent2);
+                }
             }
         }
     }
