@@ -173,7 +173,7 @@ public class RechargeBillFragment extends NetFragment {
                     for (int j = 0; j < dd.size(); j++) {
                         String ttemp = dd.get(j).getConsumeType();
                         //衍生数据过赠送时间就是充值时间，并且是充值
-                        if (dd.get(j).getDealDT().equals(dd.get(i).getDealDT()) && ttemp.equals("充值")) {
+                        if (dd.get(j).getDealDT().equals(dd.get(i).getDealDT()) && "充值".equals(ttemp)) {
                             dd.get(j).setzSong(dd.get(i).getDealMoney());
                         }
                     }
