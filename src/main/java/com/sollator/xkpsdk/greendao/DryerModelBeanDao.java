@@ -6,8 +6,10 @@ import android.database.sqlite.SQLiteStatement;
 import com.sollator.xkpsdk.databean.DryerModelBean;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DRYER_MODEL_BEAN".
@@ -47,6 +49,14 @@ public class DryerModelBeanDao extends AbstractDao<DryerModelBean, Long> {
 
     protected DryerModelBeanDao() {
         super(null);
+    }
+
+    public DryerModelBeanDao(DaoConfig config) {
+        super(config);
+    }
+
+    public DryerModelBeanDao(DaoConfig config, AbstractDaoSession daoSession) {
+        super(config, daoSession);
     }
 
     @Override
