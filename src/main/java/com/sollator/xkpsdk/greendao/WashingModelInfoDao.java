@@ -8,6 +8,7 @@ import com.sollator.xkpsdk.databean.WashingModelInfo;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "WASHING_MODEL_INFO".
@@ -18,6 +19,10 @@ public class WashingModelInfoDao extends AbstractDao<WashingModelInfo, Long> {
 
     protected WashingModelInfoDao() {
         super(null);
+    }
+
+    public WashingModelInfoDao(DaoConfig config) {
+        super(config);
     }
 
     /**
