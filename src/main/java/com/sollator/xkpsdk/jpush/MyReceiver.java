@@ -65,7 +65,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtil.debug("MessageReceiver", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Log.e("MessageReceiver", "[MyReceiver] onReceive failed for " + intent.getAction(), e);
         }
     }
 
