@@ -27,6 +27,7 @@ import com.sollator.xkpsdk.widget.TimeButton;
 import com.sollator.xkpsdk.wxapi.event.WxEvent;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -307,7 +308,12 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
 
             @Override
             public void onFailure(Call call, IOException exception) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("网络请求失败,请稍后重试!");
+                    }
+                });
             }
         });
 
@@ -342,13 +348,25 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
                     BaseEntity baseEntity = new Gson().fromJson(data, BaseEntity.class);
                     if(baseEntity.getError_code().equals("0")){
                             requestNewLogin(openId);
+                    }else{
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast("绑定失败,请检查密码后重试!");
+                            }
+                        });
                     }
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException exception) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("网络请求失败,请稍后重试!");
+                    }
+                });
             }
         });
     }
@@ -379,6 +397,7 @@ public class AccountBindActivity extends RsBaseNetActivity implements View.OnCli
                     URLConnection uc = url.openConnection();
                     uc.connect();
                     long ld = uc.getDate();
+                    if (uc instanceof HttpURLConnection) ((HttpURLConnection) uc).disconnect();
                     String dates = "";
                     if (ld != 0) {
                         Date date = new Date(ld);
