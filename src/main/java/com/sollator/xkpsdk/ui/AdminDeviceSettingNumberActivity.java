@@ -272,8 +272,8 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
         } else if (jsonParams.equals("getSmallDevId")) {
             GetSmallDevIdResponse smallDevIdResponse = JsonUtils.fromJson(parseDataSrc, GetSmallDevIdResponse.class);
             if (smallDevIdResponse != null && smallDevIdResponse.getData() != null) {
+                subDevLayout.removeAllViews();
                 if (!smallDevIdResponse.getData().getPddList().isEmpty()) {
-                    subDevLayout.removeAllViews();
                     fillDeviceButtons(smallDevIdResponse.getData().getPddList());
                 }
             }
@@ -558,6 +558,7 @@ public class AdminDeviceSettingNumberActivity extends RxBaseNetActivity implemen
                 devItemLayout.setLayoutParams(devItemParams);
                 devItemLayout.addView(itemTv);
 
+                currentWidth = newlineWidth;
                 needNewLinearLayout = true;
             } else if (currentWidth < measureWidh) {//当前层不足以完全显示，新建一层
                 // Step back so the same label is tried again on the fresh row, where currentWidth
