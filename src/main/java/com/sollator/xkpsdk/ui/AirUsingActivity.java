@@ -146,6 +146,9 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 }
             } else if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice remoteDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (!remoteDevice.getAddress().equalsIgnoreCase(deviceInfo.devMac)) {
+                    return;
+                }
                 switch (remoteDevice.getBondState()) {
                     // Once bonding completes the connection is made here, not by the click
                     // handler.
@@ -380,7 +383,10 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
      */
     @Override
     public void onDestroy() {
-        unregisterReceiver(bluetoothReceiver);
+        try {
+            unregisterReceiver(bluetoothReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         // Removes the pending timeout so it cannot fire after the activity is gone.
         messageHandler.removeMessages(6);
         if (bluetoothConnector != null
@@ -751,6 +757,15 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
 
     }
 
+    private void hideLoadingOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+            }
+        });
+    }
+
     /**
      * 显示余额不足对话
      */
@@ -908,7 +923,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The response body is encrypted and is decrypted before validation. On a decrypt
-                // error or an invalid response, the callback returns without touching the UI.
+                // error or an invalid response, the callback clears loading and returns.
                 final String json = response.body().string();
 
                 final String decrypted;
@@ -916,10 +931,12 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     decrypted = CryptUtils.decrypt(json);
                 } catch (Exception mE) {
                     showToast("sorry,this secret key is error!");
+                    hideLoadingOnUiThread();
                     return;
                 }
 
                 if (!CommonUtils.isValidResponse(decrypted)) {
+                    hideLoadingOnUiThread();
                     return;
                 }
                 // Set before the reply is parsed. saveConsumption checks this value.
@@ -941,11 +958,14 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                                     DeviceCommander.sendDownData(bluetoothConnector, downRateEntity.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    hideLoading();
+                                    showToast("下发费率失败,请稍后再试!");
                                 }
                                 break;
 
                             case -1:
                                 //查询空调卡
+                                hideLoading();
                                 loadNeedCards();
                                 break;
                             case 2:
@@ -1114,6 +1134,8 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
      */
     private void showCancelBookingDialog(String message) {
         hideLoading();
+        if (tipDialog == null)
+            return;
         tipDialog
                 .withTitle(getString(R.string.tips))
                 .withMessage(message)
@@ -1278,7 +1300,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
 
             }
         });
@@ -1309,6 +1331,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -1577,7 +1600,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
      * Project ids as strings, filled by loadProjectList. It stays null until the first successful
      * reply.
      */
-    private List<String> projectIds;
+    private volatile List<String> projectIds;
 
     /**
      * 显示本设备不属于该项目
@@ -1654,11 +1677,11 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     // The list is replaced only when error_code is "0". Before the first success
                     // it stays null, and group 1 checks fall back to comparing userInfo6.PrjID. It
                     // is assigned on the OkHttp callback thread and read on the UI thread.
-                    projectIds = new ArrayList<>();
+                    List<String> ids = new ArrayList<>();
                     List<PrjIDItem> items = entity.getData();
                     if (items != null && items.size() > 0) {
                         for (int j = 0; j < items.size(); j++) {
-                            projectIds.add(items.get(j).getPrjID() + "");
+                            ids.add(items.get(j).getPrjID() + "");
                         }
 
                     }
@@ -1666,7 +1689,8 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     // 12 and 30 the list is ["12", "30", "1"]. The list is therefore never empty
                     // after a success, and isProjectPermitted then uses the list instead of
                     // userInfo6.PrjID.
-                    projectIds.add("1");
+                    ids.add("1");
+                    projectIds = ids;
                 }
 
             }
