@@ -325,6 +325,7 @@ public class BaseActivity extends AppCompatActivity {
                     // Any HTTP response, including an error status, counts as reachable. This
                     // callback runs on an OkHttp worker thread, so onNetworkAvailable overrides
                     // must not touch views directly.
+                    response.close();
                     MyApp.networkState = -1;
                     onNetworkAvailable();
                 }
