@@ -337,6 +337,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 				orderTime2.setText(washingOrder.getHhastime()/60+"分钟");
 
 				remainingSeconds = washingOrder.getHhastime();
+				timerHandler.removeMessages(1);
 				// The first tick is posted without delay, so the first decrement happens at once
 				// rather than after a second.
 				if (remainingSeconds>0){
@@ -394,6 +395,7 @@ public class BathChoseActivity extends RsBaseNetActivity  {
 					public void onResponse(Call arg0, Response obj) {
 						// Any response at all means the network is reachable, so the failure is
 						// put down to the server and networkState becomes -1.
+						obj.close();
 						MyApp.networkState = -1;
 						// For a failed device lookup, opens Bath2Activity with the stored device
 						// instead of staying here.
