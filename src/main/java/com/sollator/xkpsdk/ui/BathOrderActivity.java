@@ -89,10 +89,11 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
      */
     private int areaMark;
     /**
-     * Only requestWaterMeter sets this to a real ID, and every popup item click clears it. Booking
-     * is allowed only while it is non-empty.
+     * Only a loaded water meter reply sets this to a real ID, and every popup item click clears it.
+     * Booking is allowed only while it is non-empty.
      */
     private String bathroomId;
+    private String pendingBathroomId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -151,9 +152,9 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
 
     // 澡堂水表信息
     private void requestWaterMeter(int ID) {
-        bathroomId = String.valueOf(ID);
+        pendingBathroomId = String.valueOf(ID);
         Map<String, String> maps = new HashMap<>();
-        maps.put("bathroomId", bathroomId);
+        maps.put("bathroomId", pendingBathroomId);
         maps.put("prjId", String.valueOf(userInfo2.PrjID));
         maps.put("loginCode", String.format("%s,%s", userInfo2.TelPhone, userInfo2.loginCode));
         ((PaymentPresenter) presenter).load("findBathWaterMeter", maps);
@@ -237,6 +238,7 @@ public class BathOrderActivity extends RxBaseNetActivity implements View.OnClick
                 meterAdapter.notifyDataSetChanged();
 
                 // Booking is enabled only once a bathroom's meters have loaded.
+                bathroomId = pendingBathroomId;
                 orderButton.setEnabled(true);
                 tvFreeCount.setText(String.format(Locale.getDefault(), "空闲：%d台", response.getData().getFreeCount()));
                 tvUseCount.setText(String.format(Locale.getDefault(), "使用中：%d台", response.getData().getUseCount()));
