@@ -54,6 +54,12 @@ public class CardPackageActivity extends BaseActivity {
         httpClient.newCall(new Request.Builder().url(Common.BASE_URL + "yetc").post(body).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("加载失败，请检查网络");
+                    }
+                });
             }
 
             @Override
