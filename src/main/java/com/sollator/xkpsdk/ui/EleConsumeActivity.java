@@ -69,11 +69,11 @@ public class EleConsumeActivity extends BaseActivity {
 
 			String time = ErrMac.substring(0, 6);
 			System.out.println(time);
-			DecimalFormat format = new DecimalFormat("##,##");
+			DecimalFormat format = new DecimalFormat("00,00,00");
 			time = format.format(Double.parseDouble(time)).replaceAll(",", "/");
 
 			ErrMac = ErrMac.substring(6, 12);
-			format = new DecimalFormat("##,##");
+			format = new DecimalFormat("00,00,00");
 			ErrMac = format.format(Double.parseDouble(ErrMac)).replaceAll(",",
 					":");
 
