@@ -248,8 +248,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         }
     };
     /**
-     * Set by the collection callback and fetchOrderByMac; read when opening the bill screen and
-     * posting the prepaid record.
+     * Set by the collection callback and fetchOrderByMac; read when opening the bill screen.
      */
     private String ykMoney;
     private int consumerAccId;
@@ -478,7 +477,10 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(stateReceiver);
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         handler.removeMessages(6);
         if (bluetoothManager != null) {
             if (bluetoothManager.getState() == 3) {
@@ -852,7 +854,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
     /**
      * Collection data. Ignored unless isConnect. consumeDT, yue and isSale are stored for the bill
-     * screen and the prepaid record, then the collection is confirmed with the device.
+     * screen, then the collection is confirmed with the device.
      * consumerAccId is taken from isSale, and fanhuicunchuOnback compares it with userInfo.AccID.
      */
     @Override
@@ -869,6 +871,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             DeviceCommander.confirmCollect(bluetoothManager, true, consumeDT, accId, paytype, isSale, prjId);
         } catch (IOException e) {
             e.printStackTrace();
+            currentState = 38;
+            updateStateUi(currentState);
         }
     }
 
@@ -1391,6 +1395,13 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 } catch (Exception e) {
                 }
                 if (!CommonUtils.isValidResponse(result)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            stateImage.setEnabled(true);
+                        }
+                    });
                     return;
                 }
                 final String json = result;
@@ -1411,6 +1422,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                                     DeviceCommander.sendDownData(bluetoothManager, downFate.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    xiafafeilvOnback(false);
                                 }
                                 break;
                             case 1:
@@ -1496,6 +1508,9 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
      */
     private void showExitDialog(String s) {
         hideLoading();
+        if (tipDialog == null) {
+            return;
+        }
         tipDialog.withTitle(getString(R.string.tips)).withMessage(s).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
                 .withButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
             @Override
@@ -1677,13 +1692,14 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
     /**
      * Prepaid record after a successful rate: UpMoney and PerMoney both equal the mode's money,
-     * and ConsumeDT is consumeDate with "20" in front. Both records post to savexf. washingModel
-     * is cleared when a response arrives.
+     * and ConsumeDT comes from the rate response. Both records post to savexf. washingModel
+     * is cleared when a response arrives, unless another mode was chosen meanwhile.
      */
     private void submitPrepaidConsume() {
+        final WashingModelInfo sentModel = washingModel;
         Map<String, String> mapParam = new HashMap<>();
         mapParam.put("AccID", userInfo.AccID + "");
-        mapParam.put("ConsumeDT", "20" + consumeDate + "");
+        mapParam.put("ConsumeDT", downFate.getData().getConsumeDT());
         mapParam.put("PerMoney", washingModel.getMoney() + "");
         mapParam.put("UpMoney", washingModel.getMoney());
         FormBody formBody = new FormBody.Builder()
@@ -1693,7 +1709,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 .add("GroupID", userInfo.GroupID + "")
                 .add("UpMoney", washingModel.getMoney() + "")
                 .add("PerMoney", washingModel.getMoney() + "")
-                .add("ConsumeDT", "20" + consumeDate + "")
+                .add("ConsumeDT", downFate.getData().getConsumeDT())
                 .add("devType", deviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
@@ -1713,9 +1729,14 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                if (washingModel != null) {
-                    washingModel = null;
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModel != null && washingModel == sentModel) {
+                            washingModel = null;
+                        }
+                    }
+                });
             }
         });
     }
