@@ -195,9 +195,9 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
                             eleModelBeanDao.insert(models.get(i));
                         }
                     }else{
+                        eleModelBeanDao.deleteAll();
                         for (int i=0;i<models.size();i++){
                             EleModelBean modelBean=new EleModelBean();
-                            modelBean.setId(i + 1L);
                             modelBean.setDescname(models.get(i).getDescname());
                             modelBean.setDevtypeid(models.get(i).getDevtypeid());
                             modelBean.setMoney(models.get(i).getMoney());
@@ -206,9 +206,10 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
                             modelBean.setTimes(models.get(i).getTimes());
                             modelBean.setTypename(models.get(i).getTypename());
                             modelBean.setTypevalue(models.get(i).getTypevalue());
-                            eleModelBeanDao.update(modelBean);
+                            eleModelBeanDao.insert(modelBean);
                         }
                     }
+                    modelBeans = eleModelBeanDao.loadAll();
                 }
             } else {
                 showToast("模式未设置!");
