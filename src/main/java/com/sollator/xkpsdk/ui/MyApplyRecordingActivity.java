@@ -18,6 +18,7 @@ import com.sollator.xkpsdk.utils.StatusBarUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -158,7 +159,7 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
     public void onDataSuccess(String resultStr, String method) {
         if (method.equals("refundByID")) {
             ApplyRecordingResult res = new Gson().fromJson(resultStr, ApplyRecordingResult.class);
-            // Missing data or an empty list leaves the adapter's current items untouched.
+            // Missing data leaves the adapter's current items untouched; an empty or missing list clears them.
             if (res.getData() != null) {
                 recordList = res.getData().getRecordList();
                 if (recordList != null && !recordList.isEmpty()) {
@@ -185,11 +186,15 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
 
                         public int compareByDate(ApplyRecordingBean beforeData, ApplyRecordingBean afterData) {
                             // 传入的时间毫秒是long型需将其转为Long类型
-                            Long first = Long.parseLong(beforeData.getApplicateDT());
+                            Long first = dateMillis(beforeData.getApplicateDT());
                             // 按申请时间从新到旧排序
-                            return Long.valueOf(Long.parseLong(afterData.getApplicateDT())).compareTo(first);
+                            return Long.valueOf(dateMillis(afterData.getApplicateDT())).compareTo(first);
                         }
                     });
+                    adapter.setItems(recordList);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    recordList = new ArrayList<>();
                     adapter.setItems(recordList);
                     adapter.notifyDataSetChanged();
                 }
@@ -197,6 +202,14 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
         } else {
             // Every other method here is a cancel call, so the list is reloaded afterwards.
             loadRecords();
+        }
+    }
+
+    private static long dateMillis(String dt) {
+        try {
+            return Long.parseLong(dt);
+        } catch (NumberFormatException e) {
+            return 0L;
         }
     }
 
