@@ -306,6 +306,12 @@ public class MyDespoitActivity extends BaseActivity {
                                             selectedIndex = i;
 
                                             depositButton.setEnabled(true);
+                                            for (int j = 0; j < paidDeposits.size(); j++) {
+                                                if (deviceInfos.get(i).getTypeid() == paidDeposits.get(j).getDeposittype()) {
+                                                    depositButton.setEnabled(false);
+                                                    depositButton.setBackgroundResource(R.drawable.btn_gray_bg);
+                                                }
+                                            }
                                         }
                                     }
 
@@ -470,6 +476,7 @@ public class MyDespoitActivity extends BaseActivity {
         depositButton.setEnabled(false);
 
         if (!Common.isNetWorkConnected(this)) {
+            depositButton.setEnabled(true);
             return;
         }
 
@@ -654,6 +661,7 @@ public class MyDespoitActivity extends BaseActivity {
                     public void run() {
 
                         if (!CommonUtils.isValidResponse(debug)) {
+                            if (confirmDialog != null) confirmDialog.dismiss();
                             return;
                         }
 
