@@ -464,7 +464,12 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                MyRentActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("验证码发送失败,请稍后再试!");
+                    }
+                });
             }
 
             @Override
@@ -530,7 +535,7 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
             @Override
             public void run() {
                 URL url;
-                URLConnection uc;
+                URLConnection uc = null;
                 try {
                     url = new URL("https://www.baidu.com/");
                     uc = url.openConnection();
@@ -579,6 +584,10 @@ public class MyRentActivity extends BaseActivity implements OnClickListener {
                     msg.what = 11;
                     msg.obj = authRequest;
                     handler.sendMessage(msg);
+                } finally {
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                 }
 
             }
