@@ -2,6 +2,7 @@ package com.sollator.xkpsdk.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -336,6 +337,12 @@ public class RechageActivity extends BaseActivity {
         TextView cancelText = (TextView) noNetworkDialogView.findViewById(R.id.cancel_txt);
         TextView okText = (TextView) noNetworkDialogView.findViewById(R.id.sure_txt);
         noNetworkDialog.setContentView(noNetworkDialogView);
+        noNetworkDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                rechargeButton.setEnabled(true);
+            }
+        });
         noNetworkDialog.show();
 //        得到焦点，获取光标
         accountEdit.requestFocus();
@@ -484,6 +491,11 @@ public class RechageActivity extends BaseActivity {
                                 showMessageDialog(payInfoData.msg);
                                 rechargeButton.setEnabled(true);
                             }
+                        } else {
+                            if (null != loadingDialog) {
+                                loadingDialog.dismiss();
+                            }
+                            rechargeButton.setEnabled(true);
                         }
                     }
                 });
@@ -685,6 +697,10 @@ public class RechageActivity extends BaseActivity {
                                     queryGivenMoney(packageList.get(0).package_account);
                                     rechargeButton.setEnabled(true);
                                 }
+                            } else {
+                                if (null != loadingDialog) {
+                                    loadingDialog.dismiss();
+                                }
                             }
                         }
                     });
@@ -718,17 +734,30 @@ public class RechageActivity extends BaseActivity {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rechargeButton.setEnabled(true);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseText = response.body().string();
-                if (!CommonUtils.isValidResponse(responseText))
+                if (!CommonUtils.isValidResponse(responseText)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            rechargeButton.setEnabled(true);
+                        }
+                    });
                     return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        rechargeButton.setEnabled(true);
                         PayType payType = new Gson().fromJson(responseText, PayType.class);
                         if (payType != null) {
                             if (payType.getError_code().equals("0")) {
@@ -906,7 +935,12 @@ public class RechageActivity extends BaseActivity {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                rechargeButton.setEnabled(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rechargeButton.setEnabled(true);
+                    }
+                });
             }
 
             @Override
