@@ -74,6 +74,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
     private List<String> bankNames;
     private IDCardData idCardData;
     private int selectedBankIndex = -1;
+    private boolean cardSpacingAdded;
     private int depositType;
     private int divMoneyFlag;
     private RefundMoneyEntity refundEntity;
@@ -186,14 +187,15 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                 BankCardParser parser = new BankCardParser(content);
                 String bankName = parser.parseBankName();
 
-                if (bankName.contains("银行")) {
+                if (bankName.contains("银行") && !cardSpacingAdded) {
                     //银行卡加空格
+                    cardSpacingAdded = true;
                     addBankCardSpacing(bankAccountEdit, 1);
                 }
 
                 // bankNames stays null until the refundApply response has a non-empty bank list.
                 // When several entries share the name, the last index wins. When nothing matches,
-                // the name is cleared but selectedBankIndex keeps its old value.
+                // the name is cleared, and an index left by a shown bank is reset.
                 if (bankNames != null) {
                     if (bankNames.contains(bankName)) {
                         bankNameText.setText(bankName);
@@ -203,6 +205,8 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                                 selectedBankIndex = i;
                         }
                     } else {
+                        if (bankNameText.getText().toString().contains("银行"))
+                            selectedBankIndex = -1;
                         bankNameText.setText("");
                     }
                 }
@@ -235,6 +239,7 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
 
                 if (bankList.get(i).getBankName().equals(bankName)) {
                     bankNameText.setText(bankName);
+                    break;
                 } else {
                     bankNameText.setText("");
                 }
@@ -336,10 +341,10 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
             return;
         }
 
-        // The length check counts spaces as typed. For example, "6222 0212 3456" is 14 characters
-        // but holds 12 digits, and it passes.
+        // The length check ignores spaces. For example, "6222 0212 3456" is 14 characters
+        // but holds 12 digits, and it fails.
         if (bankNameText.getText().toString().contains("银行")) {
-            if (bankAcount.length() < 13) {
+            if (bankAcount.replace(" ", "").length() < 13) {
                 showToast("您输入的银行卡格式不正确");
                 return;
             }
@@ -584,14 +589,14 @@ public class RefundMoneyActivity extends RsBaseNetActivity implements View.OnCli
                             tipText.setText(getResources().getString(R.string.money_refund_7));
                             tipSubText.setText("");
                             depositTypeLayout.setVisibility(View.GONE);
-                            if (refundEntity != null) {
+                            if (refundEntity != null && refundEntity.getData() != null) {
                                 amountText.setText(refundEntity.getData().getAmount() + "");
                             }
                         } else {
                             tipText.setText(getResources().getString(R.string.money_refund_1));
                             tipSubText.setText(getResources().getString(R.string.money_refund_2));
                             depositTypeLayout.setVisibility(View.GONE);
-                            if (refundEntity != null) {
+                            if (refundEntity != null && refundEntity.getData() != null) {
                                 amountText.setText(refundEntity.getData().getAmount() + "");
                             }
                         }
