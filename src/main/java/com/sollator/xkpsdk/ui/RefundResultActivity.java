@@ -57,12 +57,16 @@ public class RefundResultActivity extends RsBaseNetActivity implements View.OnCl
             successLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.VISIBLE);
             amountText.setText("￥" + money);
-            detailAmountText.setText("￥" + money);
+            if (detailAmountText != null) {
+                detailAmountText.setText("￥" + money);
+            }
         } else {
             successLayout.setVisibility(View.VISIBLE);
             failLayout.setVisibility(View.GONE);
             amountText.setText("￥" + money);
-            detailAmountText.setText("￥" + money);
+            if (detailAmountText != null) {
+                detailAmountText.setText("￥" + money);
+            }
         }
     }
 
