@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.sollator.xkpsdk.MyApp;
 import com.sollator.xkpsdk.R;
@@ -140,7 +141,16 @@ public class SearchBratheDeviceActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PublicArrayData data = new Gson().fromJson(body, PublicArrayData.class);
+                        PublicArrayData data;
+                        try {
+                            data = new Gson().fromJson(body, PublicArrayData.class);
+                        } catch (JsonParseException e) {
+                            data = null;
+                        }
+                        if (data == null || data.error_code == null) {
+                            stateText.setText("查询设备失败,请稍后再试!");
+                            return;
+                        }
                         if (data.error_code.equals("7")) {
                             Common.logout2(SearchBratheDeviceActivity.this, prefs, tipDialog, data.message);
                             return;
