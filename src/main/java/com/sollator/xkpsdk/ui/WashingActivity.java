@@ -129,6 +129,9 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 }
             } else if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (!device.getAddress().equalsIgnoreCase(mDeviceInfo.devMac)) {
+                    return;
+                }
                 switch (device.getBondState()) {
                     case BluetoothDevice.BOND_NONE:
                         bondFailCount++;
@@ -597,6 +600,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         washing_time.stop();
         // Paired with EventBus.getDefault().unregister(this), which is called in onDestroy.
         EventBus.getDefault().unregister(this);
+        mBluetoothConnector.setHandler(null);
+        BleDataHandler.setCallback(null);
         // Dialog helpers return early on null, so late network callbacks show nothing.
         tipDialog = null;
     }
@@ -952,8 +957,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             return;
 
         long time = lastTime;
-        // Splits the remaining seconds into units, but the message shows only minutes and seconds.
-        // Example: 754 s gives minute 12, sec 34.
+        // Splits the remaining seconds into units; the message folds days and hours into minutes.
+        // Example: 3754 s gives hour 1, minute 2, sec 34, shown as 62 minutes 34 seconds.
         long day = time / (24 * 60 * 60);
         long hour = (time % (24 * 60 * 60)) / (60 * 60);
         long minute = (time % (24 * 60 * 60) % (60 * 60)) / 60;
@@ -961,7 +966,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         System.out.println();
 
         tipDialog.withTitle(getString(R.string.tips))
-                .withMessage("此洗衣机已被使用，预计" + minute + "分钟" + sec + "秒后,可以正常使用.")
+                .withMessage("此洗衣机已被使用，预计" + (day * 24 * 60 + hour * 60 + minute) + "分钟" + sec + "秒后,可以正常使用.")
                 .withEffect(DialogAnimation.Fadein)
 
                 .withCancelableOnTouchOutside(false)
@@ -1130,13 +1135,19 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 String body = response.body().string();
                 String result = "";
                 try {
-                    // If decryption throws, result stays "" and the isValid check below returns
-                    // with no UI change.
+                    // If decryption throws, result stays "" and the isValid check below ends
+                    // the loading state and returns.
                     result = CryptUtils.decrypt(body);
                 } catch (Exception ex) {
                 }
 
                 if (!CommonUtils.isValidResponse(result)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                        }
+                    });
                     return;
                 }
                 MyApp.networkState = 1;
@@ -1158,6 +1169,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                                     DeviceCommander.sendDownData(mBluetoothConnector, downFateEntity.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showStartFailed();
                                 }
 
                                 break;
@@ -1176,6 +1188,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                                 hideLoading();
                                 break;
                             case 12: // 有澡堂订单未使用且余额不足
+                                hideLoading();
                                 showRechargeDialog("有澡堂订单未使用，余额不足", "取消", "去充值");
                                 break;
                             case 10:
@@ -1389,8 +1402,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                                     // The saved account keeps the caller's loginCode, and userInfo
                                     // is re-read from prefs after the write.
                                     UserInfo temp = new Gson().fromJson(mPublicGetData.data, UserInfo.class);
-                                    temp.loginCode = infoUser.loginCode;
                                     if (temp != null) {
+                                        temp.loginCode = infoUser.loginCode;
                                         SharedPreferences.Editor mEditor = prefs.edit();
                                         mEditor.putString("user_phone_num", temp.TelPhone + "");
                                         mEditor.putString("user_info", new Gson().toJson(temp));
@@ -1728,16 +1741,22 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 }
                 PrjIDItemEntity mPrjIDItemEntity = new Gson().fromJson(result, PrjIDItemEntity.class);
                 if (mPrjIDItemEntity != null && mPrjIDItemEntity.getError_code().equals("0")) {
-                    prjIdList = new ArrayList<String>();
+                    final List<String> list = new ArrayList<String>();
                     List<PrjIDItem> listDatas = mPrjIDItemEntity.getData();
                     if (listDatas != null && listDatas.size() > 0) {
                         for (int i = 0; i < listDatas.size(); i++) {
-                            prjIdList.add(listDatas.get(i).getPrjID() + "");
+                            list.add(listDatas.get(i).getPrjID() + "");
                         }
                     }
                     // "1" is added after every successful load, so a device in project 1 always
                     // passes the admin check.
-                    prjIdList.add("1");
+                    list.add("1");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            prjIdList = list;
+                        }
+                    });
                 }
 
             }
