@@ -50,6 +50,12 @@ public class WashingQueryActivity extends BaseActivity {
         httpClient.newCall(new Request.Builder().url(Common.BASE_URL + "getDevOrder").post(body).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("网络请求失败，请稍后重试");
+                    }
+                });
             }
 
             @Override
