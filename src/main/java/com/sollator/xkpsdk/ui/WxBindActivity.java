@@ -35,6 +35,7 @@ import com.sollator.xkpsdk.widget.TimeButton;
 import com.sollator.xkpsdk.wxapi.event.BindEvent;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -142,7 +143,7 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
             if(result.error_code.equals("0")||result.error_code.equals("5")||result.error_code.equals("3")){
                 UserInfo userInfo = new Gson().fromJson(result.data, UserInfo.class);
 
-                if (userInfo.tags != null && userInfo.tags.length() > 0) {
+                if (userInfo != null && userInfo.tags != null && userInfo.tags.length() > 0) {
 
                     Set<String> tagSet = new HashSet<String>();
                     String[] tags = userInfo.tags.split(",");
@@ -159,14 +160,14 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
                 /**
                  * 初始手机号有效时，使用初始手机号
                  */
-                if (initialPhone != null && initialPhone.length() == 11) {
+                if (userInfo != null && initialPhone != null && initialPhone.length() == 11) {
                     userInfo.TelPhone = initialPhone;
                 }
 
                 Intent adminIntent = new Intent();
                 SharedPreferences.Editor editor
                         = preferences.edit();
-                editor.putString("user_phone_num", ""+userInfo.TelPhone);
+                editor.putString("user_phone_num", ""+(userInfo == null ? "" : userInfo.TelPhone));
                 if (userInfo == null) {
                     editor.putInt("is_user", 2);
                     CardDataManager.getInstance().setUserType("2");
@@ -190,6 +191,9 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
                 if (step2PassEdit.getText() != null) {
                     if (step2PassEdit.getText().length() > 0) {
                         CardDataManager.getInstance().savePassword(step2PassEdit.getText().toString());
+                    }
+                    else if (step3PassEdit.getText() != null && step3PassEdit.getText().length() > 0) {
+                        CardDataManager.getInstance().savePassword(step3PassEdit.getText().toString());
                     }
                     else {
                         CardDataManager.getInstance().savePassword("wx123");
@@ -301,7 +305,12 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
         httpClient2.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("网络连接失败，请重试");
+                    }
+                });
             }
 
             @Override
@@ -446,6 +455,9 @@ public class WxBindActivity extends RsBaseNetActivity implements View.OnClickLis
                     URLConnection uc = url.openConnection();
                     uc.connect();
                     long ld = uc.getDate();
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                     if (ld != 0) {
                         String currTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date(ld));
                         TimeMessage tmsg = new TimeMessage();
