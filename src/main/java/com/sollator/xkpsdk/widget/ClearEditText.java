@@ -22,7 +22,7 @@ public class ClearEditText extends EditText implements TextWatcher {
         clearDrawable = getResources().getDrawable(R.drawable.edit_clear);
         clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         addTextChangedListener(this);
-        showClear(false);
+        showClear(length() > 0);
     }
 
     private void showClear(boolean visible) {
