@@ -106,17 +106,21 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
     }
 
     /**
-     * Asks for camera and fine-location permissions separately when they are not granted. Both
-     * requests use code 60.
+     * Asks for camera and fine-location permissions together, in one request, when they are not
+     * granted. The request uses code 60.
      */
     private void showNoNetworkDialog() {
+        ArrayList<String> perms = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 60);
+            perms.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 60);
+            perms.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        if (!perms.isEmpty()) {
+            ActivityCompat.requestPermissions(this, perms.toArray(new String[0]), 60);
         }
     }
 
@@ -328,6 +332,8 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                         } else {
                             String SN = urlEntity.params.get("dev");
                             if (SN == null || SN.equals("")) {
+                                showTipsDialog(getString(R.string.error_qr));
+                                hideDealLayout();
                                 return;
                             }
                             queryDeviceInfo("0", SN); // 调用接口
@@ -380,6 +386,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
         // 1000 ms.
         if (!Common.isNetWorkConnected(this)) {
             Common.showNoNetworkDailog(dialogBuilder, this);
+            hideDealLayout();
             restartScanning(1000);
             return;
         }
@@ -422,7 +429,17 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                         hideDealLayout();
                         // Set on every response that arrives, whatever its error_code.
                         MyApp.networkState = 1;
-                        PublicArrayData data = new Gson().fromJson(body, PublicArrayData.class);
+                        PublicArrayData data;
+                        try {
+                            data = new Gson().fromJson(body, PublicArrayData.class);
+                        } catch (Exception e) {
+                            data = null;
+                        }
+                        if (data == null || data.error_code == null) {
+                            showToast("扫码失败,请稍后再试!");
+                            restartScanning(1000);
+                            return;
+                        }
                         // error_code "0" is success and "7" ends the session. Any other code is
                         // handled the same way as an empty device list.
                         if (data.error_code.equals("0")) {
@@ -512,7 +529,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
         Bundle bundle = new Bundle();
         // A device MAC without ':' is passed through Common.getMacMode before it goes into the
         // bundle and the field, so both carry the same value.
-        if (!dv.devMac.contains(":")) {
+        if (dv.devMac != null && !dv.devMac.contains(":")) {
             dv.setDevMac(Common.getMacMode(dv.devMac));
         }
         bundle.putSerializable("DeviceInfo", dv);
@@ -527,7 +544,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
             break;
             case 5:// 消费开水
             {
-                startBathActivity(intent, bundle, 4);
+                startBathActivity(intent, bundle, 5);
             }
             break;
             case 6:// 洗衣机使用
@@ -692,6 +709,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                     @Override
                     public void run() {
                         Common.showToast(CaptureActivity.this, R.string.bind_fail, Gravity.CENTER);
+                        restartScanning(1000);
                     }
                 });
             }
@@ -716,6 +734,7 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                             Common.logout(CaptureActivity.this, adminPrefs, dialogBuilder);
                         } else {
                             Common.showToast(CaptureActivity.this, R.string.bind_fail, Gravity.CENTER);
+                            restartScanning(1000);
                         }
                     }
                 });
