@@ -191,7 +191,7 @@ public class DraraRaPayActivity extends Activity {
         } else if (requestCode == 3333 && data == null) { //农行wap支付页面未支付就返回
             PayResultNotifier.sendResult(this, NCPPayResultStatus.PAYERROR_BYCANCEL, null);
         } else {
-            if(data == null) return;
+            if(data == null || !data.hasExtra("pay_result")) return;
             Intent intent = new Intent();
             intent.setAction("net.drarara.pay.uppay.action");
             intent.putExtra("uppay_extra_data", data.getExtras().getString("pay_result"));
