@@ -28,6 +28,7 @@ public class PayMainActivity extends PayNoViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         listView = new ListView(this);
+        ordered = false;
         super.onCreate(savedInstanceState);
         setContentView(listView);
     }

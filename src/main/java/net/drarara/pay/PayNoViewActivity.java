@@ -32,6 +32,9 @@ public class PayNoViewActivity extends Activity {
 
     protected JSONObject order;
 
+    // 已开始下单（PayMainActivity 选定支付方式后才下单）：页面重建时只等待支付结果
+    protected boolean ordered = true;
+
     private BroadcastReceiver resultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -48,6 +51,11 @@ public class PayNoViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, new IntentFilter(PayResultNotifier.ACTION_PAY_RESULT));
+        if (savedInstanceState != null && savedInstanceState.getBoolean("ordered")) {
+            // 页面重建：已下单并调起支付，只等待支付结果
+            ordered = true;
+            return;
+        }
         if (!DrararaPay.isCheckToken()) {
             startOrder();
             return;
@@ -111,6 +119,7 @@ public class PayNoViewActivity extends Activity {
             PayResultNotifier.sendResult(this, NCPPayResultStatus.PAYPAY_UNSUPPORT, null);
             return;
         }
+        ordered = true;
         final String appId = order.getString("app_id");
         ThreadUtil.execute(new Runnable() {
             @Override
@@ -152,6 +161,12 @@ public class PayNoViewActivity extends Activity {
         } else if (requestCode == 3333 && data == null) {  //农行wap支付页面未支付就返回
             PayResultNotifier.sendResult(this, NCPPayResultStatus.PAYERROR_BYCANCEL, null);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("ordered", ordered);
     }
 
     @Override
