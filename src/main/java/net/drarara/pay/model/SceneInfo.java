@@ -24,15 +24,15 @@ public class SceneInfo implements Serializable {
 
     @Override
     public String toString() {
-        // Replaces any h5_info set earlier with a new default bean before serializing. So the
-        // output always holds the defaults below, and this call changes the object's state.
-        setH5_info(new H5InfoBean());
+        // Fills in a default h5_info bean when none was set earlier, then serializes.
+        if (h5_info == null) {
+            setH5_info(new H5InfoBean());
+        }
         return JSON.toJSONString(this);
     }
 
     /**
-     * The defaults describe the Android host app. The setters can change them, but toString
-     * discards such changes.
+     * The defaults describe the Android host app. The setters can change them.
      */
     public static class H5InfoBean {
         private String type = "android";                 //场景类型
