@@ -62,6 +62,7 @@ public class ABCPay extends PayMethodBase {
             // 跳转到农行自己的wap支付页面
             if (TextUtils.isEmpty(wapPayUrl)) {
                 // An empty wap URL ends the flow here with ABCPAY_URL_ERROR.
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
                 PayResultNotifier.sendResult(context, NCPPayResultStatus.ABCPAY_URL_ERROR, null);
                 return;
             }
