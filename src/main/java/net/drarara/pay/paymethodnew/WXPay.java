@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -56,7 +57,11 @@ public class WXPay extends PayMethod {
                         : errCode == -2 ? NCPPayResultStatus.PAYERROR_BYCANCEL : NCPPayResultStatus.WXPAY_PAYERROR_OTHER, null);
             }
         };
-        context.registerReceiver(sReceiver, new IntentFilter(ACTION_RESULT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(sReceiver, new IntentFilter(ACTION_RESULT), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(sReceiver, new IntentFilter(ACTION_RESULT));
+        }
         isUnregister = false;
         api.sendReq(req);
     }
