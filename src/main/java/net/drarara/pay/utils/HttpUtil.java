@@ -32,22 +32,32 @@ public class HttpUtil {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-        OutputStream out = conn.getOutputStream();
-        out.write(body.toJSONString().getBytes("UTF-8"));
-        out.close();
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + conn.getResponseCode());
+        try {
+            OutputStream out = conn.getOutputStream();
+            try {
+                out.write(body.toJSONString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + conn.getResponseCode());
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            try {
+                byte[] b = new byte[1024];
+                int len;
+                while ((len = in.read(b)) != -1) {
+                    buf.write(b, 0, len);
+                }
+            } finally {
+                in.close();
+            }
+            String result = buf.toString("UTF-8");
+            LogUtil.d("HttpUtil", "返回" + path + "：" + result);
+            return result;
+        } finally {
+            conn.disconnect();
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[1024];
-        int len;
-        while ((len = in.read(b)) != -1) {
-            buf.write(b, 0, len);
-        }
-        in.close();
-        String result = buf.toString("UTF-8");
-        LogUtil.d("HttpUtil", "返回" + path + "：" + result);
-        return result;
     }
 }
