@@ -76,8 +76,8 @@ public abstract class BaseLocationClient {
 		this.context = context;
 		client = BaiduClientManager.getClient(context);
 		this.option = option;
-		// Runs before setScanSpan() can be called, so a default option here always gets the 500 ms
-		// span.
+		// Runs before setScanSpan() can be called, so a default option here starts with the 500 ms
+		// span until setScanSpan() changes it.
 		configureOption();
 		if (listener != null)
 			this.listener = listener;
@@ -101,13 +101,15 @@ public abstract class BaseLocationClient {
 	}
 
 	/**
-	 * Only read when configureOption() builds a new option.
+	 * Applied to the current option and client, and read when configureOption() builds a new option.
 	 */
 	public void setScanSpan(int span) {
 		if (span <= 0) {
 			return;
 		}
 		scanSpan = span;
+		option.setScanSpan(span);
+		client.setLocOption(option);
 	}
 
 	/**
