@@ -80,6 +80,7 @@ public class FileDownloader {
 				fos.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				savePath = null;
 			} finally {
 				try {
 					if (is != null) {
