@@ -20,9 +20,10 @@ public class HttpFileDownloader {
 		// Writes to savePath + ".temp" and renames only after a full 200 body, so savePath is
 		// never half-written.
 		File tempFile = new File(savePath+".temp");
+		HttpURLConnection connection = null;
 		try {
 			URL requestUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
+			connection = (HttpURLConnection) requestUrl.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setRequestMethod("GET");
 			connection.setDoInput(true);
@@ -37,14 +38,20 @@ public class HttpFileDownloader {
 			switch (responseCode) {
 			case 200:
 				InputStream is = connection.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len = -1;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try {
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = -1;
+						while ((len = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						fos.close();
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
-				fos.close();
 				// Updated only once the whole body has been written.
 				lastModified = connection.getHeaderField("Last-Modified");
 				tempFile.renameTo(new File(savePath));
@@ -61,6 +68,10 @@ public class HttpFileDownloader {
 			tempFile.delete();
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
