@@ -70,7 +70,7 @@ public class TradingRecordAdapter extends BaseAdapter {
 		}
 		TradingRecordInfo record = records.get(position);
 		if (record != null) {
-			// Only types 2 and 6 set text. Any other type keeps what the recycled row showed.
+			// Only types 2 and 6 set text. Any other type shows a blank type and amount.
 			// Amounts are in cents: 1234 shows "12.34元".
 			if (record.getTradingType() == 2) {
 				holder.typeView.setText("充值");
@@ -80,11 +80,15 @@ public class TradingRecordAdapter extends BaseAdapter {
 				holder.typeView.setText("消费");
 				holder.moneyView.setTextColor(activity.getResources().getColor(com.eldavik.gmp.hnjxy.R.color.text_66));
 				holder.moneyView.setText("-" + String.format("%1$.2f元", record.getTradingMoney() / 100f));
+			} else {
+				holder.typeView.setText("");
+				holder.moneyView.setText("");
 			}
-			// An unparseable date leaves the previous date text.
+			// An unparseable date shows a blank date.
 			try {
 				holder.dateView.setText(displayFormat.format(parseFormat.parse(record.getTradingDateTime())));
 			} catch (ParseException e) {
+				holder.dateView.setText("");
 			}
 
 		}
