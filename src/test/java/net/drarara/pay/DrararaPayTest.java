@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -255,6 +256,26 @@ public class DrararaPayTest {
             PayScreens.finishInto(gateway, payNew);
             assertEquals(NCPPayResultStatus.PAYERROR_BYCANCEL.errCode(), PayScreens.result(payNew).getErrCode());
         }
+    }
+
+    @Test
+    public void recreatedPayScreenWaitsForThePaymentItStartedAndListsWaysNotYetPicked() throws Exception {
+        DrararaPay.sendPay(host, "{\"app_id\":\"a1\",\"business_no\":\"A3\",\"amount\":\"1\",\"gateway_id\":\"15\",\"gateway_type\":\"1501\"}", 7701);
+        ActivityController<?> payNoView = Robolectric.buildActivity(PayNoViewActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        PayScreens.await(() -> shadowOf(payNoView.get()).peekNextStartedActivity() != null);
+        Activity page = PayScreens.next(payNoView.get());
+        Activity recreated = payNoView.recreate().get();
+        int[] rounds = {0}; // half a second for a second order, which must not come
+        PayScreens.await(() -> shadowOf(recreated).peekNextStartedActivity() != null || ++rounds[0] == 25);
+        assertNull("no second order and pay page", shadowOf(recreated).peekNextStartedActivity());
+        page.onBackPressed();
+        PayScreens.finishInto(page, recreated);
+        assertEquals("支付已取消", PayScreens.result(recreated).getErrMsg());
+
+        DrararaPay.sendPay(host, "{\"app_id\":\"a1\",\"business_no\":\"B201\",\"amount\":\"1\"}", "", 7701);
+        ActivityController<?> payMain = Robolectric.buildActivity(PayMainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ListView ways = (ListView) ((ViewGroup) payMain.recreate().get().findViewById(android.R.id.content)).getChildAt(0);
+        PayScreens.await(() -> ways.getAdapter() != null);
     }
 
     @Test
