@@ -80,4 +80,15 @@ public class NewCapPayTest {
         assertTrue(NewCapPay.isAppInstalled("net.drarara.pay"));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void installIsReportedOnceHoweverOftenPayIsStarted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewCapPay.startPay(activity, "http://127.0.0.1:9/apk/pay.apk", 0);
+        NewCapPay.startPay(activity, "http://127.0.0.1:9/apk/pay.apk", 0);
+
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:net.drarara.pay")));
+        PayScreens.await(() -> broadcasts().contains(NewCapPay.actionResultInstall));
+        assertEquals(1, broadcasts().stream().filter(NewCapPay.actionResultInstall::equals).count());
+    }
 }
