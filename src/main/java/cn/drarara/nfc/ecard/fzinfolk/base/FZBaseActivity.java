@@ -236,13 +236,13 @@ public abstract class FZBaseActivity extends FragmentActivity {
      */
     protected void updateCustomProgressDialog(String message) {
         if (mProgressDialog == null) {
-            // Created once and not cancelable; later calls only re-show it and keep the first
-            // message.
+            // Created once and not cancelable; later calls set the new message and re-show it.
             mProgressDialog = ProgressDialog.show(FZBaseActivity.this, "", message);
             mProgressDialog.setCanceledOnTouchOutside(false);
 
             mProgressDialog.setCancelable(false);
         } else {
+            mProgressDialog.setMessage(message);
             mProgressDialog.show();
         }
     }
