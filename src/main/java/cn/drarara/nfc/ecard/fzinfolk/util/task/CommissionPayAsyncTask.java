@@ -46,6 +46,7 @@ public class CommissionPayAsyncTask extends BaseNFCAsyncTask {
         try {
             ResData initResult = transceiveAPDU4SelRoot();
             if (initResult.getRESULT() != 100) {
+                closeSEConnection();
                 return initResult;
             }
             // 卡片标识: ASN, outer id, customer id, card no and sequence no
