@@ -140,7 +140,7 @@ public class SubsidyTask extends BaseParser {
             String mac1 = (String) resInit.getTransParam("mac1");
             ResUnclaimedInit4SW resUnclaimedInit = (ResUnclaimedInit4SW) resInit.getTransParam();
             // Only the first returned row is used.
-            List<String> rowData = resUnclaimedInit.getRowdata().get(0);
+            List<String> rowData = resUnclaimedInit.getRowdata().isEmpty() ? null : resUnclaimedInit.getRowdata().get(0);
 
             if (rowData == null || rowData.size() == 0) {
                 addBeansToInfo();
