@@ -102,6 +102,7 @@ public class FZinfoLKJobsTest {
         Intent next = NfcScreen.nextStarted(activity);
         assertEquals(FZinfoLKSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(8.0f, next.getFloatExtra("arg_money", 0), 0.001);
+        assertTrue(ShadowToast.showedToast("补助钱包\t5.00元领款成功！"));
         assertEquals(1300, card.main.balance);
         assertEquals(700, card.subsidy.balance);
         assertEquals("20991231", card.resetDate());
@@ -207,9 +208,12 @@ public class FZinfoLKJobsTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());
         assertEquals("任务正在执行，请不要退出...", ShadowToast.getTextOfLatestToast());
+        // The card presented again meanwhile is ignored; the success screen keeps its number.
+        screen.tap(CardShadows.tag(card));
         screen.tsm.hold.countDown();
         NfcScreen.waitFor(activity::isFinishing);
         assertEquals(1300, card.main.balance);
+        assertEquals("20240001", NfcScreen.nextStarted(activity).getStringExtra("arg_card_id"));
     }
 
     @Test
