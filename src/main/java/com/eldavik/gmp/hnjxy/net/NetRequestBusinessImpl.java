@@ -52,7 +52,7 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
     }
 
     @Override
-    public <T> T request(RequestData params, ResponseData<T> callback) {
+    public <T> T request(RequestData params, ResponseData<T> callback) throws Exception {
         try {
             String url = System.getProperty("service.example", "https://service.example") + params.getrequestMethod();
             AppLog.debug("同步request: url= " + url + "  params= " + params.toJsonString());
@@ -61,9 +61,8 @@ public class NetRequestBusinessImpl implements HttpClient, LifecycleObserver {
             callback.toObjectFromJson(response.getContent());
         } catch (NetException e) {
             e.printStackTrace();
+            throw e;
         }
-        // After a NetException, which is only printed, this returns whatever the callback holds:
-        // null for a new response object.
         return callback.getResultData();
     }
 
