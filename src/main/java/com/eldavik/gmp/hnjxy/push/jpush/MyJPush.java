@@ -28,8 +28,9 @@ public class MyJPush
     // 极光推送广播的序列，用于判断初始化推送标签、推送别名操作是否成功的判别
     public static int       ALIAS_SEQUENCE = 1001;
     public static int       TAGS_SEQUENCE  = 1002;
-    // 删除标签使用独立的序列，其结果不会被当作设置标签重试
+    // 删除标签、别名使用独立的序列，其结果不会被当作设置标签、别名重试
     public static int       DELETE_TAGS_SEQUENCE = 1003;
+    public static int       DELETE_ALIAS_SEQUENCE = 1004;
 
     /**
      * Handler message codes for the delayed retry. They differ from the sequence numbers, which
@@ -65,7 +66,7 @@ public class MyJPush
     public void clearTagsAndAlias()
     {
         JPushInterface.deleteTags(context, DELETE_TAGS_SEQUENCE, tags);
-        JPushInterface.deleteAlias(context, ALIAS_SEQUENCE);
+        JPushInterface.deleteAlias(context, DELETE_ALIAS_SEQUENCE);
     }
 
 
