@@ -300,6 +300,7 @@ public class BLEJsExecutor extends BaseJsExecutor {
 
         // 判断是否支持蓝牙 ,并初始化蓝牙
         if (!bleManager.hasAdapter() && !bleManager.initBluetooth()) {
+            sendStatusChange(ble_status_scan_stop, "该设备不支持蓝牙");
             return;
         }
 
