@@ -49,9 +49,10 @@ public class FileDownloader {
 			FileOutputStream fos = null;
 			File file = null;
 			String savePath = null;
+			HttpURLConnection conn = null;
 			try {
 				url = new URL(params[0]);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				is = conn.getInputStream();
 				File dir = new File(downloadDir);
@@ -91,6 +92,9 @@ public class FileDownloader {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
 				}
 			}
 			return savePath;
