@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.UUID;
 
@@ -60,6 +61,19 @@ public class WebViewTest {
         String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.startsWith(function + "("));
         return JSON.parseObject(script.substring(function.length() + 1, script.length() - 1));
+    }
+
+    @Test
+    public void pageOnAPhoneWithoutBluetoothIsToldSo() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        WebView web = AppRun.find(page("洗衣", "https://device.example/washer"), WebView.class);
+        BLEJsExecutor named = new BLEJsExecutor(web, web.getContext());
+        BaseJsExecutor ble = (BaseJsExecutor) shadowOf(web).getJavascriptInterface(named.getBinderName());
+
+        ble.getMethodValue(BLEJsExecutor.isEnabled, "{}");
+        assertFalse(lastCall(web, named.isEnabled_method).getBooleanValue("isPowerOn"));
+        ble.getMethodValue(BLEJsExecutor.start_scan, "{\"stopTime\":5}");
+        assertEquals(BLEJsExecutor.ble_status_scan_stop, lastCall(web, named.statusChange_method).getIntValue("code"));
     }
 
     @Test
