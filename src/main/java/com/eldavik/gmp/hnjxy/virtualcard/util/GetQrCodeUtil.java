@@ -67,7 +67,7 @@ public class GetQrCodeUtil {
                     // throws, getSuccess is called with an empty code.
                     key26 = CapecHceCoreUtil.doGenerateTOTP(Hex.decodeHexString(result.getD()), Hex.decodeHexString(result.getE()), Hex.decodeHexString(cardNo), result.getT3(), result.getT2());
                     codeListen.getSuccess(key26);
-                    AppLog.info(TAG, "#######getQrCode##################### 校园卡二维码key26：" + key26);
+                    AppLog.info(TAG, "#######getQrCode##################### 校园卡二维码key26 generated");
                 } catch (Exception e) {
                     e.printStackTrace();
                     codeListen.getSuccess("");
