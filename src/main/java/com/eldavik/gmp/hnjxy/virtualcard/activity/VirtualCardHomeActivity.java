@@ -351,14 +351,14 @@ public class VirtualCardHomeActivity extends HceBaseActivity implements View.OnC
                     // set, whether the result is empty or the page is closing.
                     activity.qrCodeLoading = false;
                     activity.code18Str = msg.getData().getString("code18");
-                    AppLog.info(TAG, "code18:" + activity.code18Str);
+                    AppLog.info(TAG, "code18 present:" + StringUtils.isNotEmpty(activity.code18Str));
 
                     if (activity.isFinishing()) {
                         return;
                     }
 
                     if (StringUtils.isNotEmpty(activity.code18Str)) {
-                        AppLog.info(TAG, "####Handler2 code18:" + activity.code18Str);
+                        AppLog.info(TAG, "####Handler2 code18 present");
                         activity.tvQrCodeTip.setText("每分钟自动刷新，限当面使用");
                         activity.createBarCode(activity.code18Str);
                         activity.createQrCode(activity.code18Str);
