@@ -77,12 +77,13 @@ public class CapecHostApduServiceTest {
     }
 
     @Test
-    public void withoutKeysOrWithABadCardTheCommandsAnswer6A82() throws Exception {
+    public void aRestartedServiceFetchesItsKeysAndABadCardAnswers6A82() throws Exception {
         JSONObject user = VcardSession.signIn(1);
         CardSession.saveCardInfo(cardOf(user, VcardSession.card().getString("scardsnr")));
         PosReader restarted = reader(null);
-        assertArrayEquals(FILE_NOT_FOUND, restarted.transceive(ApduCmd.APDU_AID_CAMPUS));
         assertEquals("9000", Hex.encodeHexString(restarted.transceive(Hex.decodeHexString("0084000004"))).substring(8));
+        AppRun.await(() -> !Arrays.equals(FILE_NOT_FOUND, restarted.transceive(READ_0015)));
+        assertEquals("9000", Hex.encodeHexString(restarted.transceive(ApduCmd.APDU_AID_CAMPUS)));
 
         CardSession.saveCardInfo(cardOf(user, "not hex"));
         assertArrayEquals(FILE_NOT_FOUND, reader(null).transceive(Hex.decodeHexString("0084000004")));
