@@ -139,6 +139,7 @@ public class BillAdapter2 extends ListBaseAdapter<BillInfoBean> {
                 // In state 1, a 澡堂水表 record is shown as settled with no pre-charge amount. A null
                 // consume type leaves the withhold row as the recycled view had it.
                 case 1:
+                    bathNoHintTxt.setVisibility(View.GONE);
                     if (data!=null) {
                         if (data.getConsumeType()!=null) {
                             if (data.getConsumeType().equals("澡堂水表")) {
