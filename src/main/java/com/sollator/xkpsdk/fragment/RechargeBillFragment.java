@@ -38,9 +38,11 @@ public class RechargeBillFragment extends NetFragment {
     private BillAdapter2 adapter;
     private List<BillInfoBean> billList;//每一页分页数据
     /**
-     * Pages start at 1. Refresh resets the page to 1, and load-more adds one before requesting.
+     * Pages start at 1. Refresh resets the page to 1, and load-more asks for the page after the
+     * last one that arrived, so a page that failed is asked for again.
      */
     private int pageNum = 1;//分页页码
+    private int lastLoadedPage = 0;
 
     @Override
     public int getLayoutId() {
@@ -80,13 +82,14 @@ public class RechargeBillFragment extends NetFragment {
                 }
                 // A fresh list rather than a clear, so pages from before the refresh are dropped.
                 allBills = new ArrayList<BillInfoBean>();
+                lastLoadedPage = 0;
                 requestBills();
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                pageNum++;
+                pageNum = lastLoadedPage + 1;
                 requestBills();
             }
         });
@@ -160,6 +163,7 @@ public class RechargeBillFragment extends NetFragment {
 
             // Rebuilt on each response, so it holds only the rows kept from this page.
             billList = new ArrayList<BillInfoBean>();
+            lastLoadedPage = pageNum;
 
             //算出所有充值并且赠送的充值款的编码
             List<BillInfoBean> dd = entity.getData();
@@ -195,10 +199,10 @@ public class RechargeBillFragment extends NetFragment {
                 for (int i = 0; i < billList.size(); i++) {
                     allBills.add(billList.get(i));
                 }
-                adapter.setItems(allBills);
-                adapter.notifyDataSetChanged();
             }
         }
+        adapter.setItems(allBills);
+        adapter.notifyDataSetChanged();
     }
 
 
