@@ -37,9 +37,11 @@ public class TransferBillFragment extends NetFragment {
     private BillAdapter2 adapter;
     private List<BillInfoBean> billList;//每一页分页数据
     /**
-     * Pages start at 1. Refresh resets the page to 1, and load-more adds one before requesting.
+     * Pages start at 1. Refresh resets the page to 1, and load-more asks for the page after the
+     * last one that arrived, so a page that failed is asked for again.
      */
     private int pageNum = 1;//分页页码
+    private int lastLoadedPage = 0;
 
 
     @Override
@@ -81,13 +83,14 @@ public class TransferBillFragment extends NetFragment {
                 // A fresh list rather than a clear, so pages from before the refresh are dropped
                 // and the next response starts a new list.
                 allBills = new ArrayList<BillInfoBean>();
+                lastLoadedPage = 0;
                 requestBills();
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                pageNum++;
+                pageNum = lastLoadedPage + 1;
                 requestBills();
             }
         });
@@ -161,14 +164,15 @@ public class TransferBillFragment extends NetFragment {
         BillEntity entity = new Gson().fromJson(result, BillEntity.class);
         if (entity.getData() != null) {
             billList = entity.getData();
-            // An empty page leaves allBills and the list as they were.
+            lastLoadedPage = pageNum;
+            // An empty page leaves allBills as it was.
             if (billList != null && !billList.isEmpty()) {
                 for (int i = 0; i < billList.size(); i++) {
                     allBills.add(billList.get(i));
                 }
-                adapter.setItems(allBills);
-                adapter.notifyDataSetChanged();
             }
+            adapter.setItems(allBills);
+            adapter.notifyDataSetChanged();
         }
     }
 
