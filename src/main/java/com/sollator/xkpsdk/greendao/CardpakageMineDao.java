@@ -8,6 +8,7 @@ import com.sollator.xkpsdk.databean.CardpakageMine;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps CardpakageMine to table CARDPAKAGE_MINE with a Long key. Column order is fixed: bind
@@ -50,6 +51,10 @@ public class CardpakageMineDao extends AbstractDao<CardpakageMine, Long> {
 
     protected CardpakageMineDao() {
         super(null);
+    }
+
+    public CardpakageMineDao(DaoConfig config) {
+        super(config);
     }
 
     @Override
