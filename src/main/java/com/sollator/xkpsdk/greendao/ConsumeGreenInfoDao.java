@@ -8,6 +8,7 @@ import com.sollator.xkpsdk.consume.OrderDetail;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CONSUME_GREEN_INFO".
@@ -49,6 +50,10 @@ public class ConsumeGreenInfoDao extends AbstractDao<OrderDetail, Long> {
 
     protected ConsumeGreenInfoDao() {
         super(null);
+    }
+
+    public ConsumeGreenInfoDao(DaoConfig config) {
+        super(config);
     }
 
     @Override
