@@ -8,6 +8,7 @@ import com.sollator.xkpsdk.databean.DeviceInfo;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DEVICE_INFO".
@@ -67,6 +68,10 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfo, Long> {
      */
     protected DeviceInfoDao() {
         super(null);
+    }
+
+    public DeviceInfoDao(DaoConfig config) {
+        super(config);
     }
 
     @Override
