@@ -8,6 +8,7 @@ import com.sollator.xkpsdk.databean.WaterRateInfo;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * 水费费率
@@ -22,6 +23,10 @@ public class WaterRateInfoDao extends AbstractDao<WaterRateInfo, Long> {
 
     protected WaterRateInfoDao() {
         super(null);
+    }
+
+    public WaterRateInfoDao(DaoConfig config) {
+        super(config);
     }
 
     /**
