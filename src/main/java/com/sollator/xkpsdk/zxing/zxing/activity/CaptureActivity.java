@@ -720,7 +720,17 @@ public class CaptureActivity extends BaseActivity implements OnScannerCompletion
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PublicGetData data = new Gson().fromJson(body, PublicGetData.class);
+                        PublicGetData data;
+                        try {
+                            data = new Gson().fromJson(body, PublicGetData.class);
+                        } catch (Exception e) {
+                            data = null;
+                        }
+                        if (data == null || data.error_code == null) {
+                            Common.showToast(CaptureActivity.this, R.string.bind_fail, Gravity.CENTER);
+                            restartScanning(1000);
+                            return;
+                        }
                         if (data.error_code.equals("0")) {
                             UserInfo userInfo = new Gson().fromJson(data.data, UserInfo.class);
                             // The loginCode is copied from the stored user before saving, so later
