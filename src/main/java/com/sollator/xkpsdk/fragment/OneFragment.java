@@ -233,7 +233,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                 // list in the same order. Only URLs that match Patterns.WEB_URL open; other taps
                 // do nothing.
                 String url = spreadList.get(position).getSpreadURL();
-                if (Patterns.WEB_URL.matcher(url).matches()) {
+                if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), H5Activity.class);
                     intent.putExtra("h5_tag", "querySpread");
