@@ -160,6 +160,9 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 }
             } else if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (!device.getAddress().equalsIgnoreCase(deviceInfo.devMac)) {
+                    return;
+                }
                 switch (device.getBondState()) {
                     case BluetoothDevice
                             .BOND_NONE:
@@ -257,7 +260,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     /**
      * Null until fetchProjectList succeeds.
      */
-    private List<String> prjIdList;
+    private volatile List<String> prjIdList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -489,6 +492,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         }
         timeView.stop();
         EventBus.getDefault().unregister(this);
+        bluetoothManager.setHandler(null);
+        BleDataHandler.setCallback(null);
         // The dialog helpers return early when tipDialog is null, so callbacks arriving after this
         // point show nothing.
         tipDialog = null;
@@ -1457,6 +1462,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                                 showExitDialog(downFate.getMessage());
                                 break;
                             case 12:
+                                hideLoading();
                                 showChargeDialog("有澡堂订单未使用，余额不足",
                                         "取消", "去充值");
                                 break;
@@ -1573,7 +1579,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     /**
      * Zero-amount record after a failed rate, with UpMoney "0" and ConsumeDT from the rate
      * response. Skipped while networkState is -1. Needs downFate from an earlier rate response and
-     * washingModel still set. washingModel is cleared whatever the outcome.
+     * washingModel still set. washingModel is cleared whatever the outcome, unless another mode
+     * was chosen meanwhile.
      */
     private void submitConsumeRecord() {
         if (MyApp.networkState == -1) {
@@ -1603,20 +1610,32 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 .url(Common.BASE_URL + "savexf")
                 .post(formBody)
                 .build();
+        final WashingModelInfo sentModel = washingModel;
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // washingModel is cleared on the OkHttp callback thread.
-                if (washingModel != null) {
-                    washingModel = null;
-                }
+                // washingModel is cleared on the UI thread, unless another mode was chosen meanwhile.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModel != null && washingModel == sentModel) {
+                            washingModel = null;
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) {
-                if (washingModel != null) {
-                    washingModel = null;
-                }
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModel != null && washingModel == sentModel) {
+                            washingModel = null;
+                        }
+                    }
+                });
             }
         });
     }
@@ -1662,8 +1681,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                                     UserInfo objResult = new Gson().fromJson(publicData.data, UserInfo.class);
                                     // loginCode is carried over from currentUser before the record
                                     // is saved.
-                                    objResult.loginCode = currentUser.loginCode;
                                     if (null != objResult) {
+                                        objResult.loginCode = currentUser.loginCode;
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putString("user_phone_num", objResult.TelPhone
                                                 + "");
@@ -1729,6 +1748,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1828,15 +1848,16 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 }
                 PrjIDItemEntity eg = new Gson().fromJson(res, PrjIDItemEntity.class);
                 if (eg != null && eg.getError_code().equals("0")) {
-                    prjIdList = new ArrayList<>();
+                    List<String> ids = new ArrayList<>();
                     List<PrjIDItem> itemList = eg.getData();
                     if (itemList != null && itemList.size() > 0) {
                         for (int i = 0; i < itemList.size(); i++) {
-                            prjIdList.add(itemList.get(i).getPrjID() + "");
+                            ids.add(itemList.get(i).getPrjID() + "");
                         }
                     }
                     // Project "1" is always accepted for GroupID 1 once the list has loaded.
-                    prjIdList.add("1");
+                    ids.add("1");
+                    prjIdList = ids;
                 }
             }
         });
