@@ -399,6 +399,8 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         // on.
         tipDialog = null;
         EventBus.getDefault().unregister(this);
+        bluetoothConnector.setHandler(null);
+        BleDataHandler.setCallback(null);
 
     }
 
