@@ -592,7 +592,10 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(stateReceiver);
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         mConnectHandler.removeMessages(6);
         if (mBluetoothConnector != null && mBluetoothConnector.getState() == 3) {
             mBluetoothConnector.disconnect();
@@ -1336,19 +1339,32 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .url(Common.BASE_URL + "savexf")
                 .post(formBody)
                 .build();
+        final WashingModelInfo sentModel = washingModelInfo;
         httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
-                // The chosen mode is cleared whether saving succeeds or fails.
-                if (washingModelInfo != null)
-                    washingModelInfo = null;
+                // The chosen mode is cleared whether saving succeeds or fails, on the UI thread and
+                // only if no other mode was chosen meanwhile.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModelInfo != null && washingModelInfo == sentModel)
+                            washingModelInfo = null;
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
-                if (washingModelInfo != null)
-                    washingModelInfo = null;
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModelInfo != null && washingModelInfo == sentModel)
+                            washingModelInfo = null;
+                    }
+                });
             }
         });
     }
@@ -1432,9 +1448,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
     private void saveConsumeOnStart() {
         final Map<String, String> map_ = new HashMap<String, String>();
         map_.put("AccID", userInfo.AccID + "");
-        // The "20" prefix goes into both the signed map and the form, so the two strings must stay
-        // identical.
-        map_.put("ConsumeDT", "20" + consumeTime);
+        // ConsumeDT comes from the rate response and goes into both the signed map and the form.
+        map_.put("ConsumeDT", downFateEntity.getData().getConsumeDT());
         map_.put("PerMoney", washingModelInfo.getMoney() + "");
         map_.put("UpMoney", washingModelInfo.getMoney());
 
@@ -1445,7 +1460,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("GroupID", userInfo.GroupID + "")
                 .add("UpMoney", washingModelInfo.getMoney() + "")
                 .add("PerMoney", washingModelInfo.getMoney() + "")
-                .add("ConsumeDT", "20" + consumeTime)
+                .add("ConsumeDT", downFateEntity.getData().getConsumeDT())
                 .add("devType", mDeviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
@@ -1458,12 +1473,19 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .url(Common.BASE_URL + "savexf")
                 .post(formBody)
                 .build();
+        final WashingModelInfo sentModel = washingModelInfo;
         httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
-                if (washingModelInfo != null)
-                    washingModelInfo = null;
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModelInfo != null && washingModelInfo == sentModel)
+                            washingModelInfo = null;
+                    }
+                });
                 MyApp.networkState = 1;
             }
 
@@ -1530,6 +1552,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 DeviceCommander.confirmCollect(mBluetoothConnector, true, ConsumeDT, grouid, prjid, accid, name);
             } catch (IOException e) {
                 e.printStackTrace();
+                state = 0x26;
+                updateStateUi(state);
             }
         }
     }
@@ -1587,6 +1611,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
 
             @Override
             public void onResponse(Call arg0, Response arg1) throws IOException {
+                arg1.close();
             }
         });
     }
