@@ -714,6 +714,7 @@ public class RechageActivity extends BaseActivity {
      */
     private void queryPayModes() {
         if (!Common.isNetWorkConnected(RechageActivity.this)) {
+            rechargeButton.setEnabled(true);
             Common.showNoNetworkDailog(tipDialog, RechageActivity.this);
             return;
         }
