@@ -472,7 +472,7 @@ public class MyDespoitActivity extends BaseActivity {
         }
 
         // The button stays disabled while the order request is in flight to block a second submit.
-        // It is enabled again on network failure or on a response that passes isValidResponse.
+        // It is enabled again on network failure or on any response.
         depositButton.setEnabled(false);
 
         if (!Common.isNetWorkConnected(this)) {
@@ -522,12 +522,10 @@ public class MyDespoitActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        // On an invalid response the method returns before re-enabling the button.
+                        depositButton.setEnabled(true);
                         if (!CommonUtils.isValidResponse(debug)) {
                             return;
                         }
-
-                        depositButton.setEnabled(true);
 
                         Gson gson = new Gson();
                         final PublicAliPayInfoData data = gson.fromJson(debug.toString(), PublicAliPayInfoData.class);
