@@ -15,6 +15,7 @@ import com.sollator.xkpsdk.utils.MD5Util;
 import com.sollator.xkpsdk.utils.StatusBarUtils;
 import com.sollator.xkpsdk.widget.TimeButton;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -134,6 +135,7 @@ public class PassSettingActivity extends RsBaseNetActivity implements View.OnCli
 
                     uc.connect(); // 发出连接
                     long ld = uc.getDate(); // 取得网站日期时间
+                    if (uc instanceof HttpURLConnection) ((HttpURLConnection) uc).disconnect();
 
                     if(ld != 0) {
                         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
