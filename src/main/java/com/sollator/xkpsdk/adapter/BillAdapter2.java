@@ -139,6 +139,7 @@ public class BillAdapter2 extends ListBaseAdapter<BillInfoBean> {
                 // In state 1, a 澡堂水表 record is shown as settled with no pre-charge amount. A null
                 // consume type leaves the withhold row as the recycled view had it.
                 case 1:
+                    bathNoHintTxt.setVisibility(View.GONE);
                     if (data!=null) {
                         if (data.getConsumeType()!=null) {
                             if (data.getConsumeType().equals("澡堂水表")) {
@@ -196,6 +197,7 @@ public class BillAdapter2 extends ListBaseAdapter<BillInfoBean> {
 
                 default:
                     layout2.setVisibility(View.GONE);
+                    bathNoHintTxt.setVisibility(View.GONE);
                     break;
             }
 
@@ -259,6 +261,8 @@ public class BillAdapter2 extends ListBaseAdapter<BillInfoBean> {
             moneyTxt.setTextColor(context.getResources().getColor(R.color.bill_mc));
             timeTxt.setText(String.format("时间：%s", data.getDealDT()));
             bathNoHintTxt.setVisibility(View.GONE);
+
+            cashTxt.setVisibility(View.GONE);
 
             // Room or area details appear only when the area name is non-empty. Without one, the
             // consume type fills the withhold slot and the count is blanked.

@@ -233,7 +233,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                 // list in the same order. Only URLs that match Patterns.WEB_URL open; other taps
                 // do nothing.
                 String url = spreadList.get(position).getSpreadURL();
-                if (Patterns.WEB_URL.matcher(url).matches()) {
+                if (url != null && Patterns.WEB_URL.matcher(url).matches()) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), H5Activity.class);
                     intent.putExtra("h5_tag", "querySpread");
@@ -630,6 +630,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                     public void onResponse(Call call, Response response) {
 
                         MyApp.networkState = -1;
+                        response.close();
 
                     }
                 }
@@ -671,7 +672,9 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
                         lintent2.setClass(getActivity(), BathOrderActivity.class);
                     }
                 }
-                startActivity(lintent2);
+                if (lintent2.getComponent() != null) {
+                    startActivity(lintent2);
+                }
             }
         }
     }

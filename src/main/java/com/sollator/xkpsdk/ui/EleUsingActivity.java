@@ -160,6 +160,9 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 }
             } else if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (!device.getAddress().equalsIgnoreCase(deviceInfo.devMac)) {
+                    return;
+                }
                 switch (device.getBondState()) {
                     case BluetoothDevice
                             .BOND_NONE:
@@ -248,8 +251,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         }
     };
     /**
-     * Set by the collection callback and fetchOrderByMac; read when opening the bill screen and
-     * posting the prepaid record.
+     * Set by the collection callback and fetchOrderByMac; read when opening the bill screen.
      */
     private String ykMoney;
     private int consumerAccId;
@@ -258,7 +260,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     /**
      * Null until fetchProjectList succeeds.
      */
-    private List<String> prjIdList;
+    private volatile List<String> prjIdList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -478,7 +480,10 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(stateReceiver);
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         handler.removeMessages(6);
         if (bluetoothManager != null) {
             if (bluetoothManager.getState() == 3) {
@@ -487,6 +492,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         }
         timeView.stop();
         EventBus.getDefault().unregister(this);
+        bluetoothManager.setHandler(null);
+        BleDataHandler.setCallback(null);
         // The dialog helpers return early when tipDialog is null, so callbacks arriving after this
         // point show nothing.
         tipDialog = null;
@@ -852,7 +859,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
     /**
      * Collection data. Ignored unless isConnect. consumeDT, yue and isSale are stored for the bill
-     * screen and the prepaid record, then the collection is confirmed with the device.
+     * screen, then the collection is confirmed with the device.
      * consumerAccId is taken from isSale, and fanhuicunchuOnback compares it with userInfo.AccID.
      */
     @Override
@@ -869,6 +876,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             DeviceCommander.confirmCollect(bluetoothManager, true, consumeDT, accId, paytype, isSale, prjId);
         } catch (IOException e) {
             e.printStackTrace();
+            currentState = 38;
+            updateStateUi(currentState);
         }
     }
 
@@ -1391,6 +1400,13 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 } catch (Exception e) {
                 }
                 if (!CommonUtils.isValidResponse(result)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                            stateImage.setEnabled(true);
+                        }
+                    });
                     return;
                 }
                 final String json = result;
@@ -1411,6 +1427,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                                     DeviceCommander.sendDownData(bluetoothManager, downFate.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    xiafafeilvOnback(false);
                                 }
                                 break;
                             case 1:
@@ -1445,6 +1462,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                                 showExitDialog(downFate.getMessage());
                                 break;
                             case 12:
+                                hideLoading();
                                 showChargeDialog("有澡堂订单未使用，余额不足",
                                         "取消", "去充值");
                                 break;
@@ -1496,6 +1514,9 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
      */
     private void showExitDialog(String s) {
         hideLoading();
+        if (tipDialog == null) {
+            return;
+        }
         tipDialog.withTitle(getString(R.string.tips)).withMessage(s).withEffect(DialogAnimation.Fadein).withCancelableOnTouchOutside(false)
                 .withButton1Text(getString(R.string.cancel)).setButton1Click(new View.OnClickListener() {
             @Override
@@ -1558,7 +1579,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     /**
      * Zero-amount record after a failed rate, with UpMoney "0" and ConsumeDT from the rate
      * response. Skipped while networkState is -1. Needs downFate from an earlier rate response and
-     * washingModel still set. washingModel is cleared whatever the outcome.
+     * washingModel still set. washingModel is cleared whatever the outcome, unless another mode
+     * was chosen meanwhile.
      */
     private void submitConsumeRecord() {
         if (MyApp.networkState == -1) {
@@ -1588,20 +1610,32 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 .url(Common.BASE_URL + "savexf")
                 .post(formBody)
                 .build();
+        final WashingModelInfo sentModel = washingModel;
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // washingModel is cleared on the OkHttp callback thread.
-                if (washingModel != null) {
-                    washingModel = null;
-                }
+                // washingModel is cleared on the UI thread, unless another mode was chosen meanwhile.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModel != null && washingModel == sentModel) {
+                            washingModel = null;
+                        }
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) {
-                if (washingModel != null) {
-                    washingModel = null;
-                }
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModel != null && washingModel == sentModel) {
+                            washingModel = null;
+                        }
+                    }
+                });
             }
         });
     }
@@ -1647,8 +1681,8 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                                     UserInfo objResult = new Gson().fromJson(publicData.data, UserInfo.class);
                                     // loginCode is carried over from currentUser before the record
                                     // is saved.
-                                    objResult.loginCode = currentUser.loginCode;
                                     if (null != objResult) {
+                                        objResult.loginCode = currentUser.loginCode;
                                         SharedPreferences.Editor editor = prefs.edit();
                                         editor.putString("user_phone_num", objResult.TelPhone
                                                 + "");
@@ -1677,13 +1711,14 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
     /**
      * Prepaid record after a successful rate: UpMoney and PerMoney both equal the mode's money,
-     * and ConsumeDT is consumeDate with "20" in front. Both records post to savexf. washingModel
-     * is cleared when a response arrives.
+     * and ConsumeDT comes from the rate response. Both records post to savexf. washingModel
+     * is cleared when a response arrives, unless another mode was chosen meanwhile.
      */
     private void submitPrepaidConsume() {
+        final WashingModelInfo sentModel = washingModel;
         Map<String, String> mapParam = new HashMap<>();
         mapParam.put("AccID", userInfo.AccID + "");
-        mapParam.put("ConsumeDT", "20" + consumeDate + "");
+        mapParam.put("ConsumeDT", downFate.getData().getConsumeDT());
         mapParam.put("PerMoney", washingModel.getMoney() + "");
         mapParam.put("UpMoney", washingModel.getMoney());
         FormBody formBody = new FormBody.Builder()
@@ -1693,7 +1728,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 .add("GroupID", userInfo.GroupID + "")
                 .add("UpMoney", washingModel.getMoney() + "")
                 .add("PerMoney", washingModel.getMoney() + "")
-                .add("ConsumeDT", "20" + consumeDate + "")
+                .add("ConsumeDT", downFate.getData().getConsumeDT())
                 .add("devType", deviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
@@ -1713,9 +1748,15 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
 
             @Override
             public void onResponse(Call call, final Response response) {
-                if (washingModel != null) {
-                    washingModel = null;
-                }
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModel != null && washingModel == sentModel) {
+                            washingModel = null;
+                        }
+                    }
+                });
             }
         });
     }
@@ -1807,15 +1848,16 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 }
                 PrjIDItemEntity eg = new Gson().fromJson(res, PrjIDItemEntity.class);
                 if (eg != null && eg.getError_code().equals("0")) {
-                    prjIdList = new ArrayList<>();
+                    List<String> ids = new ArrayList<>();
                     List<PrjIDItem> itemList = eg.getData();
                     if (itemList != null && itemList.size() > 0) {
                         for (int i = 0; i < itemList.size(); i++) {
-                            prjIdList.add(itemList.get(i).getPrjID() + "");
+                            ids.add(itemList.get(i).getPrjID() + "");
                         }
                     }
                     // Project "1" is always accepted for GroupID 1 once the list has loaded.
-                    prjIdList.add("1");
+                    ids.add("1");
+                    prjIdList = ids;
                 }
             }
         });

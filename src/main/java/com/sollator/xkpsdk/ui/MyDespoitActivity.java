@@ -306,6 +306,12 @@ public class MyDespoitActivity extends BaseActivity {
                                             selectedIndex = i;
 
                                             depositButton.setEnabled(true);
+                                            for (int j = 0; j < paidDeposits.size(); j++) {
+                                                if (deviceInfos.get(i).getTypeid() == paidDeposits.get(j).getDeposittype()) {
+                                                    depositButton.setEnabled(false);
+                                                    depositButton.setBackgroundResource(R.drawable.btn_gray_bg);
+                                                }
+                                            }
                                         }
                                     }
 
@@ -466,10 +472,11 @@ public class MyDespoitActivity extends BaseActivity {
         }
 
         // The button stays disabled while the order request is in flight to block a second submit.
-        // It is enabled again on network failure or on a response that passes isValidResponse.
+        // It is enabled again on network failure or on any response.
         depositButton.setEnabled(false);
 
         if (!Common.isNetWorkConnected(this)) {
+            depositButton.setEnabled(true);
             return;
         }
 
@@ -515,12 +522,10 @@ public class MyDespoitActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        // On an invalid response the method returns before re-enabling the button.
+                        depositButton.setEnabled(true);
                         if (!CommonUtils.isValidResponse(debug)) {
                             return;
                         }
-
-                        depositButton.setEnabled(true);
 
                         Gson gson = new Gson();
                         final PublicAliPayInfoData data = gson.fromJson(debug.toString(), PublicAliPayInfoData.class);
@@ -654,6 +659,7 @@ public class MyDespoitActivity extends BaseActivity {
                     public void run() {
 
                         if (!CommonUtils.isValidResponse(debug)) {
+                            if (confirmDialog != null) confirmDialog.dismiss();
                             return;
                         }
 

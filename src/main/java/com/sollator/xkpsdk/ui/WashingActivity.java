@@ -129,6 +129,9 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 }
             } else if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (!device.getAddress().equalsIgnoreCase(mDeviceInfo.devMac)) {
+                    return;
+                }
                 switch (device.getBondState()) {
                     case BluetoothDevice.BOND_NONE:
                         bondFailCount++;
@@ -589,7 +592,10 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(stateReceiver);
+        try {
+            unregisterReceiver(stateReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         mConnectHandler.removeMessages(6);
         if (mBluetoothConnector != null && mBluetoothConnector.getState() == 3) {
             mBluetoothConnector.disconnect();
@@ -597,6 +603,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         washing_time.stop();
         // Paired with EventBus.getDefault().unregister(this), which is called in onDestroy.
         EventBus.getDefault().unregister(this);
+        mBluetoothConnector.setHandler(null);
+        BleDataHandler.setCallback(null);
         // Dialog helpers return early on null, so late network callbacks show nothing.
         tipDialog = null;
     }
@@ -952,8 +960,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             return;
 
         long time = lastTime;
-        // Splits the remaining seconds into units, but the message shows only minutes and seconds.
-        // Example: 754 s gives minute 12, sec 34.
+        // Splits the remaining seconds into units; the message folds days and hours into minutes.
+        // Example: 3754 s gives hour 1, minute 2, sec 34, shown as 62 minutes 34 seconds.
         long day = time / (24 * 60 * 60);
         long hour = (time % (24 * 60 * 60)) / (60 * 60);
         long minute = (time % (24 * 60 * 60) % (60 * 60)) / 60;
@@ -961,7 +969,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         System.out.println();
 
         tipDialog.withTitle(getString(R.string.tips))
-                .withMessage("此洗衣机已被使用，预计" + minute + "分钟" + sec + "秒后,可以正常使用.")
+                .withMessage("此洗衣机已被使用，预计" + (day * 24 * 60 + hour * 60 + minute) + "分钟" + sec + "秒后,可以正常使用.")
                 .withEffect(DialogAnimation.Fadein)
 
                 .withCancelableOnTouchOutside(false)
@@ -1130,13 +1138,19 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 String body = response.body().string();
                 String result = "";
                 try {
-                    // If decryption throws, result stays "" and the isValid check below returns
-                    // with no UI change.
+                    // If decryption throws, result stays "" and the isValid check below ends
+                    // the loading state and returns.
                     result = CryptUtils.decrypt(body);
                 } catch (Exception ex) {
                 }
 
                 if (!CommonUtils.isValidResponse(result)) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                        }
+                    });
                     return;
                 }
                 MyApp.networkState = 1;
@@ -1158,6 +1172,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                                     DeviceCommander.sendDownData(mBluetoothConnector, downFateEntity.getData().getDownData());
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    showStartFailed();
                                 }
 
                                 break;
@@ -1176,6 +1191,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                                 hideLoading();
                                 break;
                             case 12: // 有澡堂订单未使用且余额不足
+                                hideLoading();
                                 showRechargeDialog("有澡堂订单未使用，余额不足", "取消", "去充值");
                                 break;
                             case 10:
@@ -1323,19 +1339,32 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .url(Common.BASE_URL + "savexf")
                 .post(formBody)
                 .build();
+        final WashingModelInfo sentModel = washingModelInfo;
         httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
-                // The chosen mode is cleared whether saving succeeds or fails.
-                if (washingModelInfo != null)
-                    washingModelInfo = null;
+                // The chosen mode is cleared whether saving succeeds or fails, on the UI thread and
+                // only if no other mode was chosen meanwhile.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModelInfo != null && washingModelInfo == sentModel)
+                            washingModelInfo = null;
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
-                if (washingModelInfo != null)
-                    washingModelInfo = null;
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModelInfo != null && washingModelInfo == sentModel)
+                            washingModelInfo = null;
+                    }
+                });
             }
         });
     }
@@ -1389,8 +1418,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                                     // The saved account keeps the caller's loginCode, and userInfo
                                     // is re-read from prefs after the write.
                                     UserInfo temp = new Gson().fromJson(mPublicGetData.data, UserInfo.class);
-                                    temp.loginCode = infoUser.loginCode;
                                     if (temp != null) {
+                                        temp.loginCode = infoUser.loginCode;
                                         SharedPreferences.Editor mEditor = prefs.edit();
                                         mEditor.putString("user_phone_num", temp.TelPhone + "");
                                         mEditor.putString("user_info", new Gson().toJson(temp));
@@ -1419,9 +1448,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
     private void saveConsumeOnStart() {
         final Map<String, String> map_ = new HashMap<String, String>();
         map_.put("AccID", userInfo.AccID + "");
-        // The "20" prefix goes into both the signed map and the form, so the two strings must stay
-        // identical.
-        map_.put("ConsumeDT", "20" + consumeTime);
+        // ConsumeDT comes from the rate response and goes into both the signed map and the form.
+        map_.put("ConsumeDT", downFateEntity.getData().getConsumeDT());
         map_.put("PerMoney", washingModelInfo.getMoney() + "");
         map_.put("UpMoney", washingModelInfo.getMoney());
 
@@ -1432,7 +1460,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .add("GroupID", userInfo.GroupID + "")
                 .add("UpMoney", washingModelInfo.getMoney() + "")
                 .add("PerMoney", washingModelInfo.getMoney() + "")
-                .add("ConsumeDT", "20" + consumeTime)
+                .add("ConsumeDT", downFateEntity.getData().getConsumeDT())
                 .add("devType", mDeviceInfo.Dsbtypeid + "")
                 .add("loginCode", userInfo.TelPhone + "," + userInfo.loginCode)
                 .add("phoneSystem", "Android")
@@ -1445,12 +1473,19 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .url(Common.BASE_URL + "savexf")
                 .post(formBody)
                 .build();
+        final WashingModelInfo sentModel = washingModelInfo;
         httpClient.newCall(request).enqueue(new Callback() {
 
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
-                if (washingModelInfo != null)
-                    washingModelInfo = null;
+                response.close();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (washingModelInfo != null && washingModelInfo == sentModel)
+                            washingModelInfo = null;
+                    }
+                });
                 MyApp.networkState = 1;
             }
 
@@ -1517,6 +1552,8 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 DeviceCommander.confirmCollect(mBluetoothConnector, true, ConsumeDT, grouid, prjid, accid, name);
             } catch (IOException e) {
                 e.printStackTrace();
+                state = 0x26;
+                updateStateUi(state);
             }
         }
     }
@@ -1574,6 +1611,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
 
             @Override
             public void onResponse(Call arg0, Response arg1) throws IOException {
+                arg1.close();
             }
         });
     }
@@ -1728,16 +1766,22 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 }
                 PrjIDItemEntity mPrjIDItemEntity = new Gson().fromJson(result, PrjIDItemEntity.class);
                 if (mPrjIDItemEntity != null && mPrjIDItemEntity.getError_code().equals("0")) {
-                    prjIdList = new ArrayList<String>();
+                    final List<String> list = new ArrayList<String>();
                     List<PrjIDItem> listDatas = mPrjIDItemEntity.getData();
                     if (listDatas != null && listDatas.size() > 0) {
                         for (int i = 0; i < listDatas.size(); i++) {
-                            prjIdList.add(listDatas.get(i).getPrjID() + "");
+                            list.add(listDatas.get(i).getPrjID() + "");
                         }
                     }
                     // "1" is added after every successful load, so a device in project 1 always
                     // passes the admin check.
-                    prjIdList.add("1");
+                    list.add("1");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            prjIdList = list;
+                        }
+                    });
                 }
 
             }

@@ -140,7 +140,7 @@ public class SubsidyTask extends BaseParser {
             String mac1 = (String) resInit.getTransParam("mac1");
             ResUnclaimedInit4SW resUnclaimedInit = (ResUnclaimedInit4SW) resInit.getTransParam();
             // Only the first returned row is used.
-            List<String> rowData = resUnclaimedInit.getRowdata().get(0);
+            List<String> rowData = resUnclaimedInit.getRowdata().isEmpty() ? null : resUnclaimedInit.getRowdata().get(0);
 
             if (rowData == null || rowData.size() == 0) {
                 addBeansToInfo();
@@ -451,7 +451,7 @@ public class SubsidyTask extends BaseParser {
         }
 
         // Only the first row is used, and columns are matched by name.
-        List<String> rowData = resGetWriteCardInfo.getRowdata().get(0);
+        List<String> rowData = resGetWriteCardInfo.getRowdata().isEmpty() ? null : resGetWriteCardInfo.getRowdata().get(0);
         if (rowData == null || rowData.size() == 0) {
             notifyWriteCardInfo(accdate, refno, cardno, "", "0", "0", "1010[补助领取]-->rowdata is null");
             return new ResData(-7, "抱歉，服务开小差了~");
