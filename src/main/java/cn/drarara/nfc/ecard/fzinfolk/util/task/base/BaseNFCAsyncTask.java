@@ -142,7 +142,7 @@ public class BaseNFCAsyncTask extends BaseAsyncTask{
 				return null;
 			}
 			
-			isoDep.setTimeout(10000);
+			isoDep.setTimeout(TAG_TIMEOUT);
 			byte[] result = isoDep.transceive(command);
 			// Only a bare two-byte status word can ask for a retry. Responses that carry data are
 			// returned as they are.

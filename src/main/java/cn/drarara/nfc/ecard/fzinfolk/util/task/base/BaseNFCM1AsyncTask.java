@@ -207,9 +207,7 @@ public class BaseNFCM1AsyncTask extends BaseAsyncTask {
         try {
             mifareClassic.connect();
             // 10秒
-            int timeout = 10000;
-            // 10000 ms, the same value as TAG_TIMEOUT, though that constant is not used here.
-            mifareClassic.setTimeout(timeout);
+            mifareClassic.setTimeout(TAG_TIMEOUT);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("openSEConnection", "mifareClassic throw IOException");
@@ -222,8 +220,7 @@ public class BaseNFCM1AsyncTask extends BaseAsyncTask {
         try {
             if (!mifareClassic.isConnected()) {
                 mifareClassic.connect();
-                int timeout = 10000;
-                mifareClassic.setTimeout(timeout);//10秒
+                mifareClassic.setTimeout(TAG_TIMEOUT);//10秒
                 return mifareClassic.isConnected();
             }
             return true;
