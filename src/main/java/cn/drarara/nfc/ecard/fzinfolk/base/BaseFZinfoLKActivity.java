@@ -548,7 +548,7 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 					return;
 				}
 				setMifareClassic(mifareClassic);
-				openNfcSettings();
+				queryFZInfo4M1();
 
 			}
 
@@ -560,7 +560,7 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 		}
 	}
 
-	private void openNfcSettings() {
+	private void queryFZInfo4M1() {
 		// When nfcguideState is true, the progress text is not updated before the M1 query starts.
 		if (!nfcguideState) {
 			updateCustomProgressDialog("正在读取卡信息，不要移开哦");
@@ -628,7 +628,7 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 				if (mifareClassic != null) {
 					setIsoDepCpu(null);
 					setMifareClassic(mifareClassic);
-					openNfcSettings();
+					queryFZInfo4M1();
 					return;
 				} else {
 					// 提示读卡失败
@@ -644,7 +644,7 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 				if (mifareClassic != null) {
 					setIsoDepCpu(null);
 					setMifareClassic(mifareClassic);
-					openNfcSettings();
+					queryFZInfo4M1();
 					return;
 				} else {
 					 // 读卡失败
@@ -1264,7 +1264,7 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 				BaseFZinfoLKActivity.this.sendBroadcast(intent);
 				showSnackToast(result.getMSG());
 				if (isM1) {
-					openNfcSettings();
+					queryFZInfo4M1();
 				} else {
 					queryFZInfo();
 				}
@@ -1638,7 +1638,7 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 		if (getIsoDepCpu() != null) {
 			queryFZInfo();
 		} else if (getMifareClassic() != null) {
-			openNfcSettings();
+			queryFZInfo4M1();
 		} else {
 			// 读卡失败
 			showSnackToast("读卡失败，请重新放卡（2110）");
