@@ -459,7 +459,7 @@ public class BaseNFCM1AsyncTask extends BaseAsyncTask {
     }
 
     /**钱包充值**/
-    protected ResRechargeM1Bean rechargeM1(String sectorData, String phyId, int amount, int isForward, String account, String posId, long termSerialCode2) {
+    protected ResRechargeM1Bean rechargeM1(String sectorData, String phyId, int wallet, int money, String ctime, String resetTime, long version) {
         //1.获取m1卡数据
         String hexDatas;
         // Empty sectorData makes this read the card itself, using the cached key when it matches.
@@ -482,19 +482,19 @@ public class BaseNFCM1AsyncTask extends BaseAsyncTask {
         }
         //2.请求圈存,并下载密钥
         M1SecretBean currentCardM1Secret = getCurrentCardM1Secret();
-        // Prefix "0" when forwarding and "F" otherwise, followed by the index in decimal. Index 2
+        // Prefix "0" when money is positive and "F" otherwise, followed by the index in decimal. Index 2
         // gives "02" or "F2"; index 12 gives "012".
-        String keyModule = isForward > 0 ?
+        String keyModule = money > 0 ?
                 String.format(Locale.CHINA, "0%d", currentCardM1Secret.getKeyModuleIndex()) :
                 String.format(Locale.CHINA, "F%d", currentCardM1Secret.getKeyModuleIndex());
 
-        ResRechargeM1Bean resRechargeM1Bean = httpUtil.rechargeM1(sectorData, phyId, amount, isForward, account, posId, termSerialCode2, keyModule);
+        ResRechargeM1Bean resRechargeM1Bean = httpUtil.rechargeM1(sectorData, phyId, wallet, money, ctime, resetTime, version, keyModule);
 
         if (resRechargeM1Bean.getResultCode() != 0) {
             if (resRechargeM1Bean.getResultCode() != 2101 || !resRechargeM1Bean.getResultMessage().contains("error:9012")) {
                 return resRechargeM1Bean;
             }
-            resRechargeM1Bean = httpUtil.rechargeM1(sectorData, phyId, amount, isForward, account, posId, termSerialCode2, keyModule);
+            resRechargeM1Bean = httpUtil.rechargeM1(sectorData, phyId, wallet, money, ctime, resetTime, version, keyModule);
             if (resRechargeM1Bean.getResultCode() != 0) {
                 return resRechargeM1Bean;
             }
