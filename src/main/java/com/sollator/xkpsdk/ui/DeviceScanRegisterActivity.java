@@ -74,8 +74,8 @@ import unnamed.JsonUtils;
 
 public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdminListener,View.OnClickListener{
 
-	LinearLayout spinnerLayout;
 	LinearLayout contentLayout;
+	LinearLayout spinnerLayout;
 	TextView spinnerTitle;
 	ListView spinnerList;
 	TextView myMacText;
@@ -175,8 +175,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 
 	private void initViews() {
 		initTitleBar("设备登记");
-		spinnerLayout = (LinearLayout) findViewById(R.id.content_layout);
-		contentLayout = (LinearLayout) findViewById(R.id.spiner_layout);
+		contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+		spinnerLayout = (LinearLayout) findViewById(R.id.spiner_layout);
 		spinnerTitle = (TextView) findViewById(R.id.spiner_title_txt);
 		spinnerList = (ListView) findViewById(R.id.spiner_listview);
 		myMacText = (TextView) findViewById(R.id.my_mac_txt);
@@ -205,8 +205,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 		roomLayout.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 
-		spinnerLayout.setVisibility(View.VISIBLE);
-		contentLayout.setVisibility(View.GONE);
+		contentLayout.setVisibility(View.VISIBLE);
+		spinnerLayout.setVisibility(View.GONE);
 
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
@@ -591,7 +591,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 	@Override
 	public void onBackPressed() {
 		// While the selection list is open, Back closes the list instead of the screen.
-		if (contentLayout.getVisibility() != View.GONE) {
+		if (spinnerLayout.getVisibility() != View.GONE) {
 			hideSpinner();
 		} else {
 			super.onBackPressed();
@@ -600,9 +600,9 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 
 	private void hideSpinner() {
 		Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_bottom);
-		contentLayout.setAnimation(outAnim);
+		spinnerLayout.setAnimation(outAnim);
 		outAnim.start();
-		contentLayout.setVisibility(View.GONE);
+		spinnerLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -1019,9 +1019,9 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 										spinnerTitle.setText(R.string.select_room2);
 										break;
 									}
-									contentLayout.setVisibility(View.VISIBLE);
+									spinnerLayout.setVisibility(View.VISIBLE);
 									Animation inAnim = AnimationUtils.loadAnimation(DeviceScanRegisterActivity.this, R.anim.slide_in_from_bottom);
-									contentLayout.setAnimation(inAnim);
+									spinnerLayout.setAnimation(inAnim);
 									inAnim.start();
 								} else if (sbtr.error_code.equals("7")) {
 									Common.logout(DeviceScanRegisterActivity.this, prefs, tipDialog);
@@ -1086,9 +1086,9 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 								}
 								spinnerList.setAdapter(categoryAdapter);
 								spinnerTitle.setText(R.string.select_device_category);
-								contentLayout.setVisibility(View.VISIBLE);
+								spinnerLayout.setVisibility(View.VISIBLE);
 								Animation inAnim = AnimationUtils.loadAnimation(DeviceScanRegisterActivity.this, R.anim.slide_in_from_bottom);
-								contentLayout.setAnimation(inAnim);
+								spinnerLayout.setAnimation(inAnim);
 								inAnim.start();
 							} else {
 								Toast.makeText(DeviceScanRegisterActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1140,9 +1140,9 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 							deviceTypeAdapter.setItems(deviceTypes);
 							spinnerList.setAdapter(deviceTypeAdapter);
 							spinnerTitle.setText(R.string.select_device_category);
-							contentLayout.setVisibility(View.VISIBLE);
+							spinnerLayout.setVisibility(View.VISIBLE);
 							Animation inAnim = AnimationUtils.loadAnimation(DeviceScanRegisterActivity.this, R.anim.slide_in_from_bottom);
-							contentLayout.setAnimation(inAnim);
+							spinnerLayout.setAnimation(inAnim);
 							inAnim.start();
 						}
 					}
@@ -1221,9 +1221,9 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 									projectAdapter.setItems(ar2);
 									spinnerList.setAdapter(projectAdapter);
 									spinnerTitle.setText(R.string.select_project_name);
-									contentLayout.setVisibility(View.VISIBLE);
+									spinnerLayout.setVisibility(View.VISIBLE);
 									Animation inAnim = AnimationUtils.loadAnimation(DeviceScanRegisterActivity.this, R.anim.slide_in_from_bottom);
-									contentLayout.setAnimation(inAnim);
+									spinnerLayout.setAnimation(inAnim);
 									inAnim.start();
 								} else if (sbtr.error_code.equals("7")) {
 									Common.logout(DeviceScanRegisterActivity.this, prefs, tipDialog);
