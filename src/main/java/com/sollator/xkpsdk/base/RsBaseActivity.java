@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 public abstract class RsBaseActivity<P extends BasePresenter> extends BaseActivity {
 
     public              P            presenter;
-    public LoadingDialog2 loadingDialog2;
+    public LoadingDialog2 loadingDialog;
     public MessageDialog messageDialog;
     public UserInfo userInfo2;
     protected SharedPreferences preferences;

@@ -67,10 +67,10 @@ public abstract class RsBaseNetActivity extends RsBaseActivity implements Paymen
     public void showLoading() {
         // The first call creates and shows the dialog through CommonUtils; later calls show it when it
         // is hidden.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = CommonUtils.getInstance().createLoadingDialog(this, "加载");
-        } else if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (loadingDialog == null) {
+            loadingDialog = CommonUtils.getInstance().createLoadingDialog(this, "加载");
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
@@ -138,8 +138,8 @@ public abstract class RsBaseNetActivity extends RsBaseActivity implements Paymen
      */
     @Override
     public void hideLoading() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -39,10 +39,10 @@ public abstract class RxBaseNetActivity extends RsBaseActivity implements Paymen
      */
     @Override
     public void showLoading() {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = CommonUtils.getInstance().createLoadingDialog(this, "加载");
-        } else if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (loadingDialog == null) {
+            loadingDialog = CommonUtils.getInstance().createLoadingDialog(this, "加载");
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
@@ -97,8 +97,8 @@ public abstract class RxBaseNetActivity extends RsBaseActivity implements Paymen
      */
     @Override
     public void hideLoading() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

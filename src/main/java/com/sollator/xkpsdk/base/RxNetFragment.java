@@ -28,7 +28,7 @@ public abstract class RxNetFragment extends BaseFragment implements PaymentContr
 
     private Toast toast;
 
-    protected LoadingDialog2 loadingDialog3;
+    protected LoadingDialog2 loadingDialog;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -55,10 +55,10 @@ public abstract class RxNetFragment extends BaseFragment implements PaymentContr
     public void showLoading() {
         // The first call creates and shows the dialog through CommonUtils; later calls show it when it
         // is hidden.
-        if (loadingDialog3 == null) {
-            loadingDialog3 = CommonUtils.getInstance().createLoadingDialog(getContext(), "加载");
-        } else if (!loadingDialog3.isShowing()) {
-            loadingDialog3.show();
+        if (loadingDialog == null) {
+            loadingDialog = CommonUtils.getInstance().createLoadingDialog(getContext(), "加载");
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
@@ -67,8 +67,8 @@ public abstract class RxNetFragment extends BaseFragment implements PaymentContr
      */
     @Override
     public void hideLoading() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -45,7 +45,7 @@ public class AllBillFragment extends NetFragment {
     private int pageNum = 1;//分页页码
     private int lastLoadedPage = 0;
 
-    private LoadingDialog2 loadingDialog5;
+    private LoadingDialog2 loadingDialog;
 
     @Override
     public int getLayoutId() {
@@ -113,7 +113,7 @@ public class AllBillFragment extends NetFragment {
             adapter.setItems(allBills);
             adapter.notifyDataSetChanged();
         } else {
-            loadingDialog5 = CommonUtils.getInstance().createLoadingDialog(getActivity(), "查询.");
+            loadingDialog = CommonUtils.getInstance().createLoadingDialog(getActivity(), "查询.");
             requestBills();
         }
     }
@@ -145,10 +145,10 @@ public class AllBillFragment extends NetFragment {
 
     @Override
     public void onDataSuccess(String result, String serviceCode) {
-        // This is the only place loadingDialog5 is closed, and it runs on every successful page,
+        // This is the only place loadingDialog is closed, and it runs on every successful page,
         // not just the first.
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
 
         }
         if (refreshLayout != null) {

@@ -84,7 +84,7 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
     private View rootView2;
     private TextView messageText;
     private TextView pushMessageText;
-    private LoadingDialog2 loadingDialog4;
+    private LoadingDialog2 loadingDialog;
     /**
      * 首页标题
      */
@@ -685,14 +685,14 @@ public class OneFragment extends NetFragment implements View.OnClickListener {
      */
     @Override
     public void showLoading() {
-        if (loadingDialog4 == null) loadingDialog4 = CommonUtils.getInstance().createLoadingDialog(getContext(), "加载");
-        else if (!loadingDialog4.isShowing()) loadingDialog4.show();
+        if (loadingDialog == null) loadingDialog = CommonUtils.getInstance().createLoadingDialog(getContext(), "加载");
+        else if (!loadingDialog.isShowing()) loadingDialog.show();
     }
 
     @Override
     public void hideLoading() {
-        if (loadingDialog4 != null && loadingDialog4.isShowing())
-            loadingDialog4.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
     @Override
