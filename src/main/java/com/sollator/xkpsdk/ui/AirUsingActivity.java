@@ -1344,7 +1344,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
      * @param mBoolean
      */
     @Override
-    public void jieshufeilvOnback(boolean mBoolean, int projectId) {
+    public void jieshufeilvOnback(boolean mBoolean, int money) {
         // true ends the order on the device, false queries the device again.
         if (mBoolean) {
             DeviceCommander.endOrder(bluetoothConnector, true);
@@ -1384,7 +1384,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
     }
 
     @Override
-    public void chaxueNewshebeiOnback(boolean mBoolean, int UpMoney, int projectId, int PerMoney, int accID, byte[] randomNumbers, byte[] macs, int MacType, int macLen, int flag1, int flag2, String protocolType) {
+    public void chaxueNewshebeiOnback(boolean mBoolean, int usedTag, int groupId, int prjId, int accId, byte[] randomNumbers, byte[] macs, int typeHigh, int typeLow, int mode, int remainSeconds, String protocolType) {
         // A failed query only shows a toast. The fields below are still overwritten with the
         // values passed in.
         if (!mBoolean) {
@@ -1394,23 +1394,23 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
 
         // Each query reply restarts the five-minute disconnect timer.
         startTimeout();
-        this.macTypeHigh = MacType;
-        this.macTypeLow = macLen;
+        this.macTypeHigh = typeHigh;
+        this.macTypeLow = typeLow;
 
-        this.accountId = accID;
-        this.projectId=PerMoney;
+        this.accountId = accId;
+        this.projectId=prjId;
         challengeBytes = randomNumbers;
         responseBytes = macs;
-        String mactype = "" + MacType + macLen;
+        String mactype = "" + typeHigh + typeLow;
         this.protocolType = protocolType;
         // The dialogs shown here call hideLoading, so a rejected device leaves the image clickable
         // again.
-        checkProjectPermission(projectId);
+        checkProjectPermission(groupId);
 
         // Only macTypeHigh 5 continues. For any other value nothing follows after the permission
-        // dialogs. The same applies to UpMoney values other than 0 and 1.
+        // dialogs. The same applies to usedTag values other than 0 and 1.
         if (this.macTypeHigh == 5) {
-            switch (UpMoney) {
+            switch (usedTag) {
                 case 0:
                     // Without permission the state stays unchanged, and the dialog from
                     // checkProjectPermission has already cleared loading.
@@ -1460,7 +1460,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
     }
 
     @Override
-    public void caijishujuOnback(boolean mBoolean, String s, int UpMoney, int PerMoney, int ptimesum, String runID, int PerTime, String tableName, String statusID, String cardTime, String cardID) {
+    public void caijishujuOnback(boolean mBoolean, String consumeDT, int groupId, int prjId, int accId, String orderNo, int mode, String balance, String money, String dealCode, String unitPerHour) {
     }
 
 
