@@ -858,22 +858,22 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
     }
 
     /**
-     * Collection data. Ignored unless isConnect. consumeDT, yue and isSale are stored for the bill
+     * Collection data. Ignored unless isConnect. consumeDT, balance and accId are stored for the bill
      * screen, then the collection is confirmed with the device.
-     * consumerAccId is taken from isSale, and fanhuicunchuOnback compares it with userInfo.AccID.
+     * consumerAccId is taken from accId, and fanhuicunchuOnback compares it with userInfo.AccID.
      */
     @Override
     public void caijishujuOnback(boolean isConnect, String consumeDT,
-                                 int accId, int paytype, int isSale, String ono, int prjId, String yue,
+                                 int groupId, int prjId, int accId, String orderNo, int mode, String balance,
                                  String LastConsumeDT, String ZhuZhi, String timeRemain) {
         if (isConnect == false) {
             return;
         }
         try {
             consumeDate = consumeDT;
-            ykMoney = yue;
-            consumerAccId = isSale;
-            DeviceCommander.confirmCollect(bluetoothManager, true, consumeDT, accId, paytype, isSale, prjId);
+            ykMoney = balance;
+            consumerAccId = accId;
+            DeviceCommander.confirmCollect(bluetoothManager, true, consumeDT, groupId, prjId, accId, mode);
         } catch (IOException e) {
             e.printStackTrace();
             currentState = 38;
