@@ -114,7 +114,7 @@ public class ElectricityModelActivity extends RsBaseNetActivity implements View.
                 choseHintText.setText("请选择充电订单");
                 break;
         }
-        preferences = getSharedPreferences("adminInfo", 0);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo = Common.getUserInfo(preferences);
         // The balance shown is the paid and the given balance added together.
         monneyText.setText(Common.getShowMonty(

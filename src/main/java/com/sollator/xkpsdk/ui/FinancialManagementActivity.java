@@ -64,7 +64,7 @@ public class FinancialManagementActivity extends RsBaseNetActivity {
 		initTitleBar("项目列表");
 		projectList = (ListView) findViewById(R.id.lv_pro);
 		// Mode 0 is private mode. The user is read from the "adminInfo" preferences.
-		preferences = getSharedPreferences("adminInfo", 0);
+		preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
 		userInfo = Common.getUserInfo(preferences);
 		projectAdapter = new ProjectIdAdapter(this);
 		projectList.setAdapter(projectAdapter);

@@ -141,7 +141,7 @@ public class MyApplyRecordingActivity extends RsBaseNetActivity {
         recordingListView.setAdapter(adapter);
         // userInfo2 must be loaded before loadRecords, which reads PrjID, AccID and the login
         // fields from it.
-        preferences = getSharedPreferences("adminInfo", 0);
+        preferences = getSharedPreferences("adminInfo", MODE_PRIVATE);
         userInfo2 = Common.getUserInfo(preferences);
 
         loadRecords();
