@@ -1401,7 +1401,6 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         this.projectId=prjId;
         challengeBytes = randomNumbers;
         responseBytes = macs;
-        String mactype = "" + typeHigh + typeLow;
         this.protocolType = protocolType;
         // The dialogs shown here call hideLoading, so a rejected device leaves the image clickable
         // again.

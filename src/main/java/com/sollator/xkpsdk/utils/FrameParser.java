@@ -16,12 +16,8 @@ public class FrameParser {
         if (len > 0) {
             res = new byte[len];
             for (int i = 0; i < res.length; i++) {
-                res[i] = (byte) result[i + 6];
+                res[i] = result[i + 6];
             }
-            int preType = result[3];
-            int status = result[4];
-            int msgType = result[5];
-
         } else {
             res = new byte[0];
         }
