@@ -394,8 +394,7 @@ public class BleHelper {
                             AppLog.i("ble_设置描述值：" + b);
                             // This only reports whether the write was queued. The peer's answer
                             // arrives in onDescriptorWrite of the callback passed to connect().
-                            boolean register = gatt.writeDescriptor(clientConfig);
-                            return register;
+                            return gatt.writeDescriptor(clientConfig);
                         } else {
                             showToast("未找到指定的描述");
                             return false;
@@ -496,8 +495,7 @@ public class BleHelper {
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString
                         (characteristicUuid));
                 if (characteristic != null) {
-                    boolean readed = gatt.readCharacteristic(characteristic);
-                    return readed;
+                    return gatt.readCharacteristic(characteristic);
                 } else {
                     showToast("未找到指定的特征");
                     return false;

@@ -135,8 +135,7 @@ public class ApplyRecordingAdapter extends ListBaseAdapter<ApplyRecordingBean> {
         // NumberFormatException; in a UTC zone "86400000" gives "1970-01-02".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Long aLong = new Long(date);
-        String format = sdf.format(new Date(aLong));
-        return format;
+        return sdf.format(new Date(aLong));
 
     }
 

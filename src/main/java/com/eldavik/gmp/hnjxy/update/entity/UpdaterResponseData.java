@@ -10,7 +10,6 @@ public class UpdaterResponseData extends AbstractResponseData<UpdaterResult> {
     @Override
     protected UpdaterResult translateToObject(String jsonStr) {
         AppLog.debug("--\u68c0\u67e5\u66f4\u65b0\u7ed3\u679c\uff1a" + jsonStr);
-        UpdaterResult result = JSONObject.parseObject(jsonStr, UpdaterResult.class);
-        return result;
+        return JSONObject.parseObject(jsonStr, UpdaterResult.class);
     }
 }

@@ -525,8 +525,7 @@ public class TsmApiClient {
     private CommonDataResp postToTsm(String reqBody) {
         // This uses the same URL as postToAdmin, but it adds the network check and parses the
         // reply as CommonDataResp.
-        CommonDataResp dataResp = sendRequest(reqBody, System.getProperty("tsm.ecard.example", "https://tsm.ecard.example") + "/admin/tsm_iface/app_service.action");
-        return dataResp;
+        return sendRequest(reqBody, System.getProperty("tsm.ecard.example", "https://tsm.ecard.example") + "/admin/tsm_iface/app_service.action");
     }
 
     private CommonDataResp sendRequest(String reqString, String url) {
@@ -674,8 +673,7 @@ public class TsmApiClient {
             writer = new StringWriter();
             print = new PrintWriter(writer);
             t.printStackTrace(print);
-            String result = writer.toString();
-            return result;
+            return writer.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
