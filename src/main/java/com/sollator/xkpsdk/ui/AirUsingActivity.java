@@ -125,7 +125,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                         // Asks again as soon as Bluetooth turns off.
                         showBluetoothDialog();
                         try {
-                            if (bluetoothConnector != null && bluetoothConnector.getState() == 3) {
+                            if (bluetoothConnector != null && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                                 bluetoothConnector.disconnect();// 关闭蓝牙连接
                             }
                         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 // After the timeout the state becomes 0 but the view is not redrawn. The image
                 // keeps its last look while clicks in state 0 do nothing.
                 case 6:// 连接超时，断开连接
-                    if (bluetoothConnector != null && bluetoothConnector.getState() == 3) {
+                    if (bluetoothConnector != null && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                         bluetoothConnector.disconnect();// 关闭蓝牙连接
                         AirUsingActivity.this.state = 0;
                     }
@@ -390,7 +390,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         // Removes the pending timeout so it cannot fire after the activity is gone.
         messageHandler.removeMessages(6);
         if (bluetoothConnector != null
-                && bluetoothConnector.getState() == 3) {
+                && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
             bluetoothConnector.disconnect();// 关闭蓝牙连接
         }
 
@@ -466,7 +466,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         unregisterReceiver(bluetoothReceiver);
         messageHandler.removeMessages(6);
         if (bluetoothConnector != null
-                && bluetoothConnector.getState() == 3) {
+                && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
             bluetoothConnector.disconnect();// 关闭蓝牙连接
         }
         retryCount = 0;
@@ -534,7 +534,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                         if (bluetoothConnector != null) {
                             // Queries directly when the connector reports state 3, otherwise
                             // reconnects first.
-                            if (bluetoothConnector.getState() == 3) {
+                            if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                                 bookingFlag = 1;
                                 DeviceCommander.queryDevice(bluetoothConnector, true);
                             } else {
@@ -833,7 +833,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         if (bluetoothConnector != null
-                                && bluetoothConnector.getState() == 3) {
+                                && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                         tipDialog.dismiss();
@@ -1212,7 +1212,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }
@@ -1536,7 +1536,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }
@@ -1619,7 +1619,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }
@@ -1640,7 +1640,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }

@@ -161,7 +161,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 			handler.removeMessages(6);
 			// Only an open link in state 3 is closed. Failures during teardown are logged and do
 			// not block super.onDestroy.
-			if (bluetoothManager != null && bluetoothManager.getState() == 3) {
+			if (bluetoothManager != null && bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
 				bluetoothManager.disconnect();
 			}
 		} catch (Exception ex) {
@@ -528,7 +528,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 	 */
 	private void registerByMac() {
 		showLoading(this);
-		if (bluetoothManager.getState() == 3) {
+		if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
 			// 开始下发命令
 			DeviceCommander.start(bluetoothManager, true);
 		} else {

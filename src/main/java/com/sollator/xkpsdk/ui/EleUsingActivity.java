@@ -138,7 +138,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                         try {
                             // A disconnect error is swallowed so that state 31 is still shown
                             // after the adapter turns off.
-                            if ((bluetoothManager != null) && (bluetoothManager.getState() == 3)) {
+                            if ((bluetoothManager != null) && (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED)) {
                                 //断开蓝牙连接
                                 bluetoothManager.disconnect();
                             }
@@ -240,7 +240,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                     break;
                 case 6:
                     // 超时后断开蓝牙连接
-                    if (bluetoothManager != null && bluetoothManager.getState() == 3) {
+                    if (bluetoothManager != null && bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                         bluetoothManager.disconnect();
                         currentState = 0;
                     }
@@ -308,7 +308,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                     mominType = Integer.parseInt(washingModel.getMoney());
                 moneyBillTxt.setText(Common.getShowMonty(mominType, getString(R.string.yuan1)));
                 // State 3 is the connected value checked throughout this class.
-                if (bluetoothManager.getState() == 3) {
+                if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                     showLoading();
                     DeviceCommander.queryDevice(bluetoothManager, true);
                 } else {
@@ -431,7 +431,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         this.unregisterReceiver(stateReceiver);
         handler.removeMessages(6);
         if (bluetoothManager != null) {
-            if (bluetoothManager.getState() == 3) {
+            if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                 bluetoothManager.disconnect();
             }
         }
@@ -486,7 +486,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         }
         handler.removeMessages(6);
         if (bluetoothManager != null) {
-            if (bluetoothManager.getState() == 3) {
+            if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                 bluetoothManager.disconnect();
             }
         }
@@ -528,7 +528,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                         }
                         break;
                     case 42:
-                        if (bluetoothManager.getState() == 3) {
+                        if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                             DeviceCommander.queryDevice(bluetoothManager, true);
                         } else {
                             //重新蓝牙连接
@@ -900,7 +900,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         }else {
             showUseDeviceFailDialog();
             submitConsumeRecord();
-            if (bluetoothManager.getState() == 3) {
+            if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                 bluetoothManager.disconnect();
             }
         }
@@ -971,7 +971,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
         if (userInfo.GroupID == 2) {
             if (PrjID == 0) {
                 // 设备属于哪个项目为空,或未被管理,弹框并退出设备
-                if (bluetoothManager.getState() == 3) {
+                if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                     bluetoothManager.disconnect();
                 }
                 showDeviceEditedDialog();
@@ -979,7 +979,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             } else {
                 if (userInfo.PrjID != PrjID) {
                     // 此设备非本项目的设备,不可以使用
-                    if (bluetoothManager.getState() == 3) {
+                    if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
 
                         bluetoothManager.disconnect();
                     }
@@ -993,7 +993,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             // Without the list, only userInfo.PrjID is accepted. Other GroupIDs skip these checks.
             if (prjIdList != null && !prjIdList.isEmpty()) {
                 if (!prjIdList.contains(PrjID + "")) {
-                    if (bluetoothManager.getState() == 3) {
+                    if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                         bluetoothManager.disconnect();
                     }
                     showNoPermissionDialog();
@@ -1001,7 +1001,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
                 }
             } else {
                 if (PrjID != userInfo.PrjID) {
-                    if (bluetoothManager.getState() == 3) {
+                    if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                         bluetoothManager.disconnect();
                     }
                     showNoPermissionDialog();
@@ -1286,7 +1286,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             public void onClick(View v) {
                 // Acknowledging a system message also drops the link.
                 if (bluetoothManager != null) {
-                    if (bluetoothManager.getState() == 3) {
+                    if (bluetoothManager.getState() == BluetoothConnector.STATE_CONNECTED) {
                         bluetoothManager.disconnect();
                     }
                 }

@@ -105,7 +105,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     case BluetoothAdapter.STATE_OFF:
                         showBluetoothDialog();
                         try {
-                            if (mBluetoothConnector != null && mBluetoothConnector.getState() == 3) {
+                            if (mBluetoothConnector != null && mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                                 mBluetoothConnector.disconnect();
                             }
                         } catch (Exception e) {
@@ -207,7 +207,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     // The timeout only acts while connected. Setting state 0 calls no
                     // updateStateUi and matches no tap case, so the image does nothing until
                     // another state is set.
-                    if (mBluetoothConnector != null && mBluetoothConnector.getState() == 3) {
+                    if (mBluetoothConnector != null && mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                         mBluetoothConnector.disconnect();
                         state = 0;
                     }
@@ -270,7 +270,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     // A newly chosen model reuses the same stop-then-start exchange. When already
                     // connected (connector state 3), stop is sent directly. Otherwise connecting
                     // leads to state 0x22, and updateStateUi sends the stop from there.
-                    if (mBluetoothConnector.getState() == 3) {
+                    if (mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                         showLoading();
                         DeviceCommander.stop(mBluetoothConnector, true);
                     } else {
@@ -358,7 +358,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         if (userInfo.GroupID == 2) {
             if (prjid == 0)// 提示：“该设备信息已修改,请联系管理员”
             {
-                if (mBluetoothConnector.getState() == 3)// 判断是否连接上蓝牙
+                if (mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED)// 判断是否连接上蓝牙
                 {
                     mBluetoothConnector.disconnect();
                 }
@@ -367,7 +367,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             }
             if (userInfo.PrjID != prjid)// 提示：“洗衣机信息已修改,请重新绑定”
             {
-                if (mBluetoothConnector.getState() == 3)// 判断是否连接上蓝牙
+                if (mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED)// 判断是否连接上蓝牙
                 {
                     mBluetoothConnector.disconnect();
                 }
@@ -387,7 +387,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             if (prjIdList != null && prjIdList.size() > 0) {
                 if (!prjIdList.contains(prjid + ""))// 该物业不存在
                 {
-                    if (mBluetoothConnector.getState() == 3)// 判断是否连接上蓝牙
+                    if (mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED)// 判断是否连接上蓝牙
                     {
                         mBluetoothConnector.disconnect();
                     }
@@ -396,7 +396,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 }
             } else {
                 if (prjid != userInfo.PrjID) {
-                    if (mBluetoothConnector.getState() == 3)// 判断是否连接上蓝牙
+                    if (mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED)// 判断是否连接上蓝牙
                     {
                         mBluetoothConnector.disconnect();
                     }
@@ -547,7 +547,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         // Removing message 6 stops a pending timeout from disconnecting after this screen has let
         // go of the connection.
         mConnectHandler.removeMessages(6);
-        if (mBluetoothConnector != null && mBluetoothConnector.getState() == 3) {
+        if (mBluetoothConnector != null && mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
             mBluetoothConnector.disconnect();
         }
         washing_time.stop();
@@ -597,7 +597,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
         } catch (IllegalArgumentException e) {
         }
         mConnectHandler.removeMessages(6);
-        if (mBluetoothConnector != null && mBluetoothConnector.getState() == 3) {
+        if (mBluetoothConnector != null && mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
             mBluetoothConnector.disconnect();
         }
         washing_time.stop();
@@ -669,7 +669,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                     case 0x2A: // 设备正被他人使用
                         // When connected, sending stop starts the stop-then-start exchange.
                         // Otherwise the device is reconnected first.
-                        if (mBluetoothConnector.getState() == 3) {
+                        if (mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             DeviceCommander.stop(mBluetoothConnector, true);
                         } else {
                             mBluetoothConnector.connect(mBluetoothAdapter.getRemoteDevice(mDeviceInfo.devMac));
@@ -1010,7 +1010,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
                 .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mBluetoothConnector != null && mBluetoothConnector.getState() == 3) {
+                        if (mBluetoothConnector != null && mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             mBluetoothConnector.disconnect();
 
                         }
@@ -1578,7 +1578,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             // connection.
             showStartFailed();
             saveConsumption();
-            if (mBluetoothConnector.getState() == 3) {
+            if (mBluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                 mBluetoothConnector.disconnect();
             }
         }
