@@ -125,7 +125,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                         // Asks again as soon as Bluetooth turns off.
                         showBluetoothDialog();
                         try {
-                            if (bluetoothConnector != null && bluetoothConnector.getState() == 3) {
+                            if (bluetoothConnector != null && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                                 bluetoothConnector.disconnect();// 关闭蓝牙连接
                             }
                         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                 // After the timeout the state becomes 0 but the view is not redrawn. The image
                 // keeps its last look while clicks in state 0 do nothing.
                 case 6:// 连接超时，断开连接
-                    if (bluetoothConnector != null && bluetoothConnector.getState() == 3) {
+                    if (bluetoothConnector != null && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                         bluetoothConnector.disconnect();// 关闭蓝牙连接
                         AirUsingActivity.this.state = 0;
                     }
@@ -390,7 +390,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         // Removes the pending timeout so it cannot fire after the activity is gone.
         messageHandler.removeMessages(6);
         if (bluetoothConnector != null
-                && bluetoothConnector.getState() == 3) {
+                && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
             bluetoothConnector.disconnect();// 关闭蓝牙连接
         }
 
@@ -466,7 +466,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
         unregisterReceiver(bluetoothReceiver);
         messageHandler.removeMessages(6);
         if (bluetoothConnector != null
-                && bluetoothConnector.getState() == 3) {
+                && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
             bluetoothConnector.disconnect();// 关闭蓝牙连接
         }
         retryCount = 0;
@@ -534,7 +534,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                         if (bluetoothConnector != null) {
                             // Queries directly when the connector reports state 3, otherwise
                             // reconnects first.
-                            if (bluetoothConnector.getState() == 3) {
+                            if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                                 bookingFlag = 1;
                                 DeviceCommander.queryDevice(bluetoothConnector, true);
                             } else {
@@ -833,7 +833,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         if (bluetoothConnector != null
-                                && bluetoothConnector.getState() == 3) {
+                                && bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                         tipDialog.dismiss();
@@ -1212,7 +1212,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }
@@ -1344,7 +1344,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
      * @param mBoolean
      */
     @Override
-    public void jieshufeilvOnback(boolean mBoolean, int projectId) {
+    public void jieshufeilvOnback(boolean mBoolean, int money) {
         // true ends the order on the device, false queries the device again.
         if (mBoolean) {
             DeviceCommander.endOrder(bluetoothConnector, true);
@@ -1384,7 +1384,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
     }
 
     @Override
-    public void chaxueNewshebeiOnback(boolean mBoolean, int UpMoney, int projectId, int PerMoney, int accID, byte[] randomNumbers, byte[] macs, int MacType, int macLen, int flag1, int flag2, String protocolType) {
+    public void chaxueNewshebeiOnback(boolean mBoolean, int usedTag, int groupId, int prjId, int accId, byte[] randomNumbers, byte[] macs, int typeHigh, int typeLow, int mode, int remainSeconds, String protocolType) {
         // A failed query only shows a toast. The fields below are still overwritten with the
         // values passed in.
         if (!mBoolean) {
@@ -1394,23 +1394,22 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
 
         // Each query reply restarts the five-minute disconnect timer.
         startTimeout();
-        this.macTypeHigh = MacType;
-        this.macTypeLow = macLen;
+        this.macTypeHigh = typeHigh;
+        this.macTypeLow = typeLow;
 
-        this.accountId = accID;
-        this.projectId=PerMoney;
+        this.accountId = accId;
+        this.projectId=prjId;
         challengeBytes = randomNumbers;
         responseBytes = macs;
-        String mactype = "" + MacType + macLen;
         this.protocolType = protocolType;
         // The dialogs shown here call hideLoading, so a rejected device leaves the image clickable
         // again.
-        checkProjectPermission(projectId);
+        checkProjectPermission(groupId);
 
         // Only macTypeHigh 5 continues. For any other value nothing follows after the permission
-        // dialogs. The same applies to UpMoney values other than 0 and 1.
+        // dialogs. The same applies to usedTag values other than 0 and 1.
         if (this.macTypeHigh == 5) {
-            switch (UpMoney) {
+            switch (usedTag) {
                 case 0:
                     // Without permission the state stays unchanged, and the dialog from
                     // checkProjectPermission has already cleared loading.
@@ -1460,7 +1459,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
     }
 
     @Override
-    public void caijishujuOnback(boolean mBoolean, String s, int UpMoney, int PerMoney, int ptimesum, String runID, int PerTime, String tableName, String statusID, String cardTime, String cardID) {
+    public void caijishujuOnback(boolean mBoolean, String consumeDT, int groupId, int prjId, int accId, String orderNo, int mode, String balance, String money, String dealCode, String unitPerHour) {
     }
 
 
@@ -1537,7 +1536,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }
@@ -1620,7 +1619,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }
@@ -1641,7 +1640,7 @@ public class AirUsingActivity extends BaseActivity implements WashingCallback {
                     @Override
                     public void onClick(View v) {
                         tipDialog.dismiss();
-                        if (bluetoothConnector.getState() == 3) {
+                        if (bluetoothConnector.getState() == BluetoothConnector.STATE_CONNECTED) {
                             bluetoothConnector.disconnect();// 关闭蓝牙连接
                         }
                     }
