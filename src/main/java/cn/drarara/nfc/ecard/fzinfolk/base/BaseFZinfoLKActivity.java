@@ -149,7 +149,10 @@ public abstract class BaseFZinfoLKActivity extends FZBaseNFCActivity {
 			switch (msg.what) {
 			case 1:
 			case 3:
-				theActivity.updateCustomProgressDialog(String.valueOf(msg.obj));
+				// As in queryFZInfo4M1, no progress dialog over the NFC guide or a destroyed screen.
+				if (!theActivity.nfcguideState && !theActivity.isDestroyed()) {
+					theActivity.updateCustomProgressDialog(String.valueOf(msg.obj));
+				}
 				break;
 			case 2:
 				theActivity.showSnackToast(String.valueOf(msg.obj));

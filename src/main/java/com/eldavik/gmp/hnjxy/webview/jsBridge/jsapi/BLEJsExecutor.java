@@ -703,6 +703,8 @@ public class BLEJsExecutor extends BaseJsExecutor {
             AppLog.log("ble_BluetoothGattCallback回调：onServicesDiscovered");
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
+                // The link is ended, so that a new connect doesn't leave this one open.
+                gatt.disconnect();
                 JSONObject fail = new JSONObject();
                 fail.put("result", false);
                 executeJsMethod(connectCallback_method, fail.toJSONString());
