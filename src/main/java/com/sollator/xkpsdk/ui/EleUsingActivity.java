@@ -1615,27 +1615,28 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             @Override
             public void onFailure(Call call, IOException e) {
                 // washingModel is cleared on the UI thread, unless another mode was chosen meanwhile.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (washingModel != null && washingModel == sentModel) {
-                            washingModel = null;
-                        }
-                    }
-                });
+                clearModeIfUnchanged(sentModel);
             }
 
             @Override
             public void onResponse(Call call, final Response response) {
                 response.close();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (washingModel != null && washingModel == sentModel) {
-                            washingModel = null;
-                        }
-                    }
-                });
+                clearModeIfUnchanged(sentModel);
+            }
+        });
+    }
+
+    /**
+     * Clears the chosen mode on the UI thread, unless another mode was chosen after sentModel
+     * was sent.
+     */
+    private void clearModeIfUnchanged(final WashingModelInfo sentModel) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (washingModel == sentModel) {
+                    washingModel = null;
+                }
             }
         });
     }
@@ -1749,14 +1750,7 @@ public class EleUsingActivity extends BaseActivity implements WashingCallback {
             @Override
             public void onResponse(Call call, final Response response) {
                 response.close();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (washingModel != null && washingModel == sentModel) {
-                            washingModel = null;
-                        }
-                    }
-                });
+                clearModeIfUnchanged(sentModel);
             }
         });
     }

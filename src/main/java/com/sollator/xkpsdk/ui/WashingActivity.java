@@ -1346,25 +1346,27 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             public void onFailure(Call arg0, IOException arg1) {
                 // The chosen mode is cleared whether saving succeeds or fails, on the UI thread and
                 // only if no other mode was chosen meanwhile.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (washingModelInfo != null && washingModelInfo == sentModel)
-                            washingModelInfo = null;
-                    }
-                });
+                clearModeIfUnchanged(sentModel);
             }
 
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
                 response.close();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (washingModelInfo != null && washingModelInfo == sentModel)
-                            washingModelInfo = null;
-                    }
-                });
+                clearModeIfUnchanged(sentModel);
+            }
+        });
+    }
+
+    /**
+     * Clears the chosen mode on the UI thread, unless another mode was chosen after sentModel
+     * was sent.
+     */
+    private void clearModeIfUnchanged(final WashingModelInfo sentModel) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (washingModelInfo == sentModel)
+                    washingModelInfo = null;
             }
         });
     }
@@ -1479,13 +1481,7 @@ public class WashingActivity extends BaseActivity implements WashingCallback {
             @Override
             public void onResponse(Call arg0, Response response) throws IOException {
                 response.close();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (washingModelInfo != null && washingModelInfo == sentModel)
-                            washingModelInfo = null;
-                    }
-                });
+                clearModeIfUnchanged(sentModel);
                 MyApp.networkState = 1;
             }
 
