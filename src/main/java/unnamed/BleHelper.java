@@ -153,7 +153,7 @@ public class BleHelper {
 
     public void startScan(final long timeout) {
         AppLog.i("ble_开始扫描");
-        if (adapter == null || !adapter.enable()) {
+        if (adapter == null || !adapter.isEnabled()) {
             showToast("蓝牙不可用，请先启用蓝牙");
             return;
         }
@@ -235,7 +235,7 @@ public class BleHelper {
     }
 
     public boolean connect(String address, BluetoothGattCallback callback) {
-        if (adapter != null && adapter.enable()) {
+        if (adapter != null && adapter.isEnabled()) {
             device = adapter.getRemoteDevice(address);
             if (device == null) {
                 showToast("未找到指定设备");

@@ -98,6 +98,11 @@ public class WebViewTest {
         washer.advertise();
         assertEquals("DDEEFF", lastCall(web, named.scanCallback_method).getString("peripheralUUID"));
 
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ble.getMethodValue(BLEJsExecutor.connect, "{\"peripheralUUID\":\"DDEEFF\"}");
+        assertFalse(lastCall(web, named.connectCallback_method).getBooleanValue("result"));
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ble.getMethodValue(BLEJsExecutor.connect, "{\"peripheralUUID\":\"DDEEFF\"}");
         AppRun.settle();
         washer.acceptConnection();
