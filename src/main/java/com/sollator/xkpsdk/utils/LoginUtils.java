@@ -56,7 +56,7 @@ public class LoginUtils {
                         UserInfo userInfo = new Gson().fromJson(publicGetData.data, UserInfo.class);
 
                         if (loginModule.equals("1")){
-                            if (userInfo.GroupID != 1){
+                            if (userInfo == null || userInfo.GroupID != 1){
                                 Toast.makeText(activity, "登录异常,没有该管理员", Toast.LENGTH_SHORT).show();
                                 return;
                             }
