@@ -532,8 +532,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 			// 开始下发命令
 			DeviceCommander.start(bluetoothManager, true);
 		} else {
-			// When devMac is empty, no connection is attempted.
-			if (!TextUtils.isEmpty(deviceInfo.devMac)) {
+			// When there is no device record or its devMac is empty, no connection is attempted.
+			if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.devMac)) {
 				// A MAC that already contains colons is passed upper-cased. Any other form is
 				// converted by Common.getMacMode before getRemoteDevice.
 				if (deviceInfo.devMac.contains(":")) {
@@ -673,6 +673,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 						DeviceCommander.sendDeviceType(bluetoothManager, 1, deviceTypeCode, Integer.parseInt(devTypeIdText), true);
 					} catch (IOException e) {
 						e.printStackTrace();
+						dismissLoading();
+						Common.showToast(this, R.string.device_regeister_fail, Gravity.CENTER);
 					}
 				}
 				break;
@@ -686,6 +688,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 						DeviceCommander.sendDeviceType(bluetoothManager, 1, deviceTypeCode, Integer.parseInt(devTypeIdText), true);
 					} catch (IOException e) {
 						e.printStackTrace();
+						dismissLoading();
+						Common.showToast(this, R.string.device_regeister_fail, Gravity.CENTER);
 					}
 				}
 				break;
@@ -1076,10 +1080,10 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 
 							DeciveTypeResult result = new Gson().fromJson(json.toString(), DeciveTypeResult.class);
 							if (result.getError_code().equals("0")) {
-								categories = result.getData();
-								// An empty or null category list leaves the adapter's data
-								// unchanged.
-								if (categories != null && categories.size() > 0) {
+								// An empty or null category list leaves the adapter's data, and
+								// categories with it, unchanged.
+								if (result.getData() != null && result.getData().size() > 0) {
+									categories = result.getData();
 									if (categoryAdapter == null)
 										categoryAdapter = new CategoryAdapter(DeviceScanRegisterActivity.this);
 									categoryAdapter.setItems(categories);
@@ -1248,7 +1252,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 			int areaId = (int) roomText.getTag();
 			// The existing device ID is sent only when the server record belongs to the selected
 			// project. Otherwise 0 is sent and the device is registered as new.
-			if (deviceInfo.DevID > 0 && deviceInfo.PrjID == projectId) {
+			if (deviceInfo != null && deviceInfo.DevID > 0 && deviceInfo.PrjID == projectId) {
 				devId = deviceInfo.DevID;
 			}
 
@@ -1361,7 +1365,7 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 		// A device held by another project may be replaced only when that project is in the user's
 		// project list from loadProjects. Project 1, and names containing "示例", skip this check.
 		// The request always goes out under the selected projectId.
-		if (deviceInfo.PrjID != 0 && projectIds != null) {
+		if (deviceInfo != null && deviceInfo.PrjID != 0 && projectIds != null) {
 			if (deviceInfo.PrjID == 1 || deviceInfo.DevName.contains("示例")) {
 				prjId = projectId;
 			} else {
@@ -1376,8 +1380,8 @@ public class DeviceScanRegisterActivity extends BaseActivity implements WaterAdm
 			prjId = projectId;
 		}
 
-		// Any non-null utnNo overrides sn here, including an empty one.
-		if(utnNo != null){
+		// A non-empty utnNo overrides sn here, as in registerSnDevice.
+		if(utnNo != null && !TextUtils.isEmpty(utnNo)){
 			if(utnNo.contains(":")) sn = deviceInfo.devMac.replace(":", "");
 			else sn = utnNo;
 		}
