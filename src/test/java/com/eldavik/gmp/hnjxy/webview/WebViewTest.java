@@ -77,6 +77,27 @@ public class WebViewTest {
     }
 
     @Test
+    public void pageIsToldTheScanStoppedWhenTheLocationRequestIsCancelledAndSurvivesATurn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity screen = page("洗衣", "https://device.example/washer");
+        WebView web = AppRun.find(screen, WebView.class);
+        BLEJsExecutor named = new BLEJsExecutor(web, screen);
+        BaseJsExecutor ble = (BaseJsExecutor) shadowOf(web).getJavascriptInterface(named.getBinderName());
+
+        ble.getMethodValue(BLEJsExecutor.start_scan, "{\"stopTime\":5}");
+        AppRun.settle();
+        screen.getFragmentManager().findFragmentByTag("permissions").onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(BLEJsExecutor.ble_status_scan_stop, lastCall(web, named.statusChange_method).getIntValue("code"));
+
+        ble.getMethodValue(BLEJsExecutor.start_scan, "{\"stopTime\":5}");
+        AppRun.settle();
+        screen.recreate();
+        AppRun.settle();
+    }
+
+    @Test
     public void pageScansConnectsListensWritesAndDisconnectsABluetoothDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

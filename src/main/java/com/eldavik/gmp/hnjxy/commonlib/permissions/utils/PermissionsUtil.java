@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.PermissionCallback;
@@ -42,12 +43,19 @@ public class PermissionsUtil {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (permissions == null) {
+                // Recreated by the system (the screen turned): the request and its asker are gone.
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
             requestPermissions(permissions, 1);
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
             List<String> denied = new ArrayList<>();
+            // An interrupted request answers with empty arrays: nothing was granted.
+            if (results.length == 0) denied.addAll(Arrays.asList(permissions));
             for (int i = 0; i < asked.length; i++) {
                 if (results[i] != PackageManager.PERMISSION_GRANTED) denied.add(asked[i]);
             }
